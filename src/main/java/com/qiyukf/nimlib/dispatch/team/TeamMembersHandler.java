@@ -1,0 +1,42 @@
+package com.qiyukf.nimlib.dispatch.team;
+
+import com.qiyukf.nimlib.network.packet.proto.ProtoField;
+import com.qiyukf.nimlib.protocol.MessageTimeTracker;
+import com.qiyukf.nimlib.protocol.attach.Attachment;
+import com.qiyukf.nimlib.protocol.attach.extended.ComplexAttachment;
+import com.qiyukf.nimlib.protocol.dispatch.TeamHandlerBase;
+import com.qiyukf.nimlib.team.TeamMember;
+import com.qiyukf.nimlib.team.TeamStorage;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a member list for the team whose id is carried in the attachment's title.
+ */
+public final class TeamMembersHandler extends TeamHandlerBase {
+    @Override
+    public final void handle(Attachment attachment) {
+        if (attachment.isSuccess()) {
+            ComplexAttachment complexAttachment = (ComplexAttachment) attachment;
+            String str = complexAttachment.title;
+            ArrayList arrayList = new ArrayList();
+            for (ProtoField protoField : complexAttachment.items) {
+                // Entries whose field 9 is not 1 are removed by the account in field 3. Only
+                // entries with 1 are parsed and saved.
+                if (protoField.getInt(9) != 1) {
+                    TeamStorage.removeMember(str, protoField.getString(3));
+                } else {
+                    TeamMember fromProto = TeamMember.fromProto(protoField);
+                    fromProto.teamId = str;
+                    arrayList.add(fromProto);
+                }
+            }
+            // The save is skipped when every entry was a removal, but the sync time is still
+            // recorded.
+            if (arrayList.size() > 0) {
+                TeamStorage.save(arrayList);
+            }
+            MessageTimeTracker.setTime(str, complexAttachment.time);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.qiyukf.nimlib.protocol.attach.extended;
+
+import com.qiyukf.nimlib.transport.packet.field.ProtoField;
+import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.protocol.attach.Attachment;
+import com.qiyukf.nimlib.protocol.attach.AttachmentType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 复杂数据内容的附加数据
+ */
+@AttachmentType(type = 8, codes = {"11", "111"})
+public class ComplexAttachment extends Attachment {
+
+    /**
+     * 标题
+     */
+    public String title;
+
+    /**
+     * item字段列表
+     */
+    public List<ProtoField> items;
+
+    /**
+     * 时间戳
+     */
+    public long time;
+
+    @Override
+    public final PacketReader readFrom(PacketReader stream) {
+        // Wire order is title text, then a count-prefixed item list, then a long timestamp. The
+        // title uses readText, not readString with UTF-8.
+        title = stream.readText();
+        int size = stream.readSize();
+        items = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            items.add(com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream));
+        }
+        time = stream.readLong();
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.qiyukf.nimlib.protocol.teamop;
+
+import com.qiyukf.nimlib.protocol.request.ProtocolOp;
+import com.qiyukf.nimlib.transport.packet.pack.ProtoWriter;
+import com.qiyukf.nimlib.transport.packet.pack.ProtoLists;
+import java.util.List;
+
+/**
+ * Account, tag list, then text. This is StringListOp's body plus a trailing text field, sent as
+ * command 5 instead of 6.
+ */
+public final class ListStringOp extends ProtocolOp {
+    public String account;
+    public List<String> tags;
+    public String text;
+
+    @Override
+    public final ProtoWriter toProtocol() {
+        ProtoWriter tagWriter = new ProtoWriter();
+        tagWriter.putString(this.account);
+        ProtoLists.write(tagWriter, this.tags);
+        tagWriter.writeString(this.text);
+        return tagWriter;
+    }
+
+    @Override
+    public final byte getServiceId() {
+        return 8;
+    }
+
+    @Override
+    public final byte getCommandId() {
+        return 5;
+    }
+}

@@ -1,0 +1,33 @@
+package com.qiyukf.nimlib.protocol.teamop;
+
+import com.qiyukf.nimlib.protocol.request.ProtocolOp;
+import com.qiyukf.nimlib.transport.packet.pack.ProtoWriter;
+import com.qiyukf.nimlib.transport.packet.pack.ProtoLists;
+import java.util.List;
+
+/**
+ * Account followed by the tag list, with no trailing text. ListStringOp adds that text and uses
+ * command 5 instead.
+ */
+public final class StringListOp extends ProtocolOp {
+    public String account;
+    public List<String> tags;
+
+    @Override
+    public final ProtoWriter toProtocol() {
+        ProtoWriter tagWriter = new ProtoWriter();
+        tagWriter.putString(this.account);
+        ProtoLists.write(tagWriter, this.tags);
+        return tagWriter;
+    }
+
+    @Override
+    public final byte getServiceId() {
+        return 8;
+    }
+
+    @Override
+    public final byte getCommandId() {
+        return 6;
+    }
+}

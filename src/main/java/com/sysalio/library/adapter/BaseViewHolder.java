@@ -1,0 +1,101 @@
+package com.sysalio.library.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Wraps one item view, caches child lookups by id, and forwards child clicks with the item's
+ * position.
+ */
+public class BaseViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    protected final SparseArray<View> views = new SparseArray<>();
+    protected Context context;
+    protected OnItemChildClickListener itemChildClickListener;
+    protected OnItemChildLongClickListener itemChildLongClickListener;
+    protected View itemView;
+    protected int position;
+    protected RecyclerViewHolder holder;
+
+    public BaseViewHolder(View view) {
+        itemView = view;
+        context = view.getContext();
+    }
+
+    public RecyclerViewHolder getHolder()
+    {
+        return holder;
+    }
+
+    /**
+     * The id must exist under itemView, otherwise getView returns null and setting the listener
+     * throws.
+     */
+    public void addChildClickListener(int id) {
+        View view = getView(id);
+        view.setOnClickListener(this);
+    }
+
+    public void setItemChildClickListener(OnItemChildClickListener listener) {
+        itemChildClickListener = listener;
+    }
+
+    public void setItemChildLongClickListener(OnItemChildLongClickListener listener) {
+        itemChildLongClickListener = listener;
+    }
+
+
+    public void setHolder(RecyclerViewHolder holder)
+    {
+        this.holder = holder;
+    }
+
+    /**
+     * Prefers the live adapter position once a RecyclerViewHolder is attached; otherwise falls
+     * back to the position field.
+     */
+    public int getPosition()
+    {
+        if (holder != null) {
+            return holder.getAdapterPosition();
+        }
+
+        return position;
+    }
+
+
+    /**
+     * Each found view is cached, so findViewById runs once per id; a missing view caches null and
+     * is searched again next call. The cast is unchecked, so a wrong T fails at the caller.
+     */
+    public <T extends View> T getView(int id) {
+        View temp = views.get(id);
+        if (temp == null) {
+            temp = itemView.findViewById(id);
+            views.put(id, temp);
+
+        }
+        return (T) temp;
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (this.itemChildClickListener != null)
+            this.itemChildClickListener.onItemChildClick(paramView, getPosition());
+    }
+
+    /**
+     * Without a listener this returns false, so the view does not consume the long click.
+     */
+    @Override
+    public boolean onLongClick(View paramView) {
+        boolean bool = false;
+        if (itemChildLongClickListener != null)
+            bool = itemChildLongClickListener.onItemChildLongClick(paramView, this.getPosition());
+        return bool;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sysalio.library.util;
+
+import com.sysalio.library.util.log.AndroidLogger;
+import com.sysalio.library.util.log.Logger2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LogUtil {
+	
+	private static HashMap<String, Logger2> loggers = new HashMap<String, Logger2>();
+	private static final Logger2 defaultLogger = new AndroidLogger();
+	
+	/**
+	 * The tag is the simple class name, e.g. com.a.Foo gives Foo; a null object throws.
+	 */
+	private static void logObject(int priority, Object object, String message) {
+		String[] parts = object.getClass().getName().split("\\.");
+		String tag = parts[parts.length - 1];
+		logMessage(priority, tag, message);
+	}
+	/**
+	 * The Android logger always gets the message first, then each non-null registered logger.
+	 */
+	private static void logMessage(int priority, String tag, String message) {		
+		dispatchLog(defaultLogger, priority, tag, message);
+		
+		for (Map.Entry<String, Logger2> kvp2 : loggers.entrySet()) {			
+			Logger2 value2 = kvp2.getValue();
+			if(value2!=null){				
+				dispatchLog(value2, priority, tag, message);
+			}
+		}
+	}
+	
+	// priority: 2 verbose, 3 debug, 4 info, 5 warn, 6 error
+	private static void dispatchLog(Logger2 logger, int priority, String tag, String message) {		
+		// Priorities outside 2 to 6 are dropped silently.
+		switch(priority) {
+			case 4:
+				logger.info(tag, message);
+				break;
+			case 3:
+				logger.debug(tag, message);
+				break;
+			case 6:
+				logger.error(tag, message);
+				break;
+			case 5:
+				logger.warn(tag, message);
+				break;
+			case 2:
+				logger.verbose(tag, message);
+				break;
+		}
+	}
+	public static void error(Object object, String message) {
+		logObject(6, object, message);
+	}
+	public static void info(String key, String message) {
+		logMessage(4, key, message);
+	}	
+	public static void infoObject(Object object, String message) {
+		logObject(4, object, message);
+	}
+}

@@ -1,0 +1,5 @@
+package com.sysalio.library.util.netstate;
+
+public enum NetworkType {
+	wifi, CMNET,CMWAP, noneNet;
+}

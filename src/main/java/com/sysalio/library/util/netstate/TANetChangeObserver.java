@@ -1,0 +1,11 @@
+package com.sysalio.library.util.netstate;
+
+/**
+ * 网络操作相关的观察者.监听网络的变化
+ * 
+ */
+public interface TANetChangeObserver {
+    public void onConnect(TANetWorkUtil.netType type);
+
+    public void onDisConnect();
+}

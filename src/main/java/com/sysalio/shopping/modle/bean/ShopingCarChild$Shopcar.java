@@ -1,0 +1,1 @@
+package com.sysalio.shopping.modle.bean;
