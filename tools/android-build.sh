@@ -32,4 +32,6 @@ extra=$(IFS=:; echo "${pkgs[*]:-}")
 assets=(); [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" \
   "${assets[@]}" -I "$fw" -J "$bd/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$bd/resources.ap_"
+# copied afresh by each build, so that a removed dependency leaves nothing behind
+rm -rf "$bd/aars"
 printf 'android_resource_apk=%s\n' "$bd/resources.ap_" > "$bd/test-classes/com/android/tools/test_config.properties"

@@ -31,7 +31,8 @@ import com.sysalio.shopping.ui.base.BaseFragmentActivity;
 import com.sysalio.shopping.ui.fragment.FindFragment;
 import com.sysalio.shopping.ui.fragment.HomeFragment;
 import com.sysalio.shopping.ui.fragment.MyCenterFragment;
-import com.analytics.sdk.AnalyticsAgent;
+import com.sysalio.shopping.ui.fragment.ShopcarFragment;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,29 +45,19 @@ public class MainActivity extends BaseFragmentActivity {
     public static final int SHOPCAR_FLAG = 222;
     public static final int USER_CENTER_FLAG = 333;
     public static int SelectFlag = INDEX_FLAG;
-    public static String DEVICE_ID = "";
     public TabFragmentHost mTabHost;
     private UpdateDialog updateDialog;
     static Activity mainActivity;
     private boolean isForced=false;
     
 	@Override
-	public void showLoading(String msg) {
-		LoadingDialog loadingDialog = null;
-		if (loadingDialog == null) {
-			LoadingDialog.createDialog(mContext, msg).show();
-		} else if (!loadingDialog.isShowing()) {
-			loadingDialog.show();
-		}
-	}
-	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mainActivity = this;
         // 统计初始化
-        AnalyticsAgent.setDebugMode(false);
-        AnalyticsAgent.init(this);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         setupView();
         setDeviceId();
         startVersion();
@@ -89,6 +80,32 @@ public class MainActivity extends BaseFragmentActivity {
 
     public static String getDevice() {
         return DEVICE_ID;
+    }
+
+    /**
+     * Edit mode of the (older) cart page ShopcarFragment; no tab hosts that page now.
+     */
+    public boolean isEditor = false;
+    private ShopcarFragment shopFragment;
+
+    public void setShopFragment(ShopcarFragment shopFragment) {
+        this.shopFragment = shopFragment;
+    }
+
+    /**
+     * From an empty cart back to shopping: the home tab.
+     */
+    public void goShopping() {
+        mTabHost.setCurrentTab(0);
+    }
+
+    /**
+     * The cart has nothing to edit when it is empty (hide = true), so edit mode ends.
+     */
+    public void hideEditor(boolean hide) {
+        if (hide) {
+            isEditor = false;
+        }
     }
 
     private View getIndicatorView(int i) {
@@ -214,13 +231,13 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -34,6 +34,7 @@ public class BaseViewHolder implements View.OnClickListener, View.OnLongClickLis
     public void addChildClickListener(int id) {
         View view = getView(id);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
     }
 
     public void setItemChildClickListener(OnItemChildClickListener listener) {

@@ -68,8 +68,8 @@ public final class TeamCreateHandler extends TeamHandlerBase {
                 RequestDispatcher.getInstance().send(timedStringOp);
             }
             TeamStorage.save(teamInfo);
-            // Status 200 is forced so that callers treat code 810 like a success.
-            attachment.response.status = 200;
+            // Code 200 is forced so that callers treat code 810 like a success.
+            attachment.response.code = 200;
         } else {
             teamInfo = null;
         }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.dispatch.team;
 
-import com.qiyukf.nimlib.network.packet.proto.ProtoField;
+import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.notify.NotifyManager;
 import com.qiyukf.nimlib.protocol.MessageTimeTracker;
 import com.qiyukf.nimlib.protocol.RequestDispatcher;

@@ -5,7 +5,7 @@ import com.qiyukf.nimlib.log.AttachLogger;
 import com.qiyukf.nimlib.message.ChatMessage;
 import com.qiyukf.nimlib.message.MessageBuilder;
 import com.qiyukf.nimlib.message.MessageService;
-import com.qiyukf.nimlib.network.packet.proto.ProtoField;
+import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.notify.NotifyManager;
 import com.qiyukf.nimlib.protocol.MessageTimeTracker;
 import com.qiyukf.nimlib.protocol.RequestDispatcher;

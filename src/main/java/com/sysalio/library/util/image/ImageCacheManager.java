@@ -169,7 +169,7 @@ public class ImageCacheManager {
 
         // 10*5*1024*1024 = 52428800 bytes (50 MB), 10 MB when disk is low and 5 MB when very low.
         DiskCacheConfig diskCacheConfig = DiskCacheConfig
-                .newBuilder()
+                .newBuilder(context)
                 .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())//缓存图片基路径
                 .setBaseDirectoryName("imagepipeline_cache")//文件夹名
                 .setMaxCacheSize(10 * 5 * 1024 * 1024)//默认缓存的最大大小。
@@ -180,7 +180,7 @@ public class ImageCacheManager {
         // Same 50 MB default, but 30 MB when disk is low and 10 MB when very low. This config is
         // the one passed to the pipeline.
         DiskCacheConfig diskCacheExternalConfig = DiskCacheConfig
-                .newBuilder()
+                .newBuilder(context)
                 .setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile())//缓存图片基路径
                 .setBaseDirectoryName("imagepipeline_cache")//文件夹名
                 .setMaxCacheSize(10 * 5 * 1024 * 1024)//默认缓存的最大大小。

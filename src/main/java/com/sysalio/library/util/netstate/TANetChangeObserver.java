@@ -5,7 +5,7 @@ package com.sysalio.library.util.netstate;
  * 
  */
 public interface TANetChangeObserver {
-    public void onConnect(TANetWorkUtil.netType type);
+    public void onConnect(NetworkType type);
 
     public void onDisConnect();
 }

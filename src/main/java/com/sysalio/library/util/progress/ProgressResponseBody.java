@@ -1,49 +1,51 @@
 package com.sysalio.library.util.progress;
 
-import com.e.a.ai;
-import com.e.a.ay;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.ResponseBody;
 
 import com.sysalio.library.util.progress.listener.ProgressListener;
 
-import d.aa;
-import d.i;
-import d.p;
+import java.io.IOException;
+
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 携带ResponseBody和进度监听ProgressListener
  */
- public class ProgressResponseBody extends ay {
-    final ay responseBody;
+ public class ProgressResponseBody extends ResponseBody {
+    final ResponseBody responseBody;
     final ProgressListener listener;
-    private i bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ay responseBody, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
 
-    private aa wrapSource(aa source) {
+    private Source wrapSource(Source source) {
         return new ProgressSource(this, source);
     }
 
     @Override
-    public ai a() {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     /**
      * The value returned here is reported to the listener as the total on every read.
      */
     @Override
-    public long b() {
-        return responseBody.b();
+    public long contentLength() throws IOException {
+        return responseBody.contentLength();
     }
 
     @Override
-    public i c() {
+    public BufferedSource source() throws IOException {
         // Wrapped once and cached, so repeated calls share one source and bytes are counted once.
         if (bufferedSource == null) {
-            bufferedSource = p.a(wrapSource(responseBody.c()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }

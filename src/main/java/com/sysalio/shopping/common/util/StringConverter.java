@@ -1,31 +1,31 @@
 package com.sysalio.shopping.common.util;
 
-import com.b.a.ad;
-import com.b.a.ae;
-import com.b.a.af;
-import com.b.a.w;
-import com.b.a.x;
-import com.b.a.y;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 /**
  * Json自动转换
  */
-public class StringConverter implements af<String>, x<String> {
+public class StringConverter implements JsonSerializer<String>, JsonDeserializer<String> {
 
     @Override
-    public String deserialize(y json, Type typeOfT, w context) {
+    public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         if (typeOfT.toString().equals("double")) {
         }
-        return json.m().b();
+        return json.getAsJsonPrimitive().getAsString();
     }
 
     /**
      * A null source is written as the empty string, the same as for "".
      */
     @Override
-    public y serialize(String src, Type typeOfSrc, ae context) {
-        return src == null ? new ad("") : new ad(src.toString());
+    public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
+        return src == null ? new JsonPrimitive("") : new JsonPrimitive(src.toString());
     }
 }

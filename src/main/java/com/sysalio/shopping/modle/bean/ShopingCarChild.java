@@ -1,5 +1,8 @@
 package com.sysalio.shopping.modle.bean;
 
+import com.sysalio.shopping.common.util.NumberUtil;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +38,134 @@ public void setShopcars(List<Shopcar> shopcars) {
 	public void setHdyh(Double hdyh)
 	{
 		this.hdyh = hdyh;
+	}
+
+	private boolean allSelectStatue;
+	private int selectNum;
+	private double totalMoney;
+	private double allTotalMoney;
+
+	public boolean getAllSelectStatue() {
+		return allSelectStatue;
+	}
+	public void setAllSelectStatue(boolean allSelectStatue) {
+		this.allSelectStatue = allSelectStatue;
+	}
+	public int getSelectNum() {
+		return selectNum;
+	}
+	/**
+	 * Sum of price x quantity of the selected entries.
+	 */
+	public double getTotalMoney() {
+		return totalMoney;
+	}
+	/**
+	 * The total less hdyh.
+	 */
+	public double getAllTotalMoney() {
+		return allTotalMoney;
+	}
+
+	/**
+	 * An entry can be bought (and selected) when it is on the shelf and not sold out.
+	 */
+	private boolean canBuy(Shopcar shopcar) {
+		Product pro = shopcar.getProduct();
+		return pro != null && pro.getShelve() == 0 && pro.getStock() != 0;
+	}
+
+	public void selectAll() {
+		for (Shopcar shopcar : shopcars) {
+			shopcar.setSelectStatue(canBuy(shopcar));
+		}
+		allSelectStatue = true;
+		toCountMoney();
+	}
+
+	public void selectCancel() {
+		for (Shopcar shopcar : shopcars) {
+			shopcar.setSelectStatue(false);
+		}
+		allSelectStatue = false;
+		toCountMoney();
+	}
+
+	public void subSelect(int index) {
+		shopcars.get(index).setSelectStatue(true);
+		toCountMoney();
+	}
+
+	public void subCancel(int index) {
+		shopcars.get(index).setSelectStatue(false);
+		toCountMoney();
+	}
+
+	public void toEditorNumber() {
+		for (Shopcar shopcar : shopcars) {
+			shopcar.setIsEditCount(true);
+		}
+	}
+
+	public void toEditorComplete() {
+		for (Shopcar shopcar : shopcars) {
+			shopcar.setIsEditCount(false);
+		}
+	}
+
+	/**
+	 * Removes one entry; true when the group is empty afterwards.
+	 */
+	public boolean subDelete(int index) {
+		shopcars.remove(index);
+		toCountMoney();
+		return shopcars.isEmpty();
+	}
+
+	/**
+	 * Recounts the selected entries, the totals and whether every buyable entry is selected.
+	 */
+	public void toCountMoney() {
+		int num = 0;
+		int buyable = 0;
+		double money = 0;
+		for (Shopcar shopcar : shopcars) {
+			if (!canBuy(shopcar)) {
+				continue;
+			}
+			buyable++;
+			if (shopcar.isSelectStatue()) {
+				num++;
+				money = NumberUtil.add(money, NumberUtil.mul(shopcar.getProduct().getPrice(), shopcar.getQuantity()));
+			}
+		}
+		selectNum = num;
+		totalMoney = money;
+		allTotalMoney = NumberUtil.sub(money, hdyh == null ? 0 : hdyh);
+		allSelectStatue = num != 0 && num == buyable;
+	}
+
+	/**
+	 * "pid:quantity" of each selected entry.
+	 */
+	public ArrayList<String> getPids() {
+		ArrayList<String> pids = new ArrayList<String>();
+		for (Shopcar shopcar : shopcars) {
+			if (canBuy(shopcar) && shopcar.isSelectStatue()) {
+				pids.add(shopcar.getProduct().getPid() + ":" + shopcar.getQuantity());
+			}
+		}
+		return pids;
+	}
+
+	public ArrayList<String> getSids() {
+		ArrayList<String> sids = new ArrayList<String>();
+		for (Shopcar shopcar : shopcars) {
+			if (canBuy(shopcar) && shopcar.isSelectStatue()) {
+				sids.add(shopcar.getSid());
+			}
+		}
+		return sids;
 	}
 	
    /**
@@ -102,6 +233,9 @@ public void setShopcars(List<Shopcar> shopcars) {
 	}
 	public void setQuantity(int quantity) {
 		this.quantity = quantity;
+	}
+	public void changQuantity(int change) {
+		this.quantity += change;
 	}
 	public String getCreateTime() {
 		return createTime;

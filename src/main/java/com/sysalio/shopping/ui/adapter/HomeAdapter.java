@@ -2,6 +2,7 @@ package com.sysalio.shopping.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Transformers.DefaultTransformer;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 @SuppressWarnings("ALL")
 public class HomeAdapter extends BaseRecyclerAdapter<HomeItemData> implements MyHorizontalScrollView.LoadMoreListen,BaseSliderView.OnSliderClickListener {
@@ -70,11 +71,13 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItemData> implements My
             login_slider.removeAllSliders();
             for (int i = 0; i < data.getBannerList().size(); i++) {
                 TextSliderView textSliderView = new TextSliderView(mContext);
+                Bundle advert = new Bundle();
+                advert.putSerializable("advert", data.getBannerList().get(i));
                 textSliderView.description("")
                         .image("http://img.mall.example/" + data.getBannerList().get(i).getIcon()
                                 + SysalioApplication.INDEX_BANNER_SIZE)
                         .setOnSliderClickListener(this)
-                        .setTag(data.getBannerList().get(i));
+                        .bundle(advert);
 
                 login_slider.setPagerTransformer(true, new DefaultTransformer());
                 login_slider.addSlider(textSliderView);
@@ -190,7 +193,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItemData> implements My
         sdvMainIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(mContext, "HomeChoiceFrequency");
+                MobclickAgent.onEvent(mContext, "HomeChoiceFrequency");
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
                 intent.putExtra("productId", "" + data.getProduct().getPid());
                 mContext.startActivity(intent);
@@ -344,9 +347,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItemData> implements My
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        HomeIndexAdverts response = (HomeIndexAdverts) slider.getTag();
+        HomeIndexAdverts response = (HomeIndexAdverts) slider.getBundle().getSerializable("advert");
         if (response != null) {
-            b_2.a(mContext, "HomeBannerFrequency");
+            MobclickAgent.onEvent(mContext, "HomeBannerFrequency");
             Intent intent;
             switch (response.getType()) {
                 case 0:

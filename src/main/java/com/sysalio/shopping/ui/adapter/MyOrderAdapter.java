@@ -194,7 +194,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyCenterOrder> {
             isEvaluation.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // 5 dp on every side, converted to pixels for the screen's density.
-            params.setMargins(DensityUtil.dp2px(mContext, 5), DensityUtil.dp2px(mContext, 5), DensityUtil.dp2px(mContext, 5), DensityUtil.dp2px(mContext, 5));
+            params.setMargins(DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5));
             layout.addView(product_icon_linear, params);
         }
         // The product count is passed as a string into the order_product_num format.

@@ -20,7 +20,7 @@ import com.sysalio.shopping.common.util.StringUtil;
 import com.sysalio.shopping.modle.bean.Product;
 import com.sysalio.shopping.modle.viewholder.SearchHolder;
 import com.sysalio.shopping.ui.activity.productinfo.ProductDetailsActivity;
-import com.analytics.sdk.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
@@ -112,7 +112,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<Product> {
             @Override
             public void onClick(View v) {
                 // The tap is logged to analytics before the details screen opens.
-                AnalyticsAgent.onEvent(mContext, "ClassificationMerchandiseFrequency");
+                MobclickAgent.onEvent(mContext, "ClassificationMerchandiseFrequency");
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
                 // The product id travels as a string extra, and "from" tells the details screen
                 // the source list.

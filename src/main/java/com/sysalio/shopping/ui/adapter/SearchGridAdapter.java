@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.sysalio.library.RecyclerViewAdapter.AlaRecyclerViewHolder;
-import com.sysalio.library.RecyclerViewAdapter.BaseRecyclerAdapter;
-import com.sysalio.library.RecyclerViewAdapter.BaseViewHolder;
+import com.sysalio.library.adapter.ItemType;
+import com.sysalio.library.adapter.RecyclerViewHolder;
+import com.sysalio.library.adapter.BaseRecyclerAdapter;
+import com.sysalio.library.adapter.BaseViewHolder;
 import com.sysalio.library.util.image.ImageDisplay;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.R;
@@ -41,9 +42,9 @@ public class SearchGridAdapter extends BaseRecyclerAdapter<ClassesItemData> {
     }
 
     @Override
-    public AlaRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row is created with the BANNER item type, since this grid has a single layout.
-        AlaRecyclerViewHolder viewHolder = new AlaRecyclerViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_search_item, parent, false), AlaRecyclerViewHolder.ITEM_TYPE.BANNER, mOnRVItemClickListener, mOnRVItemLongClickListener);
+        RecyclerViewHolder viewHolder = new RecyclerViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_search_item, parent, false), ItemType.BANNER, mOnRVItemClickListener, mOnRVItemLongClickListener);
         viewHolder.getViewHolderHelper().setItemChildClickListener(mOnItemChildClickListener);
         setItemChildListener(viewHolder.getViewHolderHelper());
         return viewHolder;

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sysalio.library.RecyclerViewAdapter.AlaRecyclerViewHolder;
-import com.sysalio.library.RecyclerViewAdapter.BaseRecyclerAdapter;
-import com.sysalio.library.RecyclerViewAdapter.BaseViewHolder;
+import com.sysalio.library.adapter.ItemType;
+import com.sysalio.library.adapter.RecyclerViewHolder;
+import com.sysalio.library.adapter.BaseRecyclerAdapter;
+import com.sysalio.library.adapter.BaseViewHolder;
 import com.sysalio.library.RefreshLayout.BGASwipeItemLayout;
 import com.sysalio.library.RefreshLayout.SwipeItemLayoutDelegate;
 import com.sysalio.library.util.image.ImageDisplay;
@@ -83,20 +84,20 @@ public class ShopcarAdapter extends BaseRecyclerAdapter<ShopcarData> {
     }
 
     @Override
-    public AlaRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AlaRecyclerViewHolder viewHolder = null;
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerViewHolder viewHolder = null;
         // View types 0, 1 and 2 map to BANNER, MOBILE and THEME, which fillData switches on; keep
         // the three in step. A negative type returns null.
         if (viewType >= 0) {
             switch (viewType) {
                 case 0:
-                    viewHolder = new ShopcarHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shopcar_banner, parent, false), AlaRecyclerViewHolder.ITEM_TYPE.BANNER, mOnRVItemClickListener, mOnRVItemLongClickListener);
+                    viewHolder = new ShopcarHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shopcar_banner, parent, false), ItemType.BANNER, mOnRVItemClickListener, mOnRVItemLongClickListener);
                     break;
                 case 1:
-                    viewHolder = new ShopcarHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shopcar, parent, false), AlaRecyclerViewHolder.ITEM_TYPE.MOBILE, mOnRVItemClickListener, mOnRVItemLongClickListener);
+                    viewHolder = new ShopcarHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shopcar, parent, false), ItemType.MOBILE, mOnRVItemClickListener, mOnRVItemLongClickListener);
                     break;
                 case 2:
-                    viewHolder = new ShopcarHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shopcar_total, parent, false), AlaRecyclerViewHolder.ITEM_TYPE.THEME, mOnRVItemClickListener, mOnRVItemLongClickListener);
+                    viewHolder = new ShopcarHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shopcar_total, parent, false), ItemType.THEME, mOnRVItemClickListener, mOnRVItemLongClickListener);
                     break;
             }
             viewHolder.getViewHolderHelper().setItemChildClickListener(mOnItemChildClickListener);

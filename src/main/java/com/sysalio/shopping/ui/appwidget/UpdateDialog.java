@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.sysalio.library.NumberProgress.NumberProgressBar;
-import com.sysalio.library.NumberProgress.OnProgressBarListener;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.OnProgressBarListener;
 import com.sysalio.library.util.download.DownloadUtil;
 import com.sysalio.library.util.progress.ui.UIProgressListener;
 import com.sysalio.shopping.R;

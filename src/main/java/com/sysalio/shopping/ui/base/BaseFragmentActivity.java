@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sysalio.library.util.display.density.DensityUtil;
+import com.sysalio.library.util.display.metrics.DensityUtil;
 import com.sysalio.library.util.http.HttpClientFactory;
 import com.sysalio.library.util.http.AsyncHttpClient;
 import com.sysalio.library.util.http.RequestParams;
@@ -31,14 +31,14 @@ import com.sysalio.shopping.common.http.HttpOkHandler;
 import com.sysalio.shopping.common.http.HttpOkHandler.HttpProcessListener;
 import com.sysalio.shopping.common.util.StringConverter;
 import com.sysalio.shopping.ui.appwidget.LoadingDialog;
-import com.sysalio.shopping.ui.appwidget.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Activity基类.
@@ -65,7 +65,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b_2.a(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		// Set first: the handler, HTTP helper and animation layer below all use mContext.
 		mContext = this;
 		isClose = false;

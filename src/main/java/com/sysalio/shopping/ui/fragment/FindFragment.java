@@ -22,7 +22,7 @@ import com.sysalio.library.RefreshLayout.NormalRefreshViewHolder;
 import com.sysalio.library.RefreshLayout.decoration.GridSpacingItemDecoration;
 import com.sysalio.library.adapter.OnItemChildClickListener;
 import com.sysalio.library.util.netstate.NetworkStateUtil;
-import com.sysalio.library.util.ui.display.DensityUtil;
+import com.sysalio.library.util.display.metrics.DensityUtil;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.common.util.ToastUtil;
@@ -33,8 +33,8 @@ import com.sysalio.shopping.ui.activity.search.SearchActivity;
 import com.sysalio.shopping.ui.activity.shopcar.ShopCarActivity;
 import com.sysalio.shopping.ui.adapter.SearchGridAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.b.a.c.a_2;
-import com.g.a.b_2;
+import com.google.gson.reflect.TypeToken;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     private void loadMoreData() {
         params.put("currentPage", "" + currentPage);
         params.put("lineSize", "" + lineSize);
-        asyncHttpClient.post(HttpRequestUrl.getIndexCategory(), params, httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getIndexCategory(), params, httpOkHandler);
     }
 
     private void startReqeustClasses() {
@@ -112,7 +112,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             params.put("currentPage", "" + currentPage);
             params.put("lineSize", "" + lineSize);
-            asyncHttpClient.post(HttpRequestUrl.getIndexCategory(), params, httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getIndexCategory(), params, httpOkHandler);
         }
 
     }
@@ -151,12 +151,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
             loadMoreData();
             return true;
         } else {
-            refreshLayout.setNoMoreData(true);
+            refreshLayout.showNoMoreData(true);
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    mRefreshLayout.setNoMoreData(false);
+                    mRefreshLayout.showNoMoreData(false);
                 }
             }, 1000);
             return false;
@@ -169,7 +169,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         currentPage = 1;
         isHasMore = true;
         startReqeustClasses();
-        refreshLayout.setNoMoreData(false);
+        refreshLayout.showNoMoreData(false);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (!hidden) {
-            b_2.a(mContext, "FindClassificationFrequency");
+            MobclickAgent.onEvent(mContext, "FindClassificationFrequency");
         }
     }
 
@@ -229,7 +229,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemChildClick(View childView, int position) {
         switch (childView.getId()) {
             case R.id.pd_title:
-                b_2.a(mContext, "HomeClassificationFrequency");
+                MobclickAgent.onEvent(mContext, "HomeClassificationFrequency");
                 Intent intent = new Intent();
                 intent.setClass(mContext, ProductClassificationActivity.class);
                 // position indexes refreshModels, which is the list last handed to the adapter
@@ -246,13 +246,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("查找页");
+        MobclickAgent.onPageEnd("查找页");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("查找页");
+        MobclickAgent.onPageStart("查找页");
         if (SysalioApplication.SHOPCAR_NUMBER > 0) {
             btnShopcarNum.setVisibility(View.VISIBLE);
             btnShopcarNum.setText("" + SysalioApplication.SHOPCAR_NUMBER);
@@ -321,7 +321,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         try {
             JSONArray array = new JSONArray(jsonStr);
             if (array != null) {
-                List<ClassesItemData> classesModels = baseGson.a(jsonStr, new a_2<List<ClassesItemData>>() {
+                List<ClassesItemData> classesModels = baseGson.fromJson(jsonStr, new TypeToken<List<ClassesItemData>>() {
                 }.getType());
                 if (classesModels.size() > 0) {
                     refreshModels.clear();

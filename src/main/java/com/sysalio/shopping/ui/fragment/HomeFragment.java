@@ -35,8 +35,8 @@ import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.activity.shopcar.ShopCarActivity;
 import com.sysalio.shopping.ui.adapter.HomeAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.b.a.c.a_2;
-import com.g.a.b_2;
+import com.google.gson.reflect.TypeToken;
+import com.umeng.analytics.MobclickAgent;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.BufferedReader;
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
-			b_2.a(mContext, "HomeFrequency");
+			MobclickAgent.onEvent(mContext, "HomeFrequency");
 		}
 	}
 
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		mRecyclerview= (RecyclerView) mainView.findViewById(R.id.rv_modulename_main);
 		shopcartIcon = (ImageView) mainView.findViewById(R.id.tv_shopcar);
 		shopcarView = mainView.findViewById(R.id.tv_shopcar_parent);
-		btnProductNum = (TextView) mainView.findViewById(R.id.tv_productnumber);
+		btnProductNum = (TextView) mainView.findViewById(R.id.car_number);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	protected void processLogic(Bundle savedInstanceState) {
 		// 设置下拉刷新和上拉加载更多的风格
-		mRefreshLayout.a(inflater.inflate(R.layout.view_custom_refresh_header, null), false);
+		mRefreshLayout.setCustomHeaderView(inflater.inflate(R.layout.view_custom_refresh_header, null), false);
 		mRefreshLayout.setRefreshViewHolder(new NormalRefreshViewHolder(mContext, true));
 		mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
 		mRecyclerview.setAdapter(mAdapter);
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (indexObject.has("indexAdverts")) {
 
 				mIndexAdverts = indexObject.getString("indexAdverts");
-				List<HomeIndexAdverts> mHomeIndexAdverts = baseGson.a(mIndexAdverts, new a_2<List<HomeIndexAdverts>>() {
+				List<HomeIndexAdverts> mHomeIndexAdverts = baseGson.fromJson(mIndexAdverts, new TypeToken<List<HomeIndexAdverts>>() {
 				}.getType());
 				// The whole banner list becomes a single row, so the banner count is always 1 when
 				// present.
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			String mMobileAdverts = null;
 			if (indexObject.has("mobileAdverts")) {
 				mMobileAdverts = indexObject.getString("mobileAdverts");
-				List<HomeMobileAdverts> mMobileAdvertsList = baseGson.a(mMobileAdverts, new a_2<List<HomeMobileAdverts>>() {
+				List<HomeMobileAdverts> mMobileAdvertsList = baseGson.fromJson(mMobileAdverts, new TypeToken<List<HomeMobileAdverts>>() {
 				}.getType());
 				for (int i = 0; i < mMobileAdvertsList.size(); i++) {
 					homeHolder=new HomeItemData(mMobileAdvertsList.get(i));
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			String mThemeList = null;
 			if (indexObject.has("themeList")) {
 				mThemeList = indexObject.getString("themeList");
-				List<ThemeInfo> mThemeInfo = baseGson.a(mThemeList, new a_2<List<ThemeInfo>>() {
+				List<ThemeInfo> mThemeInfo = baseGson.fromJson(mThemeList, new TypeToken<List<ThemeInfo>>() {
 				}.getType());
 				for (int i = 0; i < mThemeInfo.size(); i++) {
 					homeHolder=new HomeItemData(mThemeInfo.get(i));
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			String mRecommendList = null;
 			if (indexObject.has("recommendList")) {
 				mRecommendList = indexObject.getString("recommendList");
-				List<Product> mRecommendProductList = baseGson.a(mRecommendList, new a_2<List<Product>>() {
+				List<Product> mRecommendProductList = baseGson.fromJson(mRecommendList, new TypeToken<List<Product>>() {
 				}.getType());
 				for (int i = 0; i < mRecommendProductList.size(); i++) {
 					homeHolder=new HomeItemData(mRecommendProductList.get(i));
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			mainView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					mRefreshLayout.d();
+					mRefreshLayout.endRefreshing();
 				}
 			},1000);
 		}
@@ -256,14 +256,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			mainView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					mRefreshLayout.f();
+					mRefreshLayout.endLoadingMore();
 				}
 			},1000);
 		}
 		switch (msg.what) {
 			case 0:
 				//结束刷新中
-				mRefreshLayout.b();
+				mRefreshLayout.hideNoNetworkView();
 				// 刷新数据
 				mAdapter.setDatas(refreshModels);
 				break;
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					// put back into its refreshing state, so the user sees a pending header
 					// instead of an empty list.
 					if (msg.obj.toString().equals("当前网络不可用，请检查网络") && refreshModels.size() == 0) {
-						mRefreshLayout.a();
+						mRefreshLayout.showNoNetworkView();
 					}
 				}
 				break;
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				params.put("device", MainActivity.getDevice());
 				params.put("procurementLocation", "" + mProduct.getProcurementLocation());
 				params.put("deliveryType", "" + mProduct.getDeliveryType());
-				asyncHttpClient.send(HttpRequestUrl.getADDSHOPPINGCAR(), params, httpOkHandler);
+				asyncHttpClient.request(HttpRequestUrl.getADDSHOPPINGCAR(), params, httpOkHandler);
 				break;
 			default:
 				break;
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			List<Product> mProductList = null;
 			switch (getJSONType(t.toString())) {
 				case JSON_TYPE_ARRAY:
-					mProductList = baseGson.a(t.toString(), new a_2<List<Product>>() {
+					mProductList = baseGson.fromJson(t.toString(), new TypeToken<List<Product>>() {
 					}.getType());
 					break;
 				default:
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			params.put("token", "");
 		}
 		params.put("device", MainActivity.DEVICE_ID);
-		asyncHttpClient.send(HttpRequestUrl.getShopcartQuantity(), params, httpOkHandler);
+		asyncHttpClient.request(HttpRequestUrl.getShopcartQuantity(), params, httpOkHandler);
 	}
 	/**
 	 * 刷新\加载更多的回调
@@ -480,7 +480,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		isHasMore = true;
 		// 发起获取首页数据请求
 		startReqeustIndex();
-		refreshLayout.a(false);
+		refreshLayout.showNoMoreData(false);
 	}
 
 	@Override
@@ -500,10 +500,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			return true;
 		}else{
 			//如果没有数据
-			refreshLayout.a(true);
+			refreshLayout.showNoMoreData(true);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					mRefreshLayout.a(false);
+					mRefreshLayout.showNoMoreData(false);
 				}
 			}, 1000);
 			return false;
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	private void loadMoreData() {
 		params.put("currentPage",""+currentPage);
 		params.put("lineSize",""+ lineSize);
-		asyncHttpClient.send(HttpRequestUrl.getHomeUpImageUrl(), params, httpOkHandler);
+		asyncHttpClient.request(HttpRequestUrl.getHomeUpImageUrl(), params, httpOkHandler);
 	}
 
 	private void startReqeustIndex() {
@@ -524,12 +524,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// Offline with nothing shown: enter refreshing state, then code -1 shows the error.
 			if (refreshModels.size() == 0) {
 				//开始刷新
-				mRefreshLayout.a();
+				mRefreshLayout.showNoNetworkView();
 			}
 			// 显示对应的提示页面以及提示文字
 			myHandler.sendEmptyMessage(-1);
 		} else {
-			asyncHttpClient.send(HttpRequestUrl.getHomeTopImageUrl(), params, httpOkHandler);
+			asyncHttpClient.request(HttpRequestUrl.getHomeTopImageUrl(), params, httpOkHandler);
 		}
 	}
 	/**
@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onItemChildClick(View childView, int childPosition) {
 		if(childView.getId()==R.id.investment_tv_want){
-			b_2.a(mContext,"ClassificationWantFrequency");
+			MobclickAgent.onEvent(mContext,"ClassificationWantFrequency");
 			Product mProduct = mAdapter.getItem(childPosition).getProduct();
 			productView.setVisibility(View.GONE);
 			if(mProduct!=null){
@@ -556,7 +556,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("海外购");
+		MobclickAgent.onPageEnd("海外购");
 	}
 
 	@Override
@@ -565,6 +565,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// The cart badge is refreshed every time the fragment resumes, since items may have been
 		// added or removed on other screens.
 		selectShopcartCount();
-		b_2.a("海外购");
+		MobclickAgent.onPageStart("海外购");
 	}
 }

@@ -44,9 +44,9 @@ import com.sysalio.shopping.ui.activity.mycenter.order.MyOrderActivity;
 import com.sysalio.shopping.ui.activity.mycenter.userset.UserCenterSetActivity;
 import com.sysalio.shopping.ui.activity.mycenter.userset.UserPushActivity;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -439,7 +439,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 				mCouponsCount = jsonObject.getInt("couponsCount");
 
 				String stateStr = jsonObject.getString("ordersStateCount");
-				listState = baseGson.a(stateStr, new a_2<List<OrderCount>>() {
+				listState = baseGson.fromJson(stateStr, new TypeToken<List<OrderCount>>() {
 				}.getType());
 
 			} catch (JSONException e) {
@@ -673,13 +673,13 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("个人中心");
+		MobclickAgent.onPageEnd("个人中心");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("个人中心");
+		MobclickAgent.onPageStart("个人中心");
 		// Runs on every resume so that a login or logout done on another screen is reflected.
 		// Order counts are only requested for a logged-in user.
 		updateUserInfo();

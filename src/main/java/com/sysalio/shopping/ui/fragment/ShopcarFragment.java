@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sysalio.library.util.extend.draw.DensityUtils;
+import com.sysalio.library.util.display.metrics.DensityUtil;
 import com.sysalio.library.util.http.AsyncHttpClient;
 import com.sysalio.library.util.http.RequestParams;
-import com.sysalio.library.util.netstate.TANetWorkUtil;
+import com.sysalio.library.util.netstate.NetworkStateUtil;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.MainActivity;
 import com.sysalio.shopping.R;
@@ -177,12 +177,12 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
             params.put("token", "");
         }
         params.put("device", SysalioApplication.getDevice());
-        if (!TANetWorkUtil.isNetworkAvailable(SysalioApplication.getApplication())) {
+        if (!NetworkStateUtil.isNetworkAvailable(SysalioApplication.getApplication())) {
             Toast.makeText(SysalioApplication.getApplication(), "当前网络不可用",
                     Toast.LENGTH_SHORT).show();
         } else {
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post(HttpRequestUrl.SHOPINGCAR, params, requstHandler);
+            client.request(HttpRequestUrl.SHOPINGCAR, params, requstHandler);
         }
     }
 
@@ -269,7 +269,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
         showLoading();
         params = new RequestParams();
         params.put("sid", sid);
-        asyncHttpClient.post(HttpRequestUrl.SHOPCAR_DELETE, params, requstHandler);
+        asyncHttpClient.request(HttpRequestUrl.SHOPCAR_DELETE, params, requstHandler);
     }
 
     /***
@@ -355,7 +355,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             showLoading();
-            asyncHttpClient.post(HttpRequestUrl.SHOPCAR_EDITOR, params, requstHandler);
+            asyncHttpClient.request(HttpRequestUrl.SHOPCAR_EDITOR, params, requstHandler);
         }
     };
 
@@ -460,7 +460,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                             // is updated first, and the whole group is dropped when its last item
                             // goes. The server delete is sent afterwards.
                             ShopingCarChild.Shopcar shopcar = shopingCarChildList.get(event.getIndexArray()[0]).getShopcars().get(event.getIndexArray()[1]);
-                            int sid = shopcar.getSid();
+                            String sid = shopcar.getSid();
                             boolean isEmpty = shopingCarChildList.get(event.getIndexArray()[0]).subDelete(event.getIndexArray()[1]);
                             if (isEmpty) {
                                 shopingCarChildList.remove(event.getIndexArray()[0]);
@@ -799,7 +799,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                     deleteItem.setBackground(new ColorDrawable(Color.rgb(249,
                             63, 37)));
                     // set item width
-                    deleteItem.setWidth(DensityUtils.dipTopx(mContext, 90));
+                    deleteItem.setWidth(DensityUtil.dip2px(mContext, 90));
                     // set a icon
                     deleteItem.setIcon(R.drawable.delete_icon_normal);
                     // add to menu

@@ -19,7 +19,7 @@ import com.sysalio.shopping.R;
 import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 意见反馈
@@ -178,14 +178,14 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("意见反馈");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("意见反馈");
+        MobclickAgent.onPause(this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("意见反馈");
-        b_2.b(this);
+        MobclickAgent.onPageStart("意见反馈");
+        MobclickAgent.onResume(this);
     }
 
 }

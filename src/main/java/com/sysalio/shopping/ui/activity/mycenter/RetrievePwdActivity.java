@@ -15,7 +15,7 @@ import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.activity.mycenter.register.CodeActivity;
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 找回密码
@@ -123,13 +123,13 @@ public class RetrievePwdActivity extends BaseActivity {
 @Override
 public void onPause() {
     super.onPause();
-    b_2.b("找回密码");
-    b_2.a(this);
+    MobclickAgent.onPageEnd("找回密码");
+    MobclickAgent.onPause(this);
 }
 @Override
 public void onResume() {
     super.onResume();
-    b_2.a("找回密码");
-    b_2.b(this);
+    MobclickAgent.onPageStart("找回密码");
+    MobclickAgent.onResume(this);
 }
 }

@@ -32,7 +32,7 @@ import com.sysalio.shopping.ui.activity.mycenter.coupon.CouponActivity;
 import com.sysalio.shopping.ui.activity.productinfo.ProductDetailsActivity;
 import com.sysalio.shopping.ui.base.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +267,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 		SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication
 			.getUser(mContext).getToken());
 	params.put("pids", pidBuffer.toString());
-	asyncHttpClient.post(HttpRequestUrl.getCONFIRMORDER(), params,
+	asyncHttpClient.request(HttpRequestUrl.getCONFIRMORDER(), params,
 		httpOkHandler);
     }
 
@@ -291,7 +291,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 		"token",
 		SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication
 			.getUser(mContext).getToken());
-	asyncHttpClient.post(HttpRequestUrl.getSUBMITORDER(), params,
+	asyncHttpClient.request(HttpRequestUrl.getSUBMITORDER(), params,
 		httpOkHandler);
     }
 
@@ -362,14 +362,14 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
     public void onBackPressed() {
         super.onBackPressed();
         // Leaving by the back key counts as an abandon, the same as the action bar back arrow.
-        AnalyticsAgent.onEvent(mContext, "ClearingAbandonFrequency"); // 事件ID
+        MobclickAgent.onEvent(mContext, "ClearingAbandonFrequency"); // 事件ID
         finish();
     }
     @Override
     public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.actionbar_Left:
-	    AnalyticsAgent.onEvent(mContext, "ClearingAbandonFrequency"); // 事件ID
+	    MobclickAgent.onEvent(mContext, "ClearingAbandonFrequency"); // 事件ID
 	    finish();
 	    break;
 	case R.id.coupon_look:
@@ -394,7 +394,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 	    startActivity(intent2);
 	    break;
 	case R.id.confirm_btn:
-	    AnalyticsAgent.onEvent(mContext, "ClearingConfirmFrequency"); // 事件ID
+	    MobclickAgent.onEvent(mContext, "ClearingConfirmFrequency"); // 事件ID
 	    startSubmitform();
 	    break;
 	}
@@ -430,16 +430,16 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
     @Override
     public void onPause() {
 	super.onPause();
-	AnalyticsAgent.onPageEnd("订单确认"); // （页面名称）
-	AnalyticsAgent.onPause(this);
+	MobclickAgent.onPageEnd("订单确认"); // （页面名称）
+	MobclickAgent.onPause(this);
     }
     @Override
     public void onResume() {
 	super.onResume();
-	AnalyticsAgent.onPageStart("订单确认"); // （页面名称）
-	AnalyticsAgent.onResume(this);
+	MobclickAgent.onPageStart("订单确认"); // （页面名称）
+	MobclickAgent.onResume(this);
 	// This is logged on every resume, including returns from the coupon and address screens.
-	AnalyticsAgent.onEvent(mContext, "ClearingFrequency"); // 事件ID
+	MobclickAgent.onEvent(mContext, "ClearingFrequency"); // 事件ID
     }
     @Override
     protected void onUIHandler(Message msg) {

@@ -40,7 +40,7 @@ import com.sysalio.shopping.ui.appwidget.MyAlertDialog;
 import com.sysalio.shopping.ui.appwidget.draglayout.DragLayout;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.stats.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.sina.weibo.sdk.api.share.f;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.pedant.SweetAlert.n;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * 商品详情页
@@ -235,7 +235,7 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
         menuBottom = findViewById(R.id.menu_bottom);
         shopcarView = findViewById(R.id.shopcarView);
         shopcarIcon = (ImageView) findViewById(R.id.shopcarIcon);
-        shopcarNum = (TextView) findViewById(R.id.shopcarNum);
+        shopcarNum = (TextView) findViewById(R.id.car_number);
         btnBuyNow = (TextView) findViewById(R.id.btnBuyNow);
         joinShopcart = (TextView) findViewById(R.id.join_shopcart);
         initClick();
@@ -319,12 +319,12 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
     public void appPermissions() {
         DialogUtil.showAlertDialog(mContext, "你需要授权才能进行下一步操作！", "", "取消", "确认", new DialogOnClickListener() {
             @Override
-            public void onCancelClick(n sweetAlertDialog) {
+            public void onCancelClick(SweetAlertDialog sweetAlertDialog) {
             }
 
             @Override
             @TargetApi(23)
-            public void onConfirmClick(n sweetAlertDialog) {
+            public void onConfirmClick(SweetAlertDialog sweetAlertDialog) {
                 mContext.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                         REQUEST_CODE_ASK_PERMISSIONS);
             }
@@ -513,7 +513,7 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
                 // Window coordinates of the tapped button, moved 40 dp up as the animation start
                 // point.
                 v.getLocationInWindow(start_location);
-                start_location[1] -= DensityUtil.dpToPx(mContext, 40.0F);
+                start_location[1] -= DensityUtil.dip2px(mContext, 40.0F);
                 joinShopCar(fgmDetail.getmProduct());
                 break;
 
@@ -590,12 +590,12 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
                     types.add(pidStr);
                     i.putStringArrayListExtra("pids", types);
                     i.setClass(mContext, ConfirmOrder.class);
-                    AnalyticsAgent.onEvent(mContext, "ShoppingWantFrequency");//想要购买次数
+                    MobclickAgent.onEvent(mContext, "ShoppingWantFrequency");//想要购买次数
                     if ("theme".equals(fromWhere)) {
-                        AnalyticsAgent.onEvent(mContext, "ThemeMerchandiseWantFrequency");//专题内商品的想要购买次数
+                        MobclickAgent.onEvent(mContext, "ThemeMerchandiseWantFrequency");//专题内商品的想要购买次数
                     }
                     if ("classes".equals(fromWhere)) {
-                        AnalyticsAgent.onEvent(mContext, "ClassificationMerchandiseWantFrequency");//分类内商品想要购买次数
+                        MobclickAgent.onEvent(mContext, "ClassificationMerchandiseWantFrequency");//分类内商品想要购买次数
                     }
                 } else {
                     // A user who is not logged in is sent to login instead. No pids are carried
@@ -629,7 +629,7 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_product_details);
-        AnalyticsAgent.setEnabled(false);
+        MobclickAgent.openActivityDurationTrack(false);
 
         fromWhere = getIntent().getStringExtra("from");
         productId = getIntent().getStringExtra("productId");
@@ -767,14 +767,14 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this);
-        AnalyticsAgent.onEvent(mContext, "DetailFrequency");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onEvent(mContext, "DetailFrequency");
         //获取购物车
         selectShopcartCount();
     }

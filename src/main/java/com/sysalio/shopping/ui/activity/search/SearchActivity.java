@@ -48,7 +48,7 @@ import com.sysalio.shopping.ui.adapter.SearchAdapter;
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -459,15 +459,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("搜索页");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("搜索页");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("搜索页");
-        b_2.b(this);
+        MobclickAgent.onPageStart("搜索页");
+        MobclickAgent.onResume(this);
         // Asks the server again each time the page comes back, for example from ShopCarActivity,
         // so the badge shows the current cart count.
         this.selectShopcartCount();
@@ -480,7 +480,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         startRefresh(searchText);
         // A pull-down refresh starts from page 1 again, so paging is allowed to continue.
         isHasMore = true;
-        layout.a(false);
+        layout.showNoMoreData(false);
 
     }
 
@@ -497,13 +497,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             return true;
         } else {
             //////没有更多数据时，一秒钟后停止加载更多
-            layout.a(true);
+            layout.showNoMoreData(true);
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
 
-                    layout.a(false);
+                    layout.showNoMoreData(false);
                 }
             };
             handler.postDelayed(runnable, 1000);
@@ -714,7 +714,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         mAdapter.setOnRVItemClickListener(this);
         mAdapter.setOnItemChildClickListener(this);
         searchRecycler.setAdapter(mAdapter);
-        refreshLayout.a(inflater.inflate(R.layout.view_refresh_layout_footer, null), false);
+        refreshLayout.setCustomHeaderView(inflater.inflate(R.layout.view_refresh_layout_footer, null), false);
         // 设置下拉刷新和上拉加载更多的风格
         refreshLayout.setRefreshViewHolder(new NormalRefreshViewHolder(mContext, true));
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2,

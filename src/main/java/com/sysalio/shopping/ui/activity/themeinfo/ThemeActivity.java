@@ -252,11 +252,11 @@ public class ThemeActivity extends BaseActivity implements
         }else{
             // With no more pages, the loading-more view is shown for one second and then hidden,
             // and false is returned.
-            refreshLayout.setIsShowLoadingMoreView(true);
+            refreshLayout.showNoMoreData(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mRefreshLayout.setIsShowLoadingMoreView(false);
+                    mRefreshLayout.showNoMoreData(false);
                 }
             },1000);
             return false;
@@ -270,7 +270,7 @@ public class ThemeActivity extends BaseActivity implements
         // A refresh restarts paging at page 1 and allows load-more again.
         isHasMore = true;
         startReqeust();
-        refreshLayout.setIsShowLoadingMoreView(false);
+        refreshLayout.showNoMoreData(false);
     }
     @Override
     public void onItemChildClick(View view, int position) {
@@ -407,7 +407,7 @@ public class ThemeActivity extends BaseActivity implements
                 params.put("device", MainActivity.getDevice());
                 params.put("procurementLocation", item.getProcurementLocation() + "");
                 params.put("deliveryType", item.getDeliveryType() + "");
-                asyncHttpClient.post(HttpRequestUrl.getADDSHOPPINGCAR(),params,httpOkHandler);
+                asyncHttpClient.request(HttpRequestUrl.getADDSHOPPINGCAR(),params,httpOkHandler);
                 break;
             case -1:
                 if(msg.obj != null){
@@ -424,7 +424,7 @@ public class ThemeActivity extends BaseActivity implements
         params.put("currentPage",currentPage+"");
         params.put("lineSize",lineSize+"");
         params.put("tid", tid);
-        asyncHttpClient.post(HttpRequestUrl.getIndexTheme(),params,httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getIndexTheme(),params,httpOkHandler);
     }
 
     /**
@@ -575,7 +575,7 @@ public class ThemeActivity extends BaseActivity implements
             params.put("token", "");
         }
         params.put("device", MainActivity.DEVICE_ID);
-        asyncHttpClient.post(HttpRequestUrl.getShopcartQuantity(),params,httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getShopcartQuantity(),params,httpOkHandler);
     }
     /**
      * 开始请求
@@ -590,7 +590,7 @@ public class ThemeActivity extends BaseActivity implements
             params.put("currentPage",currentPage+"");
             params.put("lineSize",lineSize+"");
             params.put("tid",tid);
-            asyncHttpClient.post(HttpRequestUrl.getIndexTheme(),params,httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getIndexTheme(),params,httpOkHandler);
         }
     }
     @Override

@@ -21,7 +21,7 @@ import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.activity.orderinfo.ConfirmOrder;
 import com.sysalio.shopping.ui.adapter.MyCenterOrderAdressListAdapter;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -279,8 +279,8 @@ public class MyAddressActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("收货地址管理");
-        b_2.b(this);
+        MobclickAgent.onPageStart("收货地址管理");
+        MobclickAgent.onResume(this);
         // Read again on every resume; a missing extra gives 0.
         if (null!= getIntent()){
            flagType = getIntent().getIntExtra("flag",0);
@@ -291,7 +291,7 @@ public class MyAddressActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("收货地址管理");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("收货地址管理");
+        MobclickAgent.onPause(this);
     }
 }

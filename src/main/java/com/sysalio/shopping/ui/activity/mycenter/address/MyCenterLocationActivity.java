@@ -22,7 +22,7 @@ import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.adapter.MyLocationListAdapter;
 import com.sysalio.shopping.ui.base.BaseActivity;
 import com.google.gson.reflect.TypeToken;
-import com.tracking.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class MyCenterLocationActivity extends BaseActivity {
             params = new RequestParams();
             params.put("father", father);
             params.put("token", SysalioApplication.getUser(this).getToken());
-            asyncHttpClient.post(HttpRequestUrl.getMyCenterLocation(), params, httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getMyCenterLocation(), params, httpOkHandler);
         } else {
             showFaileToast("当前网络不可用");
         }
@@ -134,7 +134,7 @@ public class MyCenterLocationActivity extends BaseActivity {
             params = new RequestParams();
             params.put("father", father);
             params.put("token", SysalioApplication.getUser(this).getToken());
-            asyncHttpClient.post(HttpRequestUrl.getMyCenterLocation(), params, httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getMyCenterLocation(), params, httpOkHandler);
         } else {
             showFaileToast("当前网络不可用");
         }
@@ -146,7 +146,7 @@ public class MyCenterLocationActivity extends BaseActivity {
             params = new RequestParams();
             params.put("father", father);
             params.put("token", SysalioApplication.getUser(this).getToken());
-            asyncHttpClient.post(HttpRequestUrl.getMyCenterLocation(), params, httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getMyCenterLocation(), params, httpOkHandler);
         } else {
             showFaileToast("当前网络不可用");
         }
@@ -201,16 +201,16 @@ public class MyCenterLocationActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         //页面统计
-        AnalyticsAgent.onPageEnd("地址选择");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("地址选择");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         //页面统计
-        AnalyticsAgent.onPageStart("地址选择");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("地址选择");
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.activity.orderinfo.ConfirmOrder;
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.tracking.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Form for adding an address, editing one (flag "1"), or adding one during order confirmation
@@ -173,7 +173,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
             params.put("token", SysalioApplication.getUser(this).getToken());
             // mareaId comes only from the "areaId" extra or from a picker result.
             params.put("areaId", mareaId);
-            asyncHttpClient.post(HttpRequestUrl.getMyCenterUpdateAdress(), params, httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getMyCenterUpdateAdress(), params, httpOkHandler);
         } else {
             showFaileToast("当前网络不可用");
         }
@@ -189,7 +189,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
             params = new RequestParams();
             params.put("aid", maid);
             params.put("token", SysalioApplication.getUser(this).getToken());
-            asyncHttpClient.post(HttpRequestUrl.getMyCenterDefaultAdress(), params, httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getMyCenterDefaultAdress(), params, httpOkHandler);
         } else {
             showFaileToast("当前网络不可用");
         }
@@ -209,7 +209,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
             params.put("region", loaction_text.getText().toString());
             params.put("address", edit_add_adress_info_text.getText().toString());
             params.put("areaId", mareaId);
-            asyncHttpClient.post(HttpRequestUrl.getMyCenterAdress(), params, httpOkHandler);
+            asyncHttpClient.request(HttpRequestUrl.getMyCenterAdress(), params, httpOkHandler);
         } else {
             showFaileToast("当前网络不可用");
         }
@@ -299,16 +299,16 @@ public class MyaddAddressInfoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         //页面统计
-        AnalyticsAgent.onPageEnd("添加地址详信息");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("添加地址详信息");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         //页面统计
-        AnalyticsAgent.onPageStart("添加地址详信息");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("添加地址详信息");
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.appwidget.LoadingDialog;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Coupon screen with three tabs (unused, used, expired), an underline that slides under the
@@ -340,13 +340,13 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

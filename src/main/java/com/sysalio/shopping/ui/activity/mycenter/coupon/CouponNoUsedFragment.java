@@ -22,7 +22,7 @@ import com.sysalio.shopping.modle.bean.Coupon.CouponEntity;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.activity.orderinfo.ConfirmOrder;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class CouponNoUsedFragment extends BaseFragment implements OnItemChildCli
 	
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("未使用的优惠券");
+		MobclickAgent.onPageStart("未使用的优惠券");
 		// Read again on every resume. It is null when the extra is absent, which TextUtils.isEmpty
 		// handles.
 		from = mContext.getIntent().getStringExtra("from");
@@ -226,6 +226,6 @@ public class CouponNoUsedFragment extends BaseFragment implements OnItemChildCli
 	
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("未使用的优惠券");
+		MobclickAgent.onPageEnd("未使用的优惠券");
 	}
 }

@@ -19,7 +19,7 @@ import com.sysalio.shopping.modle.bean.Coupon;
 import com.sysalio.shopping.modle.bean.Coupon.CouponEntity;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 	public void onResume() {
 		super.onResume();
 		isResume = true;
-		AnalyticsAgent.onPageStart("已过期的优惠券");
+		MobclickAgent.onPageStart("已过期的优惠券");
 	}
 	@Override
 	public void onHiddenChanged(boolean hidden) {
@@ -194,6 +194,6 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 	}
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("已过期的优惠券");
+		MobclickAgent.onPageEnd("已过期的优惠券");
 	}
 }

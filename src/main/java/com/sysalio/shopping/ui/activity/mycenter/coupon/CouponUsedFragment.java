@@ -18,7 +18,7 @@ import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.bean.Coupon;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
     public void httpSuccess(String url, int code, Object obj) {
         super.httpSuccess(url, code, obj);
         if (HttpRequestUrl.getCouponList().equals(url)) {
-            mUsedCouponList = baseGson.a(obj.toString(), Coupon.class);
+            mUsedCouponList = baseGson.fromJson(obj.toString(), Coupon.class);
             initNoUsed(mUsedCouponList);
         }
         // Sent for every successful url, so the views are refreshed even when counList was not
@@ -149,13 +149,13 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("已使用的优惠券");
+        MobclickAgent.onPageEnd("已使用的优惠券");
     }
     @Override
     public void onResume() {
         super.onResume();
         isResume=true;
-        b_2.a("已使用的优惠券");
+        MobclickAgent.onPageStart("已使用的优惠券");
     }
     @Override
     public void onHiddenChanged(boolean hidden) {

@@ -19,7 +19,7 @@ import com.sysalio.shopping.ui.activity.mycenter.order.fragment.InboundFragment;
 import com.sysalio.shopping.ui.activity.mycenter.order.fragment.PendingFragment;
 import com.sysalio.shopping.ui.activity.mycenter.order.fragment.ShippedFragment;
 import com.sysalio.shopping.ui.appwidget.TabHost.TabFragmentHost;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  *
@@ -55,7 +55,7 @@ public class MyOrderActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130968607);
-		b_2.a(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		initActionBar();
 		//初始化
 		initView();
@@ -141,13 +141,13 @@ public class MyOrderActivity extends FragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	/**

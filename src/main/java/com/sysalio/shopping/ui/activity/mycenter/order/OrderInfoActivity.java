@@ -37,7 +37,7 @@ import com.sysalio.shopping.ui.activity.mycenter.order.activity.ViewLogisticsAct
 import com.sysalio.shopping.ui.activity.orderinfo.PayOrderActivity;
 import com.sysalio.shopping.ui.activity.productinfo.ProductDetailsActivity;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.Serializable;
@@ -662,16 +662,16 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
     public void onPause() {
         super.onPause();
         //页面统计
-        AnalyticsAgent.onPageEnd("订单详情");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("订单详情");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         //页面统计
-        AnalyticsAgent.onPageStart("订单详情");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("订单详情");
+        MobclickAgent.onResume(this);
         // Fetching here rather than in onAfterOnCreate covers both the first display and every
         // return from another screen.
         startRequest();

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sysalio.library.util.e.RequestParams;
+import com.sysalio.library.util.http.RequestParams;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
@@ -18,7 +18,7 @@ import com.sysalio.shopping.ui.activity.mycenter.userset.UserSetNewPasswordAcitv
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
 import com.sysalio.shopping.ui.base.WeakHandler;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 类说明：输入验证码
@@ -96,26 +96,26 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         // A fresh RequestParams per request keeps keys from another request, such as "code", from
         // being sent along.
         params = new RequestParams();
-        params.a("phoneNumber", phoneNumber);
+        params.put("phoneNumber", phoneNumber);
         if (forgetType.equals("yes")) {
-            params.a("forgetPassword", "yes");
+            params.put("forgetPassword", "yes");
         } else {
-            params.a("forgetPassword", "");
+            params.put("forgetPassword", "");
         }
-        asyncHttpClient.a(HttpRequestUrl.getUserRegister(), params, httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getUserRegister(), params, httpOkHandler);
     }
 
     private void postRequest() {
         showLoading();
         params = new RequestParams();
-        params.a("phoneNumber", phoneNumber);
-        params.a("code", phoneCode);
+        params.put("phoneNumber", phoneNumber);
+        params.put("code", phoneCode);
         if (forgetType.equals("yes")) {
-            params.a("forgetPassword", "yes");
+            params.put("forgetPassword", "yes");
         } else {
-            params.a("forgetPassword", "");
+            params.put("forgetPassword", "");
         }
-        asyncHttpClient.a(HttpRequestUrl.getUserCode(), params, httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getUserCode(), params, httpOkHandler);
     }
 
     private void showView() {
@@ -193,15 +193,15 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("注册获取验证码");
-        b_2.b(this);
+        MobclickAgent.onPageStart("注册获取验证码");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("注册获取验证码");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("注册获取验证码");
+        MobclickAgent.onPause(this);
     }
 
 

@@ -20,7 +20,7 @@ import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.sdk.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 注册 1
@@ -55,19 +55,19 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         input_Phone_number.getOnclick(1, new CleanableEditText.CleanableCallback() {
             @Override
             public void getCleanableOnclick() {
-                AnalyticsAgent.onEvent(mContext, "RegisterPoneAbandonFrequency");
+                MobclickAgent.onEvent(mContext, "RegisterPoneAbandonFrequency");
             }
         });
         et_phoneCode.getOnclick(1, new CleanableEditText.CleanableCallback() {
             @Override
             public void getCleanableOnclick() {
-                AnalyticsAgent.onEvent(mContext, "RegisterSecurityAbandonFrequency");
+                MobclickAgent.onEvent(mContext, "RegisterSecurityAbandonFrequency");
             }
         });
     }
 
 	private void showView() {
-        AnalyticsAgent.onEvent(mContext, "RegisterSecurityFrequency");
+        MobclickAgent.onEvent(mContext, "RegisterSecurityFrequency");
 		Bitmap bitmap = Code.getInstance().createBitmap();
 		iv_showCode.setImageBitmap(bitmap);
 		realCode = Code.getInstance().getCode();
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		params = new RequestParams();
 		params.put("phoneNumber", phoneNumber);
 		params.put("forgetPassword", "");
-		asyncHttpClient.post(HttpRequestUrl.getUserRegister(), params, httpOkHandler);
+		asyncHttpClient.request(HttpRequestUrl.getUserRegister(), params, httpOkHandler);
 	}
 
     @Override
@@ -130,23 +130,23 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("注册页面");
-        AnalyticsAgent.onResume(this);
-        AnalyticsAgent.onEvent(mContext, "RegisterWantFrequency");
+        MobclickAgent.onPageStart("注册页面");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onEvent(mContext, "RegisterWantFrequency");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("注册页面");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("注册页面");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onClick(View v) {
 	    switch (v.getId()) {
             case R.id.iv_showCode:
-                AnalyticsAgent.onEvent(mContext, "RegisterSecurityFrequency");
+                MobclickAgent.onEvent(mContext, "RegisterSecurityFrequency");
                 Bitmap bitmap = Code.getInstance().createBitmap();
                 iv_showCode.setImageBitmap(bitmap);
                 realCode = Code.getInstance().getCode();

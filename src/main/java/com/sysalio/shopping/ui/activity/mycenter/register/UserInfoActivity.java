@@ -22,7 +22,7 @@ import com.sysalio.shopping.modle.bean.UserInfo;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.sdk.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 注册3
@@ -48,7 +48,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         super.onAfterOnCreate(savedInstanceState);
         setContentView(R.layout.activity_register_3);
         mContext = this;
-        AnalyticsAgent.onEvent(mContext, "RegisterAccountFrequency");
+        MobclickAgent.onEvent(mContext, "RegisterAccountFrequency");
         initActionBar();
         initView();
         showView();
@@ -60,7 +60,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         title_Left.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(mContext, "RegisterAccountAbandonFrequency");
+                MobclickAgent.onEvent(mContext, "RegisterAccountAbandonFrequency");
                 finish();
             }
         });
@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         byte[] en = encPassWord.getBytes();
         String a = new String(Base64.encode(en, Base64.NO_WRAP));
         params.put("password", a);
-        asyncHttpClient.post(HttpRequestUrl.getUserInfo(), params, httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getUserInfo(), params, httpOkHandler);
     }
 
     @Override
@@ -142,15 +142,15 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("填写用户资料");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("填写用户资料");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("填写用户资料");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("填写用户资料");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -205,6 +205,6 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         params.put("password", a);
         params.put("device", MainActivity.getDevice());
         params.put("systemName", "android");
-        asyncHttpClient.post(HttpRequestUrl.getUserLogin(), params, httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getUserLogin(), params, httpOkHandler);
     }
 }

@@ -23,7 +23,7 @@ import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.activity.productinfo.WebViewActivity;
 import com.sysalio.shopping.ui.appwidget.UpdateDialog;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -229,7 +229,7 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 		String version=SysalioApplication.versionCode+"";
 		params.put("version",version);
 		params.put("type", "1");
-		asyncHttpClient.post(HttpRequestUrl.getVersionUpdate(), params, httpOkHandler);
+		asyncHttpClient.request(HttpRequestUrl.getVersionUpdate(), params, httpOkHandler);
 	}
 	
 	@Override
@@ -311,14 +311,14 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 	public void onPause() {
 		super.onPause();
 		// The page name must match the one passed to onPageStart in onResume.
-		AnalyticsAgent.onPageEnd("关于页面");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("关于页面");
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("关于页面");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("关于页面");
+		MobclickAgent.onResume(this);
 	}
 }

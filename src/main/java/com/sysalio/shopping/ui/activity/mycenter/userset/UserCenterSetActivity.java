@@ -19,7 +19,7 @@ import com.sysalio.shopping.common.util.DialogUtil;
 import com.sysalio.shopping.common.util.DialogUtil.DialogOnClickListener;
 import com.sysalio.shopping.db.Preference;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 用户中心设置页面
@@ -131,7 +131,7 @@ public class UserCenterSetActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.login_feed_back_btn://退出登录
 			// Counted on tap, before the user confirms or cancels.
-			AnalyticsAgent.onEvent(mContext,"LogAbandonFrequency");
+			MobclickAgent.onEvent(mContext,"LogAbandonFrequency");
 			DialogUtil.showAlertDialog(mContext, "注销账号", "是否退出登录", "取消", "确认", new DialogOnClickListener() {
 				@Override
 				public void onConfirmClick(SweetAlertDialog sweetAlertDialog) {
@@ -164,14 +164,14 @@ public class UserCenterSetActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("个人设置");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("个人设置");
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("个人设置");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("个人设置");
+		MobclickAgent.onResume(this);
 	}
 }

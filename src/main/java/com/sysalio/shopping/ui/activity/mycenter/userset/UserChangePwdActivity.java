@@ -20,7 +20,7 @@ import com.sysalio.shopping.modle.bean.UserInfo;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 用户修改密码
@@ -106,7 +106,7 @@ public class UserChangePwdActivity extends BaseActivity {
 		// Needs a logged-in user. The settings page only opens this screen when getUser returns
 		// one.
 		params.put("token", SysalioApplication.getUser(this).getToken());
-		asyncHttpClient.post(HttpRequestUrl.getMyCenterChangePwd(), params, httpOkHandler);
+		asyncHttpClient.request(HttpRequestUrl.getMyCenterChangePwd(), params, httpOkHandler);
 	}
 	
 	public static void callMe(Context context) {
@@ -162,14 +162,14 @@ public class UserChangePwdActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("修改密码");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("修改密码");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("修改密码");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("修改密码");
+		MobclickAgent.onResume(this);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 用户消息推送
@@ -48,15 +48,15 @@ public class UserPushActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		// The page name must match the one passed to onPageStart in onResume.
-		AnalyticsAgent.onPageEnd("消息推送");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("消息推送");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("消息推送");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("消息推送");
+		MobclickAgent.onResume(this);
 	}
 
 	/**

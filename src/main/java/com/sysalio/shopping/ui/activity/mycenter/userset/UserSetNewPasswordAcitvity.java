@@ -21,7 +21,7 @@ import com.sysalio.shopping.modle.bean.UserInfo;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.appwidget.CleanableEditText;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @Description 设置新密码界面
@@ -76,7 +76,7 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
 	String str2 = new String(Base64.encode(bb, 2));
 	params.put("password", str2);
 	asyncHttpClient
-		.post(HttpRequestUrl.getUserSetnewpwd(), params, httpOkHandler);
+		.request(HttpRequestUrl.getUserSetnewpwd(), params, httpOkHandler);
     }
     private void showView() {
 	btn_OK.setOnClickListener(this);
@@ -140,14 +140,14 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
     @Override
     public void onPause() {
 	super.onPause();
-	AnalyticsAgent.onPageEnd("设置新密码"); // （页面名称）
-	AnalyticsAgent.onPause(this);
+	MobclickAgent.onPageEnd("设置新密码"); // （页面名称）
+	MobclickAgent.onPause(this);
     }
     @Override
     public void onResume() {
 	super.onResume();
-	AnalyticsAgent.onPageStart("设置新密码"); // （页面名称）
-	AnalyticsAgent.onResume(this);
+	MobclickAgent.onPageStart("设置新密码"); // （页面名称）
+	MobclickAgent.onResume(this);
     }
     @Override
     protected void onUIHandler(Message msg) {

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.sysalio.library.RefreshLayout.BGARefreshDelegate;
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
 import com.sysalio.library.RefreshLayout.NormalRefreshViewHolder;
-import com.sysalio.library.RefreshLayout.decoration.SpacingItemDecoration;
+import com.sysalio.library.RefreshLayout.decoration.GridSpacingItemDecoration;
 import com.sysalio.library.adapter.OnItemChildClickListener;
 import com.sysalio.library.adapter.OnRecyclerItemClickListener;
-import com.sysalio.library.util.display.density.DensityUtil;
+import com.sysalio.library.util.display.metrics.DensityUtil;
 import com.sysalio.library.util.http.RequestParams;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.MainActivity;
@@ -29,7 +29,7 @@ import com.sysalio.shopping.modle.bean.Product;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.adapter.SearchAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
       refreshLayout.postDelayed(new Runnable() {
         @Override
         public void run() {
-          refreshLayout.d();
+          refreshLayout.endRefreshing();
         }
       }, 1000);
     }
@@ -123,7 +123,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
       refreshLayout.postDelayed(new Runnable() {
         @Override
         public void run() {
-          refreshLayout.f();
+          refreshLayout.endLoadingMore();
         }
       }, 1000);
     }
@@ -156,7 +156,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
         params.put("device", MainActivity.getDevice());
         params.put("procurementLocation", "" + pro.getProcurementLocation());
         params.put("deliveryType", "" + pro.getDeliveryType());
-        asyncHttpClient.post(HttpRequestUrl.getADDSHOPPINGCAR(), params, httpOkHandler);
+        asyncHttpClient.request(HttpRequestUrl.getADDSHOPPINGCAR(), params, httpOkHandler);
         break;
       case -1:
         if (msg.obj != null) {
@@ -205,7 +205,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
         // Resetting to 0 reports the period once, until onCreateView starts a new one.
         browsingTime = 0;
         Log.i(TAG, use + "duration");
-        b_2.a(mContext, "FindClassificationTime", map, use);
+        MobclickAgent.onEventValue(mContext, "FindClassificationTime", map, use);
       }
     }
   }
@@ -213,13 +213,13 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
   @Override
   public void onPause() {
     super.onPause();
-    b_2.b(mName);
+    MobclickAgent.onPageEnd(mName);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    b_2.a(mName);
+    MobclickAgent.onPageStart(mName);
   }
 
   // 首次加载、刷新或加载更多数据
@@ -231,7 +231,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
     requestParams.put("currentPage", String.valueOf(currentPage));
     requestParams.put("lineSize", "" + lineSize);
 
-    asyncHttpClient.post(HttpRequestUrl.getIndexSubcategorydetailed(), requestParams, httpOkHandler);
+    asyncHttpClient.request(HttpRequestUrl.getIndexSubcategorydetailed(), requestParams, httpOkHandler);
   }
 
   @Override
@@ -310,7 +310,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
     mAdapter.setOnItemChildClickListener(this);
     clssesRecycler.setAdapter(mAdapter);
     // 设置下拉刷新和上拉加载更多的风格
-    refreshLayout.a(inflater.inflate(R.layout.view_normal_refresh_footer, null), false);
+    refreshLayout.setCustomHeaderView(inflater.inflate(R.layout.view_normal_refresh_footer, null), false);
     refreshLayout.setRefreshViewHolder(new NormalRefreshViewHolder(mContext, true));
 
     // Two vertical staggered columns. The spacing decoration below uses the same column count with
@@ -319,7 +319,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
 
     int spacingInPixels2 = DensityUtil.dip2px(mContext, 10f);
 
-    clssesRecycler.addItemDecoration(new SpacingItemDecoration(2, spacingInPixels2, false));
+    clssesRecycler.addItemDecoration(new GridSpacingItemDecoration(2, spacingInPixels2, false));
   }
 
   @Override
@@ -330,7 +330,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
     isHasMore = true;
     postRequest();
 
-    refreshLayout.a(false);
+    refreshLayout.showNoMoreData(false);
   }
 
   @Override
@@ -346,11 +346,11 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
       postRequest();
 
     } else {
-      refreshLayout.a(true);
+      refreshLayout.showNoMoreData(true);
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
-          refreshLayout.a(false);
+          refreshLayout.showNoMoreData(false);
         }
       }, 1000);
       // false is returned when no request was sent, and true after one is sent.

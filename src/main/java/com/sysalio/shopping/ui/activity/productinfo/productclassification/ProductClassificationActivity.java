@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sysalio.library.util.http.AppHttpClient;
-import com.sysalio.library.util.http.HttpManager;
+import com.sysalio.library.util.http.AsyncHttpClient;
+import com.sysalio.library.util.http.HttpClientFactory;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.MainActivity;
 import com.sysalio.shopping.R;
@@ -22,7 +22,7 @@ import com.sysalio.shopping.ui.activity.shopcar.ShopCarActivity;
 import com.sysalio.shopping.ui.appwidget.LoadingDialog;
 import com.sysalio.shopping.ui.appwidget.TopSlidingTabView.SlidingTabView;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
   private List<ProductClassify.SubCategorys> _SubCategoryses = new ArrayList<>();
 
   private ProductClassify productClassify;
-  private AppHttpClient asyncHttpClient;
+  private AsyncHttpClient asyncHttpClient;
 
   private SlidingTabView mTabSlidingTabView;
 
@@ -69,13 +69,13 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_productclassification);
-    b_2.c(this);
-    b_2.a(false);
+    MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+    MobclickAgent.openActivityDurationTrack(false);
     mCid = getIntent().getStringExtra("productCid");
     mTitle = getIntent().getStringExtra("productTitle");
     mContext = this;
 
-    asyncHttpClient = HttpManager.getInstance().getClient();
+    asyncHttpClient = HttpClientFactory.getInstance().getHttpClient();
     initView();
 
     postRequest();
@@ -83,7 +83,7 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
 
   public void onResume() {
     super.onResume();
-    b_2.b(this);
+    MobclickAgent.onResume(this);
     mProBuyNum = 1;
     selectShopcartCount();
   }
@@ -91,7 +91,7 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
   @Override
   public void onPause() {
     super.onPause();
-    b_2.a(this);
+    MobclickAgent.onPause(this);
   }
 
   public void selectShopcartCount() {
@@ -101,7 +101,7 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
         .getToken());
     params.put("device", MainActivity.DEVICE_ID);
 
-    asyncHttpClient.post(HttpRequestUrl.getShopcartQuantity(), params, httpOkHandler);
+    asyncHttpClient.request(HttpRequestUrl.getShopcartQuantity(), params, httpOkHandler);
   }
 
   private void initFragment() {
@@ -158,7 +158,7 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
     // This is the "productCid" intent extra as a string, and it is null if the extra is missing.
     params.put("cid", mCid);
 
-    asyncHttpClient.post(HttpRequestUrl.getIndexSubcategory(), params, httpOkHandler);
+    asyncHttpClient.request(HttpRequestUrl.getIndexSubcategory(), params, httpOkHandler);
   }
 
   @Override

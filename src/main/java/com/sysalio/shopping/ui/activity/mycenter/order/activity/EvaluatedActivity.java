@@ -21,8 +21,8 @@ import com.sysalio.shopping.modle.bean.IndividualEvaluated;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.adapter.EvaluatedAdapter;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.b.a.t;
-import com.g.a.b_2;
+import com.google.gson.GsonBuilder;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
 		showLoading();
 		// Serializes _mapEvaluate into a JSON array. The loop keeps only the last element's JSON,
 		// which is the map added most recently.
-		String json = new t().a().a(_mapEvaluate, _mapEvaluate.getClass());
+		String json = new GsonBuilder().create().toJson(_mapEvaluate, _mapEvaluate.getClass());
 		try {
 			JSONArray child = new JSONArray(json);
 			for (int i = 0; i < child.length(); i++) {
@@ -248,15 +248,15 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("评价页面");
-		b_2.a(this);
+		MobclickAgent.onPageEnd("评价页面");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("评价页面");
-		b_2.b(this);
+		MobclickAgent.onPageStart("评价页面");
+		MobclickAgent.onResume(this);
 	}
 
 	/**

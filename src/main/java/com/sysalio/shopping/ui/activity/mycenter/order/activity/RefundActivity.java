@@ -17,7 +17,7 @@ import com.sysalio.shopping.R;
 import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for submitting a refund reason for one order. On success it broadcasts list updates to
@@ -97,7 +97,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 		// With no logged-in user the token is sent as an empty string rather than null.
 		params.put("token", SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication
 				.getUser(mContext).getToken());
-		asyncHttpClient.post(HttpRequestUrl.getMyRefund(), params, httpOkHandler);
+		asyncHttpClient.request(HttpRequestUrl.getMyRefund(), params, httpOkHandler);
 	}
 
 	@Override
@@ -186,16 +186,16 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("申请退款页面");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("申请退款页面");
+		MobclickAgent.onResume(this);
 
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("申请退款页面");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("申请退款页面");
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -17,7 +17,7 @@ import com.sysalio.shopping.R;
 import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.ui.base.BaseActivity;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class ViewLogisticsActivity extends BaseActivity {
             params.put("token", "");
         }
 
-        asyncHttpClient.post(url, params, httpOkHandler);
+        asyncHttpClient.request(url, params, httpOkHandler);
     }
 
     private void showView() {
@@ -210,16 +210,16 @@ public class ViewLogisticsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("查看物流页面");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("查看物流页面");
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("查看物流页面");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("查看物流页面");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -37,8 +37,8 @@ import com.sysalio.shopping.ui.activity.mycenter.order.activity.ViewLogisticsAct
 import com.sysalio.shopping.ui.activity.orderinfo.PayOrderActivity;
 import com.sysalio.shopping.ui.adapter.MyOrderAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.b.a.c.TypeToken;
-import com.g.a.b_2;
+import com.google.gson.reflect.TypeToken;
+import com.umeng.analytics.MobclickAgent;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -287,7 +287,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
                 }
             }, 1000);
         }
@@ -295,7 +295,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.f();
+                    refreshLayout.endLoadingMore();
                 }
             }, 1000);
         }
@@ -369,7 +369,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
 
     protected void setListener() {
         refreshLayout.setDelegate(this);
-        refreshLayout.a(inflater.inflate(R.layout.refresh_footer_normal, null), false);
+        refreshLayout.setCustomHeaderView(inflater.inflate(R.layout.refresh_footer_normal, null), false);
         refreshLayout.setRefreshViewHolder(new NormalRefreshViewHolder(mContext, true));
         myOrderAdapter = new MyOrderAdapter(getActivity(),1);
         myOrderAdapter.setOnItemChildClickListener(this);
@@ -392,11 +392,11 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
                 currentPage = 1;
             loadMore();
         } else {
-            refreshLayout.a(true);
+            refreshLayout.showNoMoreData(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.a(false);
+                    refreshLayout.showNoMoreData(false);
                 }
             }, 1000);
             return false;
@@ -412,7 +412,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
         startRefresh();
         statue =1;
         isHasMore=true;
-        refreshLayout.a(false);
+        refreshLayout.showNoMoreData(false);
     }
 
     private void toOrderInfo(int orderIndex) {
@@ -523,12 +523,12 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("全部订单列表");
+        MobclickAgent.onPageEnd("全部订单列表");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("全部订单列表");
+        MobclickAgent.onPageStart("全部订单列表");
     }
 }

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
-import com.sysalio.library.RefreshLayout.am;
-import com.sysalio.library.RefreshLayout.k;
-import com.sysalio.library.RefreshLayout.u;
+import com.sysalio.library.RefreshLayout.ItemDividerDecoration;
+import com.sysalio.library.RefreshLayout.NormalRefreshViewHolder;
+import com.sysalio.library.RefreshLayout.BGARefreshDelegate;
 import com.sysalio.library.adapter.OnItemChildClickListener;
 import com.sysalio.library.util.http.RequestParams;
 import com.sysalio.shopping.SysalioApplication;
@@ -32,7 +32,7 @@ import com.sysalio.shopping.ui.activity.mycenter.order.OrderInfoActivity;
 import com.sysalio.shopping.ui.activity.mycenter.order.activity.ViewLogisticsActivity;
 import com.sysalio.shopping.ui.adapter.MyOrderAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 待评价Frgment
  */
-public class EvaluatedFragment extends BaseFragment implements u, OnItemChildClickListener {
+public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegate, OnItemChildClickListener {
 
     BGARefreshLayout evaluateRefresh;
     private RecyclerView evaluateRecyclerview;
@@ -109,12 +109,12 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
 
         evaluateRefresh.setDelegate(this);
         View headView = inflater.inflate(R.layout.refresh_head_view, null);
-        evaluateRefresh.a(headView, false);
-        evaluateRefresh.setRefreshViewHolder(new k(mContext, true));
+        evaluateRefresh.setCustomHeaderView(headView, false);
+        evaluateRefresh.setRefreshViewHolder(new NormalRefreshViewHolder(mContext, true));
         myOrderAdapter = new MyOrderAdapter(getActivity(), 5);
         myOrderAdapter.setOnItemChildClickListener(this);
         evaluateRecyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        evaluateRecyclerview.addItemDecoration(new am(mContext));
+        evaluateRecyclerview.addItemDecoration(new ItemDividerDecoration(mContext));
         evaluateRecyclerview.setAdapter(myOrderAdapter);
     }
 
@@ -136,8 +136,8 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
         // paging: with lineSize 10, a reply of 7 orders sets isHasMore to false, and so does an
         // empty reply.
         if (url.equals(HttpRequestUrl.getMyOrderAll())) {
-            List<MyCenterOrder> moreOrders = baseGson.a(object.toString(), new
-                    com.b.a.c.a_2<List<MyCenterOrder>>() {
+            List<MyCenterOrder> moreOrders = baseGson.fromJson(object.toString(), new
+                    com.google.gson.reflect.TypeToken<List<MyCenterOrder>>() {
             }.getType());
             // statue 1 means first load or pull-to-refresh, so the old rows are dropped before the
             // new page goes in.
@@ -186,11 +186,11 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
         } else {
             // With nothing left to fetch, the loading footer is still shown for 1000 ms and then
             // closed. Returning false tells the layout no load was started.
-            evaluateRefresh.a(true);
+            evaluateRefresh.showNoMoreData(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    evaluateRefresh.a(false);
+                    evaluateRefresh.showNoMoreData(false);
                 }
             }, 1000);
             return false;
@@ -205,7 +205,7 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
         startRefresh();
         statue = 1;
         isHasMore = true;
-        evaluateRefresh.a(false);
+        evaluateRefresh.showNoMoreData(false);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
                     IndividualEvaluated individualEvaluated = new IndividualEvaluated();
                     individualEvaluated.setmPid(myOrderList.get(i).getProducts()
                             .get(j).getPid());
-                    long time = DateUtil.dateToLong
+                    String time = DateUtil.dateToLong
                             (myOrderList.get(i).getOrders().getPayTime());
                     individualEvaluated.setInDtate(time);
                     individualEvaluated.setInName
@@ -342,13 +342,13 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("待评价列表");
+        MobclickAgent.onPageEnd("待评价列表");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("待评价列表");
+        MobclickAgent.onPageStart("待评价列表");
     }
 
     /**
@@ -367,7 +367,7 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
 
                 @Override
                 public void run() {
-                    evaluateRefresh.d();
+                    evaluateRefresh.endRefreshing();
 
                 }
             }, 1000);
@@ -377,7 +377,7 @@ public class EvaluatedFragment extends BaseFragment implements u, OnItemChildCli
 
                 @Override
                 public void run() {
-                    evaluateRefresh.f();
+                    evaluateRefresh.endLoadingMore();
 
                 }
             }, 1000);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.sysalio.library.RefreshLayout.BGARefreshDelegate;
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
 import com.sysalio.library.RefreshLayout.NormalRefreshViewHolder;
-import com.sysalio.library.RefreshLayout.RefreshItemDecoration;
+import com.sysalio.library.RefreshLayout.ItemDividerDecoration;
 import com.sysalio.library.adapter.OnItemChildClickListener;
 import com.sysalio.library.util.http.RequestParams;
 import com.sysalio.shopping.SysalioApplication;
@@ -32,8 +32,8 @@ import com.sysalio.shopping.ui.activity.mycenter.order.OrderInfoActivity;
 import com.sysalio.shopping.ui.activity.mycenter.order.activity.ViewLogisticsActivity;
 import com.sysalio.shopping.ui.adapter.MyOrderAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.g.a.AnalyticsAgent;
-import com.b.a.c.TypeToken;
+import com.umeng.analytics.MobclickAgent;
+import com.google.gson.reflect.TypeToken;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
         myOrderAdapter=new MyOrderAdapter(getActivity(), 4);
         myOrderAdapter.setOnItemChildClickListener(this);
         inboundRecyclerview.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
-        inboundRecyclerview.addItemDecoration(new RefreshItemDecoration(mContext));
+        inboundRecyclerview.addItemDecoration(new ItemDividerDecoration(mContext));
         inboundRecyclerview.setAdapter(myOrderAdapter);
     }
 
@@ -426,13 +426,13 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     public void onPause() {
         super.onPause();
         // The page name must match the one passed to onPageStart.
-        AnalyticsAgent.onPageEnd("待收货列表");
+        MobclickAgent.onPageEnd("待收货列表");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("待收货列表");
+        MobclickAgent.onPageStart("待收货列表");
     }
 
 }

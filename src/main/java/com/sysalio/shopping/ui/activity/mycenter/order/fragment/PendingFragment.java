@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.sysalio.library.RefreshLayout.BGARefreshDelegate;
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
-import com.sysalio.library.RefreshLayout.ListItemDecoration;
+import com.sysalio.library.RefreshLayout.ItemDividerDecoration;
 import com.sysalio.library.RefreshLayout.NormalRefreshViewHolder;
 import com.sysalio.library.adapter.OnItemChildClickListener;
 import com.sysalio.library.util.http.RequestParams;
@@ -30,7 +30,7 @@ import com.sysalio.shopping.ui.activity.mycenter.order.OrderInfoActivity;
 import com.sysalio.shopping.ui.activity.orderinfo.PayOrderActivity;
 import com.sysalio.shopping.ui.adapter.MyOrderAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class PendingFragment extends BaseFragment
         pendingRefeshView.setDelegate(this);
         // 设置下拉刷新和上拉加载更多的风格
         View moreView = inflater.inflate(R.layout.layout_loading_more,null);
-        pendingRefeshView.setLoadingMoreView(moreView, false);
+        pendingRefeshView.setCustomHeaderView(moreView, false);
         NormalRefreshViewHolder refreshViewHolder = new NormalRefreshViewHolder(mContext, true);
         pendingRefeshView.setRefreshViewHolder(refreshViewHolder);
 
@@ -177,7 +177,7 @@ public class PendingFragment extends BaseFragment
                 LinearLayoutManager.VERTICAL, false);
         pendingRecyclerview.setLayoutManager(layoutManager);
 
-        pendingRecyclerview.addItemDecoration(new ListItemDecoration(mContext));
+        pendingRecyclerview.addItemDecoration(new ItemDividerDecoration(mContext));
 
 
         pendingRecyclerview.setAdapter(myOrderAdapter);
@@ -314,7 +314,7 @@ public class PendingFragment extends BaseFragment
         startRefresh();
 
         isHasMore = true;
-        pendingRefeshView.setNoMoreData(false);
+        pendingRefeshView.showNoMoreData(false);
     }
 
     @Override
@@ -335,14 +335,14 @@ public class PendingFragment extends BaseFragment
             loadMore();
         } else {
 
-            pendingRefeshView.setNoMoreData(true);
+            pendingRefeshView.showNoMoreData(true);
             Handler handler = new Handler();
 
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     // 结束上拉刷新...
-                    pendingRefeshView.setNoMoreData(false);
+                    pendingRefeshView.showNoMoreData(false);
                 }
             };
             handler.postDelayed(runnable, 1000);
@@ -493,11 +493,11 @@ public class PendingFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("待付款订单列表");
+        MobclickAgent.onPageStart("待付款订单列表");
     }
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("待付款订单列表");
+        MobclickAgent.onPageEnd("待付款订单列表");
     }
 }

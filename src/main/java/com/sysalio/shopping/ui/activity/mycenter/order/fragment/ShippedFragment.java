@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
-import com.sysalio.library.RefreshLayout.am;
-import com.sysalio.library.RefreshLayout.k;
-import com.sysalio.library.RefreshLayout.u;
+import com.sysalio.library.RefreshLayout.ItemDividerDecoration;
+import com.sysalio.library.RefreshLayout.NormalRefreshViewHolder;
+import com.sysalio.library.RefreshLayout.BGARefreshDelegate;
 import com.sysalio.library.adapter.OnItemChildClickListener;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.R;
@@ -29,8 +29,8 @@ import com.sysalio.shopping.ui.activity.mycenter.order.OrderInfoActivity;
 import com.sysalio.shopping.ui.activity.mycenter.order.activity.RefundActivity;
 import com.sysalio.shopping.ui.adapter.MyOrderAdapter;
 import com.sysalio.shopping.ui.base.BaseFragment;
-import com.b.a.c.TypeToken;
-import com.g.a.b_2;
+import com.google.gson.reflect.TypeToken;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists orders fetched with state "1", ten per page. Pull-down reloads page 1 and pull-up appends
  * the next page. A broadcast with action "action_delete_shipped" removes one row by index.
  */
-public class ShippedFragment extends BaseFragment implements u, OnItemChildClickListener {
+public class ShippedFragment extends BaseFragment implements BGARefreshDelegate, OnItemChildClickListener {
 
     private LayoutInflater inflater;
     private Context mContext;
@@ -70,14 +70,14 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
         shippedRefeshView.setDelegate(this);
 
         View headerView = inflater.inflate(2130968678, null);
-        shippedRefeshView.a(headerView, false);
-        k header = new k(mContext,true);
+        shippedRefeshView.setCustomHeaderView(headerView, false);
+        NormalRefreshViewHolder header = new NormalRefreshViewHolder(mContext,true);
         shippedRefeshView.setRefreshViewHolder(header);
 
         myOrderAdapter = new MyOrderAdapter(getActivity(),3);
         myOrderAdapter.setOnItemChildClickListener(this);
         shippedRecyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        shippedRecyclerview.addItemDecoration(new am(mContext));
+        shippedRecyclerview.addItemDecoration(new ItemDividerDecoration(mContext));
         shippedRecyclerview.setAdapter(myOrderAdapter);
     }
 
@@ -91,7 +91,7 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
             shippedRefeshView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    shippedRefeshView.d();
+                    shippedRefeshView.endRefreshing();
                 }
             }, 1000);
         }
@@ -100,7 +100,7 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
 
                 @Override
                 public void run() {
-                    shippedRefeshView.f();
+                    shippedRefeshView.endLoadingMore();
                 }
             }, 1000);
         }
@@ -199,11 +199,11 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
      */
     public void startRequest() {
         showLoading();
-        params.a("token", SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication.getUser(mContext).getToken());
-        params.a("state", "1");
-        params.a("currentPage", currentPage + "");
-        params.a("lineSize", lineSize + "");
-        asyncHttpClient.a(HttpRequestUrl.getMyOrderAll(), params, httpOkHandler);
+        params.put("token", SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication.getUser(mContext).getToken());
+        params.put("state", "1");
+        params.put("currentPage", currentPage + "");
+        params.put("lineSize", lineSize + "");
+        asyncHttpClient.request(HttpRequestUrl.getMyOrderAll(), params, httpOkHandler);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
         super.httpSuccess(s, i, o);
 
         if (HttpRequestUrl.getMyOrderAll().equals(s)) {
-            List<MyCenterOrder> myOrder = baseGson.a(o.toString(), new TypeToken<List<MyCenterOrder>>() {
+            List<MyCenterOrder> myOrder = baseGson.fromJson(o.toString(), new TypeToken<List<MyCenterOrder>>() {
             }.getType());
             // statue 1 (first load, refresh, re-show) replaces the list and statue 2 (load more)
             // appends to it. A page shorter than 10, matching lineSize, is the last one. For
@@ -260,7 +260,7 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
         startRefresh();
         statue = 1;
         isHasMore = true;
-        shippedRefeshView.a(false);
+        shippedRefeshView.showNoMoreData(false);
     }
 
     @Override
@@ -277,11 +277,11 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
             loadMore();
             return true;
         } else {
-            shippedRefeshView.a(true);
+            shippedRefeshView.showNoMoreData(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    shippedRefeshView.a(false);
+                    shippedRefeshView.showNoMoreData(false);
                 }
             }, 1000);
             return false;
@@ -306,31 +306,31 @@ public class ShippedFragment extends BaseFragment implements u, OnItemChildClick
 
 
     private void startRefresh() {
-        params.a("token", SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication.getUser(mContext).getToken());
-        params.a("state", "1");
-        params.a("currentPage", currentPage + "");
-        params.a("lineSize", lineSize + "");
-        asyncHttpClient.a(HttpRequestUrl.getMyOrderAll(), params, httpOkHandler);
+        params.put("token", SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication.getUser(mContext).getToken());
+        params.put("state", "1");
+        params.put("currentPage", currentPage + "");
+        params.put("lineSize", lineSize + "");
+        asyncHttpClient.request(HttpRequestUrl.getMyOrderAll(), params, httpOkHandler);
     }
 
     private void loadMore() {
-        params.a("token", SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication.getUser(mContext).getToken());
-        params.a("state", "1");
-        params.a("currentPage", currentPage + "");
-        params.a("lineSize", lineSize + "");
-        asyncHttpClient.a(HttpRequestUrl.getMyOrderAll(), params, httpOkHandler);
+        params.put("token", SysalioApplication.getUser(mContext) == null ? "" : SysalioApplication.getUser(mContext).getToken());
+        params.put("state", "1");
+        params.put("currentPage", currentPage + "");
+        params.put("lineSize", lineSize + "");
+        asyncHttpClient.request(HttpRequestUrl.getMyOrderAll(), params, httpOkHandler);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("待发货列表");
+        MobclickAgent.onPageStart("待发货列表");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("待发货列表");
+        MobclickAgent.onPageEnd("待发货列表");
     }
 
     public static class ShippedBroadcastReceiver extends BroadcastReceiver {

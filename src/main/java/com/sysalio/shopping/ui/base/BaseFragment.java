@@ -1,0 +1,110 @@
+package com.sysalio.shopping.ui.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sysalio.library.util.http.AsyncHttpClient;
+import com.sysalio.library.util.http.HttpClientFactory;
+import com.sysalio.library.util.http.RequestParams;
+import com.sysalio.shopping.common.http.HttpOkHandler;
+import com.sysalio.shopping.common.http.HttpResponseHandler.HttpResponseListener;
+import com.sysalio.shopping.common.util.JsonUtil;
+import com.sysalio.shopping.common.util.StringConverter;
+import com.sysalio.shopping.common.util.ToastUtil;
+import com.sysalio.shopping.ui.appwidget.LoadingDialog;
+
+/**
+ * Fragment基类: 网络请求, 界面消息, loading, 提示. 这些在 onCreate 里准备好, onCreateView 里即可使用.
+ */
+public class BaseFragment extends Fragment implements HttpResponseListener {
+	protected String TAG = getClass().getSimpleName();
+
+	public HttpOkHandler httpOkHandler;
+	public AsyncHttpClient asyncHttpClient;
+	public WeakHandler myHandler = null;
+	public RequestParams params;
+	protected Gson baseGson;
+	/** 1 下拉刷新, 2 加载更多 */
+	protected int statue;
+	protected boolean isHasMore = true;
+
+	LoadingDialog progressDialog = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		params = new RequestParams();
+		httpOkHandler = new HttpOkHandler(this, getActivity());
+		asyncHttpClient = HttpClientFactory.getInstance().getHttpClient();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(String.class, new StringConverter());
+		baseGson = builder.create();
+		myHandler = new WeakHandler(new Handler.Callback() {
+			public boolean handleMessage(Message msg) {
+				onUIHandler(msg);
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		hideLoading();
+	}
+
+	public void showLoading() {
+		if (progressDialog == null) {
+			progressDialog = LoadingDialog.createDialog(getActivity(), null);
+			progressDialog.show();
+		} else if (!progressDialog.isShowing()) {
+			progressDialog.show();
+		}
+	}
+
+	public void hideLoading() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+	public void showFaileToast(String msg) {
+		ToastUtil.showToastFailPic(msg);
+	}
+
+	public JsonUtil.JSON_TYPE getJSONType(String json) {
+		return JsonUtil.getJSONType(json);
+	}
+
+	/** 查询购物车数量, 有角标的页面覆盖 */
+	public void selectShopcartCount() {
+	}
+
+	protected void onUIHandler(Message msg) {
+	}
+
+	@Override
+	public void httpStart(String url) {
+	}
+
+	@Override
+	public void httpSuccess(String url, int code, Object object) {
+	}
+
+	@Override
+	public void httpFailed(String url, String msg, String code) {
+	}
+
+	@Override
+	public void httpFinish(String url) {
+	}
+
+	@Override
+	public void onFileSuccess(String url) {
+	}
+}

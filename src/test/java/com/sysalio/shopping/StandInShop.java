@@ -1,0 +1,106 @@
+package com.sysalio.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sysalio.shopping.common.util.MD5Util;
+import com.sysalio.shopping.modle.bean.UserInfo;
+import com.sysalio.shopping.modle.constant.HttpRequestUrl;
+import com.sysalio.shopping.modle.constant.HttpServerPort;
+import com.sysalio.stubserver.ShopServer;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * For the job tests: the stand-in shop server on loopback (started once, HttpServerPort.APPPORT pointed at it),
+ * the main looper run while the app's HTTP replies come in, and a user signed up and logged in as the app does it.
+ */
+public final class StandInShop {
+
+    private static ShopServer server;
+
+    private StandInShop() {
+    }
+
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            try {
+                server = new ShopServer();
+                HttpServerPort.APPPORT = "http://localhost:" + server.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until done holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The password as the app sends it. */
+    public static String encoded(String password) {
+        return new String(Base64.encode(MD5Util.pullKey(password).getBytes(), Base64.NO_WRAP));
+    }
+
+    /** Signs up phone on the server (code sent and checked), logs in and saves the user as the app does. */
+    public static UserInfo login(String phone, String password) {
+        server();
+        if (post(HttpRequestUrl.getUserRegister(), "phoneNumber", phone, "forgetPassword", "").get("code").getAsInt() == 0) {
+            post(HttpRequestUrl.getUserCode(), "phoneNumber", phone, "code", server.lastCode(phone), "forgetPassword", "");
+            post(HttpRequestUrl.getUserInfo(), "nickName", "nick" + phone.substring(7), "phoneNumber", phone,
+                    "password", encoded(password));
+        }
+        JsonObject reply = post(HttpRequestUrl.getUserLogin(), "userName", phone, "password", encoded(password),
+                "device", "", "systemName", "android");
+        UserInfo user = new Gson().fromJson(reply.get("data"), UserInfo.class);
+        SysalioApplication.saveUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** A form POST straight to the server, for setting up what a test starts from. */
+    public static JsonObject post(String url, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sina.weibo.sdk.a;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Weibo SDK's auth info (AuthInfo), under the obfuscated name the app uses
+ * (com.sina.weibo.sdk.a.a_2); the SDK is not served. Holds the app key, redirect address and scope.
+ */
+public class a_2 {
+    public final Context context;
+    public final String appKey;
+    public final String redirectUrl;
+    public final String scope;
+
+    public a_2(Context context, String appKey, String redirectUrl, String scope) {
+        this.context = context;
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+}
