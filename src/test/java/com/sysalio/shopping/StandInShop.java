@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,11 +44,11 @@ public final class StandInShop {
         return server;
     }
 
-    /** Runs the main looper until done holds; fails after 10 s. */
+    /** Runs the main looper, its clock going on 20 ms a turn, until done holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }

@@ -23,6 +23,7 @@ import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.stubserver.ShopServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,10 +71,10 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper while the HTTP replies come in. */
+    /** Runs the main looper, its clock going on, while the HTTP replies come in. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

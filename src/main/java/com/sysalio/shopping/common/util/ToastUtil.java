@@ -1,9 +1,11 @@
 package com.sysalio.shopping.common.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sysalio.shopping.SysalioApplication;
@@ -49,42 +51,18 @@ public class ToastUtil {
     }
 
     /**
-     * The toast is created once with the application context and then reused. Later calls only
-     * replace the text and duration, so the centered gravity and icon from the first call stay.
-     * The cast assumes the default toast view is a LinearLayout.
+     * A centered short toast with the failure icon above the text.
      */
     public static void showToastFailPic(String text) {
-        if (mSuccessToast == null) {
-            mSuccessToast = Toast.makeText(SysalioApplication.getApplication(), text, Toast.LENGTH_SHORT);
-            mSuccessToast.setGravity(Gravity.CENTER, 0, 0);
-            LinearLayout toastView = (LinearLayout) mSuccessToast.getView();
-
-            ImageView mImageView = new ImageView(SysalioApplication.getApplication().getApplicationContext());
-            mImageView.setImageResource(2130837842);
-            toastView.addView(mImageView, 0);
-        } else {
-            mSuccessToast.setText(text);
-            mSuccessToast.setDuration(Toast.LENGTH_SHORT);
-        }
+        mSuccessToast = iconToast(mSuccessToast, text, 2130837842);
         mSuccessToast.show();
     }
 
     /**
-     * Same reuse rule as above, with its own toast instance and icon.
+     * Same as above, with its own toast instance and the OK icon.
      */
     public static void showToastOkPic(String text) {
-        if (mFaileToast == null) {
-            mFaileToast = Toast.makeText(SysalioApplication.getApplication(), text, Toast.LENGTH_SHORT);
-            mFaileToast.setGravity(Gravity.CENTER, 0, 0);
-            LinearLayout toastView = (LinearLayout) mFaileToast.getView();
-
-            ImageView mImageView = new ImageView(SysalioApplication.getApplication().getApplicationContext());
-            mImageView.setImageResource(2130837769);
-            toastView.addView(mImageView, 0);
-        } else {
-            mFaileToast.setText(text);
-            mFaileToast.setDuration(Toast.LENGTH_SHORT);
-        }
+        mFaileToast = iconToast(mFaileToast, text, 2130837769);
         mFaileToast.show();
     }
 
@@ -101,22 +79,38 @@ public class ToastUtil {
     }
 
     /**
-     * Shares mSuccessToast with showToastFailPic. Whichever runs first builds the toast, and the
-     * other only changes its text.
+     * Shares mSuccessToast and its icon with showToastFailPic.
      */
     public void showToast(String text) {
-        if (mSuccessToast == null) {
-            mSuccessToast = Toast.makeText(SysalioApplication.getApplication(), text, Toast.LENGTH_SHORT);
-            mSuccessToast.setGravity(Gravity.CENTER, 0, 0);
-            LinearLayout toastView = (LinearLayout) mSuccessToast.getView();
-
-            ImageView mImageView = new ImageView(SysalioApplication.getApplication().getApplicationContext());
-            mImageView.setImageResource(2130837842);
-            toastView.addView(mImageView, 0);
-        } else {
-            mSuccessToast.setText(text);
-            mSuccessToast.setDuration(Toast.LENGTH_SHORT);
-        }
+        mSuccessToast = iconToast(mSuccessToast, text, 2130837842);
         mSuccessToast.show();
+    }
+
+    /**
+     * From targetSdk 30 a text toast has no view to put the icon in (getView() is null), and a toast
+     * with a view of its own takes no new text, so each call builds a new toast with the icon above
+     * the text and cancels the one shown before.
+     */
+    private static Toast iconToast(Toast old, String text, int icon) {
+        if (old != null) {
+            old.cancel();
+        }
+        Context context = SysalioApplication.getApplication();
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        LinearLayout toastView = new LinearLayout(context);
+        toastView.setOrientation(LinearLayout.VERTICAL);
+        toastView.setGravity(Gravity.CENTER);
+        toastView.setBackgroundColor(0xCC000000);
+        toastView.setPadding(30, 20, 30, 20);
+        ImageView mImageView = new ImageView(context);
+        mImageView.setImageResource(icon);
+        toastView.addView(mImageView);
+        TextView message = new TextView(context);
+        message.setTextColor(Color.WHITE);
+        message.setText(text);
+        toastView.addView(message);
+        toast.setView(toastView);
+        return toast;
     }
 }

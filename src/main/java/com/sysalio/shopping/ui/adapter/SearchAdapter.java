@@ -91,13 +91,11 @@ public class SearchAdapter extends BaseRecyclerAdapter<Product> {
             } else {
                 price.setText(StringUtil.toInteger(product.getFlashSalePrice()));
             }
-            Double div = NumberUtil.div(product.getFlashSalePrice(), product.getPrice() * 10);
+            Double div = NumberUtil.div(product.getFlashSalePrice() * 10, product.getPrice());
             discount.setText(new BigDecimal(div).setScale(1, BigDecimal.ROUND_HALF_UP) + " 折");
             discount.setVisibility(View.VISIBLE);
             origin_price.setVisibility(View.VISIBLE);
         }
-        Double div = NumberUtil.div(product.getFlashSalePrice(), 0);
-        discount.setText(new BigDecimal(div).setScale(1, BigDecimal.ROUND_HALF_UP) + " 折");
         categoryProductStockText.setText(product.getDeliveryInformation());
         // The strike-through is applied even when origin_price is hidden, so it is already set
         // when a recycled row shows it.
@@ -125,7 +123,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<Product> {
 
     @Override
     public void setItemChildListener(BaseViewHolder helper) {
-
+        helper.addChildClickListener(R.id.product_icon_small);
     }
 
     @Override

@@ -324,6 +324,7 @@ public class ShopcarAdapter extends BaseRecyclerAdapter<ShopcarData> {
             });
 
             helper.addChildClickListener(R.id.iv_edit_reduce);
+            helper.addChildClickListener(R.id.iv_edit_add);
             helper.addChildClickListener(R.id.rl_product_content);
             helper.addChildClickListener(R.id.tv_delete);
             helper.addChildClickListener(R.id.tv_product_name);

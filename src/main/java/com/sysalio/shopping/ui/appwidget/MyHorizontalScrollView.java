@@ -136,7 +136,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 			if (pointList.size() > 0) {
 				if (childWidgt < SysalioApplication.WIDTH) {
 					moreThan = SysalioApplication.WIDTH % childWidgt;
-					if (pointList.get(subChildCount - 1) > SysalioApplication.WIDTH) {
+					if (pointList.get(pointList.size() - 1) > SysalioApplication.WIDTH) {
 						maxCurrent = (SysalioApplication.WIDTH - moreThan) / childWidgt;
 						maxCurrent = pointList.size() - maxCurrent - 1;
 					} else {

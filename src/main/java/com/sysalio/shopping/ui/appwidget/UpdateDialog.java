@@ -128,7 +128,7 @@ public class UpdateDialog extends Dialog implements OnProgressBarListener {
                     break;
                 case -1:
                     dismiss();
-                    ToastUtil.showToastOkPic("更新失败");
+                    ToastUtil.showToastFailPic("更新失败");
                     break;
             }
         }

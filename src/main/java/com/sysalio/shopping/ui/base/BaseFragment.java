@@ -1,6 +1,5 @@
 package com.sysalio.shopping.ui.base;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -18,7 +17,8 @@ import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.ui.appwidget.LoadingDialog;
 
 /**
- * Fragment基类: 网络请求, 界面消息, loading, 提示. 这些在 onCreate 里准备好, onCreateView 里即可使用.
+ * Fragment基类: 网络请求, 界面消息, loading, 提示. 这些在构造时就准备好: ViewPager 里的页面可能在
+ * onAttach/onCreate 之前就收到 setUserVisibleHint(true) 并开始请求.
  */
 public class BaseFragment extends Fragment implements HttpResponseListener {
 	protected String TAG = getClass().getSimpleName();
@@ -34,11 +34,9 @@ public class BaseFragment extends Fragment implements HttpResponseListener {
 
 	LoadingDialog progressDialog = null;
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public BaseFragment() {
 		params = new RequestParams();
-		httpOkHandler = new HttpOkHandler(this, getActivity());
+		httpOkHandler = new HttpOkHandler(this, null);
 		asyncHttpClient = HttpClientFactory.getInstance().getHttpClient();
 		GsonBuilder builder = new GsonBuilder();
 		builder.registerTypeAdapter(String.class, new StringConverter());
@@ -58,6 +56,9 @@ public class BaseFragment extends Fragment implements HttpResponseListener {
 	}
 
 	public void showLoading() {
+		if (getActivity() == null) {
+			return;
+		}
 		if (progressDialog == null) {
 			progressDialog = LoadingDialog.createDialog(getActivity(), null);
 			progressDialog.show();

@@ -228,7 +228,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onItemChildClick(View childView, int position) {
         switch (childView.getId()) {
-            case R.id.pd_title:
+            case R.id.sdv_search_item_icon:
                 MobclickAgent.onEvent(mContext, "HomeClassificationFrequency");
                 Intent intent = new Intent();
                 intent.setClass(mContext, ProductClassificationActivity.class);

@@ -539,7 +539,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
 	@Override
 	public void onItemChildClick(View childView, int childPosition) {
-		if(childView.getId()==R.id.investment_tv_want){
+		if(childView.getId()==R.id.iv_main_buy){
 			MobclickAgent.onEvent(mContext,"ClassificationWantFrequency");
 			Product mProduct = mAdapter.getItem(childPosition).getProduct();
 			productView.setVisibility(View.GONE);

@@ -550,7 +550,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 				handleImageUri();
 				break;
 			case REQUEST_CODE_IMAGE:
-				handleImageUri();
+				handleImageUri2(data, 300, 300, REQUEST_CODE_CROP + 8);
 				break;
 			case RESULT_PICK_PHOTO_KITKAT:
 				// The crop result for a gallery pick uses request code 10 (REQUEST_CODE_CROP + 8).

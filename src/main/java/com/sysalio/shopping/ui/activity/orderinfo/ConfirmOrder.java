@@ -133,14 +133,13 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 		noAddress.setVisibility(View.VISIBLE);
 	    }
 	    if (couponPrice > 0) {
-		String couponCountText = mOrderInfo.getCouponsCount().toString();
 		int couponPriceLength = ("" + couponPrice).length();
 		SpannableString ss = new SpannableString("你使用了面额"
 			+ couponPrice + "元的优惠券");
 		// The colored span starts at index 6, the length of the prefix "你使用了面额", so the color
 		// begins at the coupon amount.
 		ss.setSpan(new ForegroundColorSpan(mContext.getResources()
-			.getColor(R.color.red)), 6, couponPriceLength + 6 + couponCountText.length(),
+			.getColor(R.color.red)), 6, couponPriceLength + 6,
 			Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		toSelectCoupon.setText(ss, TextView.BufferType.SPANNABLE);
 		tvCoupons

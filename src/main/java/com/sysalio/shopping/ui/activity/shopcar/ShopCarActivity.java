@@ -325,7 +325,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         // clicked row. This relies on refreshModels matching the adapter positions one to one.
         shopcarTopData = (ShopcarTopData) refreshModels.get((refreshModels.get(position)).getTopPosition());
         switch (view.getId()) {
-            case R.id.num_del:
+            case R.id.iv_edit_reduce:
                 selectIndex = position;
                 // Records the direction of the change. On success it adjusts SHOPCAR_NUMBER and
                 // the header's total price by this amount.
@@ -333,19 +333,20 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 editorCarCount("" + (shopcarItemData.getShopcar().getQuantity() - 1)
                         , "" + shopcarItemData.getShopcar().getSid());
                 break;
-            case R.id.num_add:
+            case R.id.iv_edit_add:
                 selectIndex = position;
                 isSubOrAdd = 1;
                 editorCarCount("" + (shopcarItemData.getShopcar().getQuantity() + 1)
                         , "" + shopcarItemData.getShopcar().getSid());
                 break;
-            case R.id.image_item:
+            case R.id.tv_product_name:
+            case R.id.rl_product_content:
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
                 intent.putExtra("productId", shopcarItemData.getShopcar().getProduct().getPid() + "");
                 intent.putExtra("shopcarIndex", position);
                 mContext.startActivity(intent);
                 break;
-            case R.id.check_box_store:/**结算**/
+            case R.id.tv_checkout:/**结算**/
                 Intent result = new Intent();
                 // Checkout starts only for a logged-in user whose clicked group's header has view
                 // type 0. It passes the pids and sids the header collected.
@@ -364,7 +365,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 mContext.startActivity(result);
                 break;
 
-            case R.id.delete_item:/**删除商品**/
+            case R.id.tv_delete:/**删除商品**/
                 this.selectIndex = position;
                 // Quantity is captured now because SHOPCAR_NUMBER is reduced by it only after the
                 // delete request succeeds.

@@ -131,6 +131,7 @@ public class ThemeActivity extends BaseActivity implements
         mRecyclerview.setAdapter(mAdapter);
 
         showLoading();
+        statue = 1;
         startReqeust();
     }
     /**
@@ -275,7 +276,7 @@ public class ThemeActivity extends BaseActivity implements
     @Override
     public void onItemChildClick(View view, int position) {
         //position对应refreshModels中的位置,直接从对象中取出
-        if(view.getId() == R.id.mTextView_atc){
+        if(view.getId() == R.id.img_tag){
             MobclickAgent.onEvent(mContext,"ThemeMerchandiseFrequency",tid);
             Product item = refreshModels.get(position).getProduct();
             // This hidden view carries the product image for the fly-to-cart animation started
@@ -289,7 +290,7 @@ public class ThemeActivity extends BaseActivity implements
             shopcartIcon.getLocationInWindow(end_loaction);
             joinShopCar(item);
         }
-        if(view.getId() == R.id.mRelativeLayout_contentLayout){
+        if(view.getId() == R.id.iv_image){
             Product item = refreshModels.get(position).getProduct();
                 MobclickAgent.onEvent(mContext,"ThemeMerchandiseFrequency",tid);
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);

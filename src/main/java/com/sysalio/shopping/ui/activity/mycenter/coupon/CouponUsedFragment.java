@@ -74,9 +74,9 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
         }
     }
     private void initView() {
-        couponRecyclerview = (RecyclerView) mainView.findViewById(R.id.couponRecyclerview);
-        couponView = mainView.findViewById(R.id.myorder_default);
-        defaultBg = (TextView) mainView.findViewById(R.id.default_layout_txt);
+        couponRecyclerview = (RecyclerView) mainView.findViewById(R.id.coupon_recyclerview);
+        couponView = mainView.findViewById(R.id.coupon_layout);
+        defaultBg = (TextView) mainView.findViewById(R.id.coupon_default_background);
         couponRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -618,12 +618,11 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
         }
         if (HttpRequestUrl.getMyConfirmreceiving().equals(requestUri)) {
             startRequest();
-            // Both lists get the same update action, and the position always travels under the
-            // "orderIndex" key.
+            // The all-orders list re-states the order; the inbound list drops it.
             if (orderIndex != -1)
                 sendUpdateOrder(orderIndex, NON_EVALUATE);
             if (inboundIndex != -1)
-                sendUpdateOrder(inboundIndex, NON_EVALUATE);
+                sendInboundOrder(inboundIndex);
         }
     }
 
@@ -719,7 +718,7 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
     private void sendInboundOrder(int index) {
         Intent intent = new Intent();
         intent.setAction("action_delete_inbound");
-        intent.putExtra("orderIndex", index);
+        intent.putExtra("inboundIndex", index);
         mContext.sendBroadcast(intent);
 
     }

@@ -138,9 +138,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
       case 1:
 
         nothinglayout.setVisibility(View.VISIBLE);
-        // The text comes from the activity's static searchText field, not from this tab's own
-        // name.
-        nothing.setText("抱歉，暂时没有”" + ProductClassificationActivity.searchText + "“的相关产品");
+        nothing.setText("抱歉，暂时没有”" + mName + "“的相关产品");
         classesResoult.setVisibility(View.GONE);
         break;
       case 3:
@@ -170,6 +168,23 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
 
   @Override
   public void onItemChildClick(View childView, int position) {
+    if (childView.getId() == R.id.product_icon_small) {
+      final Product product = clssesProduct.get(position);
+      if (mRequestTimer != null) {
+        mRequestTimer.cancel();
+      }
+      mRequestTimer = new Timer();
+      mCycleTask = new TimerTask() {
+        @Override
+        public void run() {
+          Message msg = new Message();
+          msg.what = 3;
+          msg.obj = product;
+          myHandler.sendMessage(msg);
+        }
+      };
+      mRequestTimer.schedule(mCycleTask, 200);
+    }
   }
 
   @Override
@@ -191,6 +206,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
     // Loading is postponed until the tab is first shown, and IsFirstLoadData makes that automatic
     // load happen only once.
     if (isVisibleToUser && IsFirstLoadData) {
+      statue = 1;
       showLoading();
       postRequest();
       IsFirstLoadData = false;
@@ -247,7 +263,11 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
   @Override
   public void httpSuccess(String url, int headers, Object object) {
     super.httpSuccess(url, headers, object);
-    // Only the list request is parsed here. Add-to-cart responses go to the superclass alone.
+    // An added product ends the loading view and refreshes the activity's cart badge.
+    if (url.equals(HttpRequestUrl.getADDSHOPPINGCAR())) {
+      hideLoading();
+      mContext.selectShopcartCount();
+    }
     if (url.equals(HttpRequestUrl.getIndexSubcategorydetailed())) {
       try {
         JSONObject obj = new JSONObject(object.toString());

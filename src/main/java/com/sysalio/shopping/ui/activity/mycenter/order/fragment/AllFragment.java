@@ -437,10 +437,10 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
         // update. It holds the last clicked row until the next click.
         orderIndex=parentPosition;
         switch (view.getId()){
-            case R.id.item_order://订单详情
+            case R.id.product_icon_linear://订单详情
                 toOrderInfo(orderIndex);
                 break;
-            case R.id.order_1_evaluation://联系客服
+            case R.id.order_single_button://联系客服
                 // View type 3 has no action on this button here.
                 if (myOrderAdapter.getItemViewType(parentPosition) == 3){
                 }
@@ -448,7 +448,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
                     customerServiceRequest();
                 }
                 break;
-            case R.id.order_2_evaluation://取消订单，查看物流
+            case R.id.order_double_button_left://取消订单，查看物流
                 // The same button does different things by view type: 2 cancels a pending order,
                 // while 4 and 5 open logistics.
                 if (myOrderAdapter.getItemViewType(parentPosition) == 2){
@@ -463,7 +463,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
                 }
 
                 break;
-            case R.id.order_3_evaluation://待付款->立即支付，配送中->确认收货，待评价->评价
+            case R.id.order_double_button_right://待付款->立即支付，配送中->确认收货，待评价->评价
                 // Type 2 pays now, type 4 asks before confirming receipt, and type 5 opens the
                 // evaluation screen.
                 if (myOrderAdapter.getItemViewType(parentPosition) == 2){//待付款

@@ -214,7 +214,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
         // "action_delete_evaluated" broadcast and that row can be removed.
         evaluateIndex = i;
         switch (view.getId()) {
-            case R.id.view_logistics:        //查看商品物流
+            case R.id.order_double_button_left:        //查看商品物流
             {
                 Intent intent = new Intent(mContext, ViewLogisticsActivity.class);
 
@@ -229,7 +229,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
 
             break;
 
-            case R.id.evaluation_btn:   //评价
+            case R.id.order_double_button_right:   //评价
             {
                 String ordreID = myOrderAdapter.getItem(i).getOrders()
                         .getOid();
@@ -257,7 +257,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
                         (i).getPids(), _Evaluateds);
             }
             break;
-            case R.id.view_order_details: {
+            case R.id.product_icon_linear: {
                 Intent intent = new Intent(mContext, OrderInfoActivity.class);
                 MyCenterOrder myOrder = myOrderAdapter.getDatas().get(i);
                 MyCenterOrder.MyCenterOrders my = myOrder.getOrders();

@@ -361,7 +361,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
         this.inboundIndex = inboundIndex;
         switch (v.getId()) {
             // 查看物流
-            case R.id.inbound_listitem_look_wuliu:
+            case R.id.order_double_button_left:
                 Intent toWurliuActivity = new Intent(mContext, ViewLogisticsActivity.class);// 查看物流
                 toWurliuActivity.putExtra("mlogisticsSn", myOrderAdapter.getDatas().get(inboundIndex).getOrders().getLogisticsSn());
                 toWurliuActivity.putExtra("mlogisticsType", myOrderAdapter.getDatas().get(inboundIndex).getOrders().getLogisticsType());
@@ -369,7 +369,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
                 break;
 
             // 确认收货
-            case R.id.inbound_listitem_confirm_receipt:
+            case R.id.order_double_button_right:
                 DialogUtil.showAlertDialog(mContext, "确认收货", "您确定收到货了吗？", "取消", "确认", new DialogUtil.DialogOnClickListener() {
                     @Override
                     public void onCancelClick(SweetAlertDialog sweetAlertDialog) {
@@ -386,7 +386,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
                 });
                 break;
 
-            case R.id.myorder_order_listitem:
+            case R.id.product_icon_linear:
                 Intent myIntent = new Intent(mContext, OrderInfoActivity.class);
                 myIntent.putExtra("ordreId", myOrderAdapter.getDatas().get(inboundIndex).getOrders().getOid());
                 // The position is passed under "inboundIndex", the same key the receiver reads

@@ -132,7 +132,7 @@ public class PendingFragment extends BaseFragment
             // inside the adapter's current data.
             int index = intent.getIntExtra("pendingIndex",-1);
             if (index >= 0 && index < myOrderAdapter.getDatas().size()) {
-                myOrderAdapter.removeItem(pendingIndex);
+                myOrderAdapter.removeItem(index);
                 pendingIndex = -1;
             }
 
@@ -398,7 +398,7 @@ public class PendingFragment extends BaseFragment
                 break;
 
             case 2:
-                showFaileToast("订单取消成功!");
+                ToastUtil.showToastOkPic("订单取消成功!");
                 // Removes the row that was clicked when the cancel was sent, then clears the
                 // stored position.
                 myOrderAdapter.removeItem(pendingIndex);
@@ -451,20 +451,20 @@ public class PendingFragment extends BaseFragment
          this.pendingIndex = position;
         switch (view.getId()) {
 
-            case R.id.btn_cancel:
+            case R.id.order_double_button_left:
 
                 mOid = myOrderAdapter.getDatas().get(pendingIndex).getOrders().getOid();
 
                 pendingCancelPost(mOid);
                 break;
-            case R.id.btn_pending_payment_pay:
+            case R.id.order_double_button_right:
                 mOid = myOrderAdapter.getDatas().get(pendingIndex).getOrders().getOid();;
                 mTotalPrice = myOrderAdapter.getDatas().get(pendingIndex).getOrders()
                         .getTotalPrice();
                 pendingPost(mOid, mTotalPrice);
                 break;
 
-            case R.id.btn_look_order_info:
+            case R.id.product_icon_linear:
 
                 Intent intent = new Intent(mContext,
                         OrderInfoActivity.class);

@@ -182,7 +182,7 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
         // delete broadcast.
         shippedIndex = position;
         switch (view.getId()) {
-            case R.id.ll_alreadyShipped:
+            case R.id.product_icon_linear:
                 Intent intent = new Intent(mContext, OrderInfoActivity.class);
                 intent.putExtra("ordreId", myOrderAdapter.getDatas().get(position).getOrders().getOid());
                 intent.putExtra("mlogisticsSn", myOrderAdapter.getDatas().get(position).getOrders().getLogisticsSn());

@@ -1,0 +1,87 @@
+package com.sysalio.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.widget.TabWidget;
+import android.widget.TextView;
+import com.sysalio.shopping.modle.constant.HttpServerPort;
+import com.sysalio.shopping.ui.appwidget.UpdateDialog;
+import com.sysalio.shopping.ui.base.BaseFragmentActivity;
+import com.sysalio.stubserver.ShopServer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: SysalioApplication, then the launcher with its tabs, the device-id question and the version check. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        StandInShop.server();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+    }
+
+    @Test
+    public void startsWithTabsAsksForTheDeviceIdAndShowsNoUpdateWhenNoneIsDue() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog question = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof cn.pedant.SweetAlert.SweetAlertDialog).findFirst().get();
+        assertEquals("您需要授权获取设备号！",
+                ((TextView) question.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        question.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("860000000000001", BaseFragmentActivity.DEVICE_ID);
+
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        RecyclerView home = main.findViewById(R.id.rv_modulename_main);
+        StandInShop.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
+        long end = System.currentTimeMillis() + 1000;
+        StandInShop.waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        tabs.getChildTabViewAt(1).performClick();
+        assertEquals(1, main.mTabHost.getCurrentTab());
+    }
+
+    @Test
+    public void aForcedUpdateShowsTheUpdateDialog() throws Exception {
+        Path forced = Files.createTempFile("catalogue", ".json");
+        Files.write(forced, new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")), "UTF-8")
+                .replace("\"versionCode\": 1, \"isForced\": 0", "\"versionCode\": 2, \"isForced\": 1").getBytes("UTF-8"));
+        ShopServer server = new ShopServer(forced);
+        String shop = HttpServerPort.APPPORT;
+        HttpServerPort.APPPORT = "http://localhost:" + server.start(0);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            StandInShop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals("有新版本更新", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            HttpServerPort.APPPORT = shop;
+            server.stop();
+        }
+    }
+}
