@@ -51,6 +51,7 @@ public class CancelOrderTest {
         assertEquals("CANCELED", OrderFixture.state(user, b));
 
         // from the details opened on the all tab: a's row there turns cancelled
+        ((TabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         cancelInDetails(OrderFixture.tap(orders, R.id.allorder_recycler, 2, R.id.product_icon_linear));
         StandInShop.waitFor(() -> "交易取消".equals(((TextView) OrderFixture.row(orders, R.id.allorder_recycler, 2)
                 .findViewById(R.id.order_state_textView)).getText().toString()));

@@ -54,6 +54,7 @@ public class ConfirmReceiptTest {
         assertEquals("立即评价", confirm.getText().toString());
         assertEquals("NON_EVALUATE", OrderFixture.state(user, a));
         // the inbound position is not taken for a row of the all tab (there: the unpaid order)
+        ((TabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         assertEquals("等待付款", ((TextView) OrderFixture.row(orders, R.id.allorder_recycler, 0)
                 .findViewById(R.id.order_state_textView)).getText().toString());
     }

@@ -1,9 +1,11 @@
 package com.sysalio.shopping.orders;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.sysalio.shopping.R;
@@ -60,12 +62,12 @@ final class OrderFixture {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** The list's row at position, laid out. */
+    /** The list's row at position, scrolled to and laid out by the window's own layout pass. */
     static View row(Activity a, int listId, int position) {
         RecyclerView list = a.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list is not on the screen or is 0 px tall", list.isShown() && list.getHeight() > 0);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
