@@ -1,5 +1,6 @@
 package com.sysalio.shopping.browse;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,12 +15,11 @@ final class Rows {
     private Rows() {
     }
 
-    /** The row at pos, scrolled into view and laid out as the screen would. */
+    /** The row at pos, scrolled into view and laid out by the window's own layout pass. */
     static View at(RecyclerView list, int pos) {
         list.scrollToPosition(pos);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list is not on the screen or is 0 px tall", list.isShown() && list.getHeight() > 0);
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 

@@ -8,19 +8,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.StandInShop;
 import com.sysalio.shopping.modle.bean.UserInfo;
+import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.activity.search.SearchActivity;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
+import com.sysalio.stubserver.ShopServer;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10 job 8: hot words, searching by a typed word or a tag, the discount, add to cart from a row. */
+/** Issue 10 job 8: hot words, searching by a typed word or a tag, the discount, add to cart from a row, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -29,7 +40,7 @@ public class SearchTest {
     }
 
     @Test
-    public void searchByWordOrHotTagAndAddToCart() {
+    public void searchByWordOrHotTagAndAddToCart() throws IOException {
         StandInShop.server();
         BaseFragmentActivity.DEVICE_ID = "browse-search";
         UserInfo user = StandInShop.login("13800000141", "secret41");
@@ -38,23 +49,8 @@ public class SearchTest {
         StandInShop.waitFor(() -> hot.getChildCount() == 5);
         assertEquals("奶粉", ((TextView) hot.getChildAt(0)).getText().toString());
 
-        screen.findViewById(R.id.search_btn).performClick();                // nothing typed
-        assertEquals("请输入搜索的商品名", ShadowToast.getTextOfLatestToast());
-
         RecyclerView results = screen.findViewById(R.id.search_recycler);
-        ((EditText) screen.findViewById(R.id.edt_search)).setText("奶粉");
-        screen.findViewById(R.id.search_btn).performClick();
-        StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 2);
-        View flash = Rows.at(results, 1);
-        assertEquals("荷兰婴儿奶粉2段 800g", text(flash, R.id.text_categories_name));
-        assertEquals("169", text(flash, R.id.text_categories_price));
-        assertEquals("8.5 折", text(flash, R.id.text_categories_discount));  // 169 of 198
-        Rows.pass(1500);
-        BGARefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
-        refresh.beginLoadingMore();                                          // 2 of 10: the last page
-        assertFalse(refresh.isLoadingMore());
-
-        hot.getChildAt(3).performClick();                                    // 鱼油
+        hot.getChildAt(3).performClick();                                    // 鱼油, before any typed search
         StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 1);
         View row = Rows.at(results, 0);
         assertEquals("8.3 折", text(row, R.id.text_categories_discount));    // 149 of 179
@@ -68,5 +64,62 @@ public class SearchTest {
             Rows.pass(200);
             return "1".equals(text(screen.getWindow().getDecorView(), R.id.shop_num));
         });
+
+        search(screen, "");                                                  // nothing typed
+        assertEquals("请输入搜索的商品名", ShadowToast.getTextOfLatestToast());
+
+        search(screen, "奶粉");
+        StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 2);
+        View flash = Rows.at(results, 1);
+        assertEquals("荷兰婴儿奶粉2段 800g", text(flash, R.id.text_categories_name));
+        assertEquals("169", text(flash, R.id.text_categories_price));
+        assertEquals("8.5 折", text(flash, R.id.text_categories_discount));  // 169 of 198
+        Rows.pass(1500);
+        BGARefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
+        refresh.beginLoadingMore();                                          // 2 of 10: the last page
+        assertFalse(refresh.isLoadingMore());
+
+        // after that short search, a long one pages on: a shop with 11 more fish oils, 12 in all
+        ShopServer longShop = shopWithMoreFishOil(11);
+        String shop = HttpServerPort.APPPORT;
+        HttpServerPort.APPPORT = "http://localhost:" + longShop.port();
+        try {
+            search(screen, "鱼油");
+            StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 10);
+            Rows.pass(1500);
+            refresh.beginLoadingMore();
+            StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 12);
+        } finally {
+            HttpServerPort.APPPORT = shop;
+            longShop.stop();
+        }
+    }
+
+    private static void search(SearchActivity screen, String word) {
+        ((EditText) screen.findViewById(R.id.edt_search)).setText(word);
+        screen.findViewById(R.id.search_btn).performClick();
+    }
+
+    /** A stand-in shop on the usual catalogue plus count copies of the fish oil (1008) under new ids. */
+    private static ShopServer shopWithMoreFishOil(int count) throws IOException {
+        Path usual = Paths.get("stubs/server/catalogue.json");
+        JsonObject catalogue = new Gson().fromJson(new String(Files.readAllBytes(usual), StandardCharsets.UTF_8),
+                JsonObject.class);
+        JsonArray products = catalogue.getAsJsonArray("products");
+        for (JsonElement p : products) {
+            if ("1008".equals(p.getAsJsonObject().get("pid").getAsString())) {
+                for (int i = 1; i <= count; i++) {
+                    JsonObject copy = p.getAsJsonObject().deepCopy();
+                    copy.addProperty("pid", String.valueOf(2000 + i));
+                    products.add(copy);
+                }
+                break;
+            }
+        }
+        Path file = Files.createTempFile("catalogue", ".json");
+        Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer server = new ShopServer(file);
+        server.start(0);
+        return server;
     }
 }

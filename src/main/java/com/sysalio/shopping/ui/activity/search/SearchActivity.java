@@ -173,6 +173,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             public void onTagClick(TagView tag, Tag tagItem) {
                 actionbarSearch.setText(tagItem.getTitle());
                 currentPage = 1;
+                statue = REQUEST_REFRESH;
                 startSearch(tagItem.getTitle());
             }
         });
@@ -283,6 +284,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             ToastUtil.showToastFailPic("请输入搜索的商品名");
         } else {
             showLoading();
+            // A new search starts from page 1 again, so paging is allowed to continue.
+            isHasMore = true;
+            refreshLayout.showNoMoreData(false);
             params = new RequestParams();
             params.put("currentPage", currentPage + "");
             params.put("lineSize", lineSize + "");
