@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -55,9 +56,8 @@ public class AddressJobsTest {
     private static ListView openList(MyAddressActivity a, int rows) {
         ListView list = a.findViewById(R.id.id_myaddress_list);
         StandInShop.waitFor(() -> list.getAdapter().getCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
+        shadowOf(Looper.getMainLooper()).idle();                // the window's own layout pass
+        assertEquals(rows, list.getChildCount());               // every row on the screen
         return list;
     }
 
