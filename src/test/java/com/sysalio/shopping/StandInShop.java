@@ -1,9 +1,12 @@
 package com.sysalio.shopping;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sysalio.shopping.common.util.MD5Util;
@@ -61,6 +64,14 @@ public final class StandInShop {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The list's row at position, scrolled into view and laid out by the window's own layout pass. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list is not on the screen or is 0 px tall", list.isShown() && list.getHeight() > 0);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The password as the app sends it. */

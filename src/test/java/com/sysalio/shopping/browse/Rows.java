@@ -1,6 +1,5 @@
 package com.sysalio.shopping.browse;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,12 +14,9 @@ final class Rows {
     private Rows() {
     }
 
-    /** The row at pos, scrolled into view and laid out by the window's own layout pass. */
+    /** The row at pos, as the screen lays it out. */
     static View at(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the list is not on the screen or is 0 px tall", list.isShown() && list.getHeight() > 0);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
+        return StandInShop.row(list, pos);
     }
 
     /** Lets ms of app time pass (delayed posts, animations, the 200 ms add-to-cart timer). */

@@ -1,11 +1,9 @@
 package com.sysalio.shopping.orders;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.sysalio.shopping.R;
@@ -62,13 +60,9 @@ final class OrderFixture {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** The list's row at position, scrolled to and laid out by the window's own layout pass. */
+    /** The list's row at position, as the screen lays it out. */
     static View row(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the list is not on the screen or is 0 px tall", list.isShown() && list.getHeight() > 0);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return StandInShop.row(a.findViewById(listId), position);
     }
 
     /** Taps view viewId in the row and returns the screen it starts, if any. */
