@@ -215,7 +215,7 @@ public class MainActivity extends BaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
+                if (permissions.length > 0 && permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
                     if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         appPermissions();
                         return;
@@ -253,13 +253,11 @@ public class MainActivity extends BaseFragmentActivity {
 			if (HttpRequestUrl.getVersionUpdate().equals(flag)) {
 				JSONObject json = new JSONObject(object.toString());
 				if (object!=null&&json.has("isForced")) {
-					if(json.getInt("isForced")==1){
 					isForced=json.getInt("isForced") == 1 ? true : false;
 					msg.what = 0;
 					String []str={json.getString("url"),json.getString("versionMsg")};
 					msg.obj = (Object)str;
 					myHandler.sendMessage(msg);
-					}
 				} 
 			}
 		} catch (JSONException e) {

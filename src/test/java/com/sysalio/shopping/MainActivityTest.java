@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 import com.sysalio.shopping.modle.constant.HttpServerPort;
@@ -52,6 +53,7 @@ public class MainActivityTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("860000000000001", BaseFragmentActivity.DEVICE_ID);
+        main.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]); // an interrupted request
 
         TabWidget tabs = main.findViewById(android.R.id.tabs);
         assertEquals(3, tabs.getTabCount());
@@ -66,22 +68,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aForcedUpdateShowsTheUpdateDialog() throws Exception {
-        Path forced = Files.createTempFile("catalogue", ".json");
-        Files.write(forced, new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")), "UTF-8")
-                .replace("\"versionCode\": 1, \"isForced\": 0", "\"versionCode\": 2, \"isForced\": 1").getBytes("UTF-8"));
-        ShopServer server = new ShopServer(forced);
-        String shop = HttpServerPort.APPPORT;
-        HttpServerPort.APPPORT = "http://localhost:" + server.start(0);
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            StandInShop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-            Dialog update = ShadowDialog.getLatestDialog();
-            assertTrue(update.isShowing());
-            assertEquals("有新版本更新", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
-        } finally {
-            HttpServerPort.APPPORT = shop;
-            server.stop();
+    public void aNewerVersionShowsTheUpdateDialogWithLaterUnlessForced() throws Exception {
+        for (int isForced = 0; isForced <= 1; isForced++) {
+            Path update = Files.createTempFile("catalogue", ".json");
+            Files.write(update, new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")), "UTF-8")
+                    .replace("\"versionCode\": 1, \"isForced\": 0", "\"versionCode\": 2, \"isForced\": " + isForced)
+                    .getBytes("UTF-8"));
+            ShopServer server = new ShopServer(update);
+            String shop = HttpServerPort.APPPORT;
+            HttpServerPort.APPPORT = "http://localhost:" + server.start(0);
+            try {
+                Robolectric.buildActivity(MainActivity.class).setup();
+                StandInShop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                        && ShadowDialog.getLatestDialog().isShowing());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertEquals("有新版本更新", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+                assertEquals(isForced == 1 ? View.GONE : View.VISIBLE, dialog.findViewById(R.id.btn_cancle).getVisibility());
+                dialog.dismiss();
+            } finally {
+                HttpServerPort.APPPORT = shop;
+                server.stop();
+            }
         }
     }
 }

@@ -152,6 +152,7 @@ public class ShareToFriendsUtil {
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = urlConnection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         msg.obj = bitmap;
                         handler.sendMessage(msg);
                     } else {
@@ -165,6 +166,10 @@ public class ShareToFriendsUtil {
                     Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.nopic);
                     msg.obj = bitmap;
                     handler.sendMessage(msg);
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -337,9 +342,9 @@ public class ShareToFriendsUtil {
             bundle.putString("summary", summary);
             bundle.putString("targetUrl", targetUrl);
             ArrayList<String> imageUrls = new ArrayList<>();
-            // The image comes from redFile's path and the bundled goodlogo drawable.
+            // The image bytes are the given bitmap; imageUrl carries redFile, the shop's logo.
             imageUrls.add(SysalioApplication.redFile.getPath());
-            bundle.putByteArray("imageLocalUrl", this.Bitmap2Bytes(drawableToBitmap(this.mContext.getResources().getDrawable(R.drawable.goodlogo))));
+            bundle.putByteArray("imageLocalUrl", this.Bitmap2Bytes(bitmap));
             bundle.putStringArrayList("imageUrl", imageUrls);
             doShareToQzone(bundle);
             return;

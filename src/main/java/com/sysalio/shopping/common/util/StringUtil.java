@@ -96,10 +96,9 @@ public class StringUtil {
      * @return
      */
     public static String replaceIdCardChar(String sourcs) {
-        // Needs at least 14 chars. Keeps the first 3 and everything from index 14 on. Every
-        // occurrence of the cut-out text is replaced.
+        // Needs at least 14 chars. Keeps the first 3 and everything from index 14 on.
         String sourceX = sourcs.substring(3, 14);
-        sourcs = sourcs.replaceAll(sourceX, "***********");
+        sourcs = sourcs.substring(0, 3) + "***********" + sourcs.substring(3 + sourceX.length());
         return sourcs;
     }
 
@@ -112,7 +111,7 @@ public class StringUtil {
     public static String replacePhoneChar(String sourcs) {
         // Needs at least 7 chars: "13812345678" gives "138****5678".
         String sourceX = sourcs.substring(3, 7);
-        sourcs = sourcs.replaceAll(sourceX, "****");
+        sourcs = sourcs.substring(0, 3) + "****" + sourcs.substring(3 + sourceX.length());
         return sourcs;
     }
 

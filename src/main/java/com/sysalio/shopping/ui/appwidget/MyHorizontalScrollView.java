@@ -179,7 +179,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	public boolean gotoPage(int page) {
-		if (page > 0 && page < (subChildCount - 1)) {
+		if (page >= 0 && page < (subChildCount - 1)) {
 			smoothScrollTo(pointList.get(page), 0);
 			currentPage = page;
 			return true;

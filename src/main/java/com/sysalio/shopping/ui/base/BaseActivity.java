@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
@@ -69,6 +70,7 @@ public class BaseActivity extends Activity implements HttpProcessListener {
 
 	@Override
 	protected void onDestroy() {
+		hideLoading();
 		super.onDestroy();
 		isClose = true;
 	}
@@ -134,14 +136,14 @@ public class BaseActivity extends Activity implements HttpProcessListener {
 	}
 
 	/** 动画层 */
-	LinearLayout rootView;
+	FrameLayout rootView;
 
 	/**
 	 * 在窗口上加一层透明的动画层, 加入购物车的飞行视图画在它上面. 子类在 setContentView 后调用.
 	 */
 	protected void initAnimation() {
 		ViewGroup rootParent = (ViewGroup) mContext.getWindow().getDecorView();
-		rootView = new LinearLayout(mContext);
+		rootView = new FrameLayout(mContext);
 		rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		rootView.setBackgroundResource(android.R.color.transparent);
@@ -156,7 +158,7 @@ public class BaseActivity extends Activity implements HttpProcessListener {
 		if (oldParent != null) {
 			oldParent.removeView(itemView);
 		}
-		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lps.leftMargin = startLoc[0];
 		lps.topMargin = startLoc[1];

@@ -18,6 +18,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -109,6 +110,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		hideLoading();
 		super.onDestroy();
 		isClose = true;
 	}
@@ -179,7 +181,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	/** 动画层 */
-	LinearLayout rootView;
+	FrameLayout rootView;
 
 	/**
 	 * 初始化动画
@@ -189,7 +191,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 		// A full-window transparent layer on the decor view, so the flying item draws above all
 		// content.
-		rootView = new LinearLayout(mContext);
+		rootView = new FrameLayout(mContext);
 		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		rootView.setLayoutParams(lps);
@@ -215,7 +217,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		int pX = itemLoc[0];
 		int pY = itemLoc[1];
 
-		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Margins in the full-window layer place the view at window coordinates; itemLoc needs at
 		// least two entries.

@@ -58,7 +58,7 @@ public class ViewUtil {
 			screen_min = dm.heightPixels;
 			screen_max = dm.widthPixels;
 		}
-		if (dm.scaledDensity > UI_DENSITY) {
+		if (dm.densityDpi > UI_DENSITY) {
 			if (screen_min > UI_WIDTH) {
 				f *= 1.3f - 1.0f / dm.scaledDensity;
 			} else if (screen_min < UI_WIDTH) {
