@@ -64,11 +64,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * @param files 待删除的文件
 	 */
 	private static void deleteOldFiles(File files) {
-		// The age check applies to the directory too: unless daysBetween reports more than 1 for
-		// its last-modified time, none of its files are examined.
+		// Only a file is aged by its last-modified time; a directory's files are each examined.
 		Date createDate=new Date(files.lastModified());
 		boolean result=DateUtil.daysBetween(new Date().getTime(), createDate.getTime()) > 1;
-		if(result==false)return;
+		if(result==false&&files.isFile())return;
 		if (files.exists()) {
 			if (files.isFile()) { // 判断是否是文件
 				files.delete(); // 删除文件

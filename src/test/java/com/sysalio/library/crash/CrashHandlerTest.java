@@ -1,6 +1,7 @@
 package com.sysalio.library.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -36,14 +37,20 @@ public class CrashHandlerTest {
         Field instance = CrashHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        File logs = new File(Environment.getExternalStorageDirectory(), "sysalioLogPhone");
+        File old = new File(logs, "1.log");
+        logs.mkdirs();
+        Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        old.setLastModified(System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L);
         CrashHandler handler = CrashHandler.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse("a log older than a day is deleted at start", old.exists());
 
         RuntimeException crash = new RuntimeException("boom in test");
         handler.uncaughtException(Thread.currentThread(), crash);
 
         assertSame(crash, passedOn.get(0));
         String log = "";
-        for (File file : new File(Environment.getExternalStorageDirectory(), "sysalioLogPhone").listFiles()) {
+        for (File file : logs.listFiles()) {
             log += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         }
         assertTrue(log, log.contains("ERROR") && log.contains("boom in test"));
