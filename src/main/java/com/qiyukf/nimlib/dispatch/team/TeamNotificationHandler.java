@@ -295,6 +295,9 @@ public final class TeamNotificationHandler extends TeamHandlerBase {
                 leftTeam = left | leftTeam;
             }
         }
+        if (messages.isEmpty()) {
+            return;
+        }
         // All messages in a batch are taken to share the first message's session.
         String sessionId = messages.get(0).getSessionId();
         // After leaving, the received notice is sent only if a local team session still exists.

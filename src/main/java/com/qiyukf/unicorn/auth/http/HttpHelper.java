@@ -36,7 +36,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 public class HttpHelper {
 
-    private static AbstractHttpClient httpClient;
+    private static volatile AbstractHttpClient httpClient;
 
     /**
      * 发送 post 请求
@@ -164,7 +164,7 @@ public class HttpHelper {
         if (ServerConfig.isTestServer()) {
             url = "http://203.0.113.10" + requestPath;
         } else {
-            url = "http://service.example" + requestPath;
+            url = "https://service.example" + requestPath;
         }
         boolean isFirst = true;
         for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -114,5 +114,8 @@ public class TeamNotificationHandlerTest {
         assertEquals(4, team.getMemberCount());
         assertTrue(team.toString().contains("3=renamed"));
         assertEquals(5, ((MessageBuilder.Received) notified.get(0)).messages.size());
+        notified.clear();
+        push(4, new ProtoField().put(1, "n4").put(3, 99).put(7, 40)); // a batch with no message in it
+        assertTrue(notified.isEmpty());
     }
 }
