@@ -174,7 +174,10 @@ public class MyCenterOrderAdapter extends BaseAdapter implements View.OnClickLis
         for (int j = 0; j < _productList.size(); j++) {
             stringList.add("http://7xkf7g.com2.z0.glb.qiniucdn.com/" + _productList.get(j).getIcon());
         }
-        imgUrlList.add(stringList);
+        while (imgUrlList.size() <= position) {
+            imgUrlList.add(null);
+        }
+        imgUrlList.set(position, stringList);
 
         //商品数量
         holder.myorder_num

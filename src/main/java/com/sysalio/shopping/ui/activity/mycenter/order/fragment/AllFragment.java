@@ -219,6 +219,10 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
     @Override
     public void httpFailed(String requestUrl, String fallbackMsg, String defaultMsg) {
         super.httpFailed(requestUrl, fallbackMsg, defaultMsg);
+        // A failed load-more gives its page back, so the next pull-up asks for that page again.
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(requestUrl)) {
+            currentPage--;
+        }
         Message message = new Message();
         message.what = -1;
         // fallbackMsg is shown when present, otherwise defaultMsg. The failure goes through the

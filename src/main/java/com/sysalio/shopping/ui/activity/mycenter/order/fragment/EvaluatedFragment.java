@@ -121,6 +121,10 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
     @Override
     public void httpFailed(String url, String errorCode, String message) {
         super.httpFailed(url, errorCode, message);
+        // A failed load-more gives its page back, so the next pull-up asks for that page again.
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(url)) {
+            currentPage--;
+        }
         // what = -1 marks a failure for onUIHandler. The error code is shown when it is non-empty,
         // otherwise the message is.
         Message message1 = new Message();
@@ -332,9 +336,11 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each time the fragment becomes visible again, the list is requested again as a replacing
-        // load.
+        // load, from page 1 with paging re-enabled.
         if (!hidden) {
             statue = 1;
+            currentPage = 1;
+            isHasMore = true;
             startRequest();
         }
     }

@@ -103,14 +103,16 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     }
 
     /**
-     * Showing the fragment again reloads with statue 1, so the response replaces the list rather
-     * than appending to it.
+     * Showing the fragment again reloads page 1 with statue 1, so the response replaces the list
+     * rather than appending to it, and paging starts again.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden){
             statue=1;
+            currentPage = 1;
+            isHasMore = true;
             startRequest();
         }
     }
@@ -204,6 +206,10 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     @Override
     public void httpFailed(String IFACE, String errMsg, String errCode) {
         super.httpFailed(IFACE, errMsg, errCode);
+        // A failed load-more gives its page back, so the next pull-up asks for that page again.
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(IFACE)) {
+            currentPage--;
+        }
         Message msg = new Message();
         msg.what = -1;
         // The error text falls back to the error code when the message is null or empty.

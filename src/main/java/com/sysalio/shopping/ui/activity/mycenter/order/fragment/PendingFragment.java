@@ -142,11 +142,14 @@ public class PendingFragment extends BaseFragment
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each time the tab becomes visible, the list is requested again in replace mode.
+        // Each time the tab becomes visible, the list is requested again in replace mode, from
+        // page 1 with paging re-enabled.
         isHiden = hidden;
         if (!isHiden) {
 
            statue = 1;
+           currentPage = 1;
+           isHasMore = true;
            startRequest();
         }
     }
@@ -208,6 +211,10 @@ public class PendingFragment extends BaseFragment
     @Override
     public void httpFailed(String tag, String errorNo, String errorMsg) {
         super.httpFailed(tag, errorNo, errorMsg);
+        // A failed load-more gives its page back, so the next pull-up asks for that page again.
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(tag)) {
+            currentPage--;
+        }
 
         Message msg = new Message();
         msg.what = -1;

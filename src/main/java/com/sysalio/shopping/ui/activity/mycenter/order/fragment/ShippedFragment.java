@@ -171,6 +171,8 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
         super.onHiddenChanged(hidden);
         if (!hidden) {
             statue = 1;
+            currentPage = 1;
+            isHasMore = true;
             startRequest();
         }
     }
@@ -209,6 +211,10 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
     @Override
     public void httpFailed(String s, String s1, String s2) {
         super.httpFailed(s, s1, s2);
+        // A failed load-more gives its page back, so the next pull-up asks for that page again.
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(s)) {
+            currentPage--;
+        }
         Message msg = new Message();
         msg.what = -1;
         msg.obj = !TextUtils.isEmpty(s1) ? s1 : s2;
