@@ -115,6 +115,37 @@ public class ShopCarActivityTest {
     }
 
     @Test
+    public void totalsMoveOnlyBySelectedRowsRealChanges() {
+        String other = StandInShop.login("13800000222", "secret222").getToken();
+        ConfirmOrderTest.address(other, "赵六");
+        String aid = post(HttpRequestUrl.getMyCenterAdressAll(), "token", other).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("aid").getAsString();
+        token = StandInShop.login("13800000221", "secret221").getToken();
+        add("1001", 1);   // 228
+        add("1012", 2);   // 49, 300 in stock
+        String oid = post(HttpRequestUrl.getSUBMITORDER(), "token", other, "aid", aid, "pids", "1012:299", "sids", "",
+                "cid", "").getAsJsonObject("data").get("oid").getAsString();
+        open(4);          // 1012 shows 1, its stock now
+        assertEquals("￥277.00", text(3, R.id.tv_product_total));
+        post(HttpRequestUrl.getMyCenterCancel(), "token", other, "oid", oid);   // back in stock
+
+        activity.findViewById(R.id.actionbar_right).performClick();   // 编辑
+        int count = SysalioApplication.SHOPCAR_NUMBER;
+        row(2).findViewById(R.id.iv_edit_add).performClick();          // the server takes 2, the row stays at 1
+        waitFor(() -> SysalioApplication.SHOPCAR_NUMBER == count + 1);
+        row(1).findViewById(R.id.iv_edit_add).performClick();
+        waitFor(() -> text(1, R.id.tv_edit_quentity).equals("2"));
+        assertEquals("1", text(2, R.id.tv_edit_quentity));
+        assertEquals("￥505.00", text(3, R.id.tv_product_total));
+
+        row(1).findViewById(R.id.cb_product).performClick();           // unselect 1001
+        waitFor(() -> text(3, R.id.tv_product_total).equals("￥49.00"));
+        row(1).findViewById(R.id.iv_edit_add).performClick();
+        waitFor(() -> text(1, R.id.tv_edit_quentity).equals("3"));
+        assertEquals("￥49.00", text(3, R.id.tv_product_total));
+    }
+
+    @Test
     public void settleWhenLoggedOutOpensLogin() {
         SysalioApplication.clearUser(RuntimeEnvironment.getApplication());
         BaseFragmentActivity.DEVICE_ID = "";

@@ -55,17 +55,30 @@ public class ShopcarFragmentTest {
         return ((TextView) find(group, item, id)).getText().toString();
     }
 
+    /** A new cart page hosted by main, once its list shows that many group rows. */
+    private ShopcarFragment open(MainActivity main, int rows) {
+        ShopcarFragment cart = new ShopcarFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        cart.setUserVisibleHint(true);
+        groups = main.findViewById(R.id.shopCarList);
+        waitFor(() -> groups.getAdapter().getCount() == rows && groups.getChildAt(rows - 1) != null);
+        return cart;
+    }
+
+    private void edit(ShopcarFragment cart) {
+        Message edit = new Message();
+        edit.obj = new ShopEvent(0, ShopEvent.SELECT.EDITOR);
+        cart.updateList.sendMessage(edit);
+        waitFor(() -> find(0, 0, R.id.edt_Layout).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void listsSelectsEditsDeletesAndSettles() {
         String token = StandInShop.login("13800000202", "secret202").getToken();
         post(HttpRequestUrl.getADDSHOPPINGCAR(), "token", token, "device", "", "pid", "1001", "quantity", "1");
         post(HttpRequestUrl.getADDSHOPPINGCAR(), "token", token, "device", "", "pid", "1003", "quantity", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShopcarFragment cart = new ShopcarFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
-        cart.setUserVisibleHint(true);
-        groups = main.findViewById(R.id.shopCarList);
-        waitFor(() -> groups.getAdapter().getCount() == 2 && groups.getChildAt(1) != null);
+        ShopcarFragment cart = open(main, 2);
         assertEquals("宁波保税仓发货", text(0, -1, R.id.titleAddress));
         assertEquals("￥228.00", text(0, -1, R.id.allTotal));
         assertEquals("海外直邮", text(1, -1, R.id.titleAddress));
@@ -76,10 +89,7 @@ public class ShopcarFragmentTest {
         find(0, 0, R.id.shop_state).performClick();               // the item on again
         waitFor(() -> text(0, -1, R.id.tvSelectedNum).equals("已选商品1种"));
 
-        Message edit = new Message();
-        edit.obj = new ShopEvent(0, ShopEvent.SELECT.EDITOR);
-        cart.updateList.sendMessage(edit);
-        waitFor(() -> find(0, 0, R.id.edt_Layout).getVisibility() == View.VISIBLE);
+        edit(cart);
         find(0, 0, R.id.shop_add).performClick();
         waitFor(() -> text(0, 0, R.id.shop_count).equals("2"));
         assertEquals("￥456.00", text(0, -1, R.id.allTotal));
@@ -98,5 +108,16 @@ public class ShopcarFragmentTest {
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();   // the swiped row's delete button
         waitFor(() -> groups.getAdapter().getCount() == 1);
         waitFor(() -> post(HttpRequestUrl.getSHOPINGCARLIST(), "token", token).getAsJsonArray("data").size() == 1);
+    }
+
+    @Test
+    public void growsAnItemWithoutStockOrPurchaseLimit() {
+        String token = StandInShop.login("13800000223", "secret223").getToken();
+        post(HttpRequestUrl.getADDSHOPPINGCAR(), "token", token, "device", "", "pid", "1010", "quantity", "1");
+        ShopcarFragment cart = open(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
+        edit(cart);
+        find(0, 0, R.id.shop_add).performClick();                 // stock -1, restriction 0
+        waitFor(() -> text(0, 0, R.id.shop_count).equals("2"));
+        assertEquals("￥58.00", text(0, -1, R.id.allTotal));
     }
 }

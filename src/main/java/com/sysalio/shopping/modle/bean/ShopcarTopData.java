@@ -346,6 +346,7 @@ public class ShopcarTopData extends ShopcarData {
 		 ShopcarItemData temChild = (ShopcarItemData) mAdapter.getItem(Position);
 		  //更新当前选中item的数量
 		 ShopingCarChild.Shopcar shopcar = temChild.getShopcar();
+		 int oldQuantity = shopcar.getQuantity();
 		  if(temChild!=null)
 		  {
 			    
@@ -396,19 +397,20 @@ public class ShopcarTopData extends ShopcarData {
 			    
 					 
 					
-		    		   // Totals move by exactly one unit price and that unit's tax. updataNum only
-		    		   // sets the direction, and 0 leaves them unchanged.
-		    		   if(updataNum>0)
+		    		   // Totals move by the units the quantity really changed, so a clamped edit leaves
+		    		   // them unchanged. They cover selected rows only, so an unselected row moves nothing.
+		    		   int changed = shopcar.isSelectStatue() ? shopcar.getQuantity() - oldQuantity : 0;
+		    		   if(changed>0)
 		    		   {
-		    			   Double total = NumberUtil.add(temBottomData.getProductTotal(), money);
-		    			   Double taxTotal = NumberUtil.add(temBottomData.getTaxTotal(), NumberUtil.mul(money, shopcar.getProduct().getRateValue()));
+		    			   Double total = NumberUtil.add(temBottomData.getProductTotal(), NumberUtil.mul(money, changed));
+		    			   Double taxTotal = NumberUtil.add(temBottomData.getTaxTotal(), NumberUtil.mul3(money, shopcar.getProduct().getRateValue(), changed));
 		    			   temBottomData.setProductTotal(total);
 		    			   temBottomData.setTaxTotal(taxTotal);
 		    		   }
-		    		   if(updataNum<0)
+		    		   if(changed<0)
 		    		   {
-		    			   Double total = NumberUtil.sub(temBottomData.getProductTotal(), money);
-		    			   Double taxTotal = NumberUtil.sub(temBottomData.getTaxTotal(), NumberUtil.mul(money, shopcar.getProduct().getRateValue()));
+		    			   Double total = NumberUtil.sub(temBottomData.getProductTotal(), NumberUtil.mul(money, -changed));
+		    			   Double taxTotal = NumberUtil.sub(temBottomData.getTaxTotal(), NumberUtil.mul3(money, shopcar.getProduct().getRateValue(), -changed));
 		    			   temBottomData.setProductTotal(total);
 		    			   temBottomData.setTaxTotal(taxTotal);
 		    		   }

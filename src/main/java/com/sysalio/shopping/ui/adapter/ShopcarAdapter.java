@@ -158,13 +158,14 @@ public class ShopcarAdapter extends BaseRecyclerAdapter<ShopcarData> {
         if (top.getProductQuantity() > 1) {
 
             if (data.getProductTotal() > SysalioApplication.LIMIT_LINE) {
+                tv_tax_total.getPaint().setFlags(0);
                 tv_limite_num.setText(mContext.getString(R.string.order_check_more));
                 v_saperate.setVisibility(View.VISIBLE);
                 tv_checkout.setBackground(mContext.getResources().getDrawable(R.drawable.shopcar_gold_order_disable));
                 tv_checkout.setEnabled(false);
             } else {
                 if (data.getTaxTotal() <= 50.0) {
-                    // setFlags replaces every paint flag, so the setFlags(0) branch is what clears
+                    // setFlags replaces every paint flag, so the setFlags(0) calls are what clear
                     // the strike-through from a recycled view. A tax total of 50.0 or less is
                     // struck through.
                     tv_tax_total.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

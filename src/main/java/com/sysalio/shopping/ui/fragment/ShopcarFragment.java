@@ -120,11 +120,11 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
 
         // A view can have only one parent, and the cached mainView may still be attached to the
         // container from an earlier onCreateView. It is detached first so the fragment manager can
-        // add it again without throwing. This call clears every child of that old parent, not only
-        // mainView.
+        // add it again without throwing. Only mainView leaves that old parent; its other children
+        // stay.
         ViewGroup p = (ViewGroup) mainView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(mainView);
         }
         ((MainActivity) mContext).setShopFragment(this);
         return mainView;
@@ -222,11 +222,13 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                 // These branches override the value computed above. A stock of -1 means no stock
                 // cap, and a salesRestriction of 0 means no purchase limit. Examples: restriction
                 // 5 with stock 3 gives a cap of 3; restriction 0 with stock 8 gives 8; restriction
-                // 5 with stock -1 gives 5.
+                // 5 with stock -1 gives 5; restriction 0 with stock -1 gives no cap.
                 if (shopcar.getProduct().getStock() != -1 && shopcar.getProduct().getSalesRestriction() != 0) {
                     minCount = Math.min(shopcar.getProduct().getSalesRestriction(), shopcar.getProduct().getStock());
                 } else if (shopcar.getProduct().getStock() == -1 && shopcar.getProduct().getSalesRestriction() != 0) {
                     minCount = shopcar.getProduct().getSalesRestriction();
+                } else if (shopcar.getProduct().getStock() == -1) {
+                    minCount = Integer.MAX_VALUE;
                 }
                 if (shopcar.getProduct().getSalesRestriction() == 0 && shopcar.getProduct().getStock() != -1) {
                     minCount = shopcar.getProduct().getStock();

@@ -118,14 +118,15 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
     }
 
     private void initData() {
-	// Nothing is drawn until the order response has arrived. The address texts come from the
-	// fields rather than mOrderInfo, so an address picked in onNewIntent replaces the default. The
-	// response must contain a default address object.
+	// Nothing is drawn until the order response has arrived. The address texts, and whether an
+	// address is shown at all, come from the fields rather than mOrderInfo, so an address picked in
+	// onNewIntent replaces the default or its absence. The response must contain a default address
+	// object.
 	if (mOrderInfo != null) {
 	    tvPhone.setText(addressPhone);
 	    tvAddressee.setText(addressReceive);
 	    tvAddress.setText(addressStreet);
-	    if (mOrderInfo.getDefaultAddress().getAddress() != null) {
+	    if (addressPhone != null) {
 		hasAddress.setVisibility(View.VISIBLE);
 		noAddress.setVisibility(View.GONE);
 	    } else {
@@ -165,6 +166,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 	    // hidden. At zero, the server's distribution text is shown instead.
 	    if (mOrderInfo.getDistributionPrice() > 0) {
 		tvBaoyou.setVisibility(View.GONE);
+		tvFreight.setVisibility(View.VISIBLE);
 		tvFreight.setText("¥"
 			+ StringUtil.toPrice(mOrderInfo.getDistributionPrice()));
 	    } else {

@@ -158,10 +158,14 @@ public class PayOrderActivity extends BaseActivity implements
 		}
 
 		// The Alipay response is passed straight to the SDK. The loading indicator stays until the
-		// SDK result arrives as SDK_CLIENT_FLAG.
+		// SDK result arrives as SDK_CLIENT_FLAG. An empty response fails at once as message -1.
 		if (HttpRequestUrl.getALIPAY().equals(url)) {
 			if (!TextUtils.isEmpty(result.toString())) {
 				pay(result.toString());
+			} else {
+				message.what = -1;
+				message.obj = "支付失败";
+				myHandler.sendMessage(message);
 			}
 		}
 	}

@@ -73,7 +73,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     ShopcarItemData shopcarItemData = null;
     /**
      * Static so joinShopcar can reach it. It points to the header of the group last clicked, or
-     * null before any click.
+     * null before any click and after the screen is destroyed.
      */
     static ShopcarTopData shopcarTopData = null;
     private int deleteNum = 0;
@@ -278,6 +278,15 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A quantity change still waiting on its timer is dropped with the screen, and the static
+        // header is let go so it no longer holds this screen through its adapter.
+        releaseCarCount();
+        shopcarTopData = null;
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
     }
 
@@ -443,13 +452,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         // The error number is preferred as the toast text. The message is used only when that
         // number is empty.
         msg.obj = !TextUtils.isEmpty(errorNo) ? errorNo : strMsg;
-        // A failed delete also sends message 1, so the row is removed from the list just as on
-        // success.
-        if (HttpRequestUrl.getShopcarDelete().equals(url)) {
-            myHandler.sendEmptyMessage(1);
-        } else {
-            myHandler.sendMessage(msg);
-        }
+        // A failed delete keeps its row and shows the error, as any other failed request does;
+        // only a successful delete sends message 1.
+        myHandler.sendMessage(msg);
     }
 
     /**
