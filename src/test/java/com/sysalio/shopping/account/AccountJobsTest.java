@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 import com.sysalio.shopping.MainActivity;
@@ -25,6 +26,7 @@ import com.sysalio.shopping.ui.activity.mycenter.register.RegisterActivity;
 import com.sysalio.shopping.ui.activity.mycenter.register.UserInfoActivity;
 import com.sysalio.shopping.ui.activity.mycenter.userset.UserChangePwdActivity;
 import com.sysalio.shopping.ui.activity.mycenter.userset.UserSetNewPasswordAcitvity;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,24 @@ public class AccountJobsTest {
         a.findViewById(button).performClick();
         StandInShop.waitFor(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Opens the screen the activity started last as the system restores it after the process died: the static fields
+     * are back at their first values.
+     */
+    static Activity restored(Activity from) throws Exception {
+        for (Class<?> type : new Class<?>[]{CodeActivity.class, UserInfoActivity.class, UserSetNewPasswordAcitvity.class}) {
+            Field phone = type.getDeclaredField("phoneNumber");
+            phone.setAccessible(true);
+            phone.set(null, null);
+        }
+        Field forget = CodeActivity.class.getDeclaredField("forgetType");
+        forget.setAccessible(true);
+        forget.set(null, "");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup(new Bundle()).get();
     }
 
     static UserInfo user() {
@@ -112,6 +132,7 @@ public class AccountJobsTest {
         String first = StandInShop.server().lastCode("13800000301");
         assertEquals("重新发送成功!", submit(code, R.id.countDown));
         assertNotEquals(first, StandInShop.server().lastCode("13800000301"));
+        assertFalse(countDown.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(countDown.getText().toString().startsWith("重新发送(5"));
         int input = R.id.input_Code_number, ok = R.id.btn_OK;
@@ -156,6 +177,31 @@ public class AccountJobsTest {
         assertTrue(set.isFinishing());
         assertEquals("13800000302", user().getUsername());
         assertEquals(0, StandInShop.post(HttpRequestUrl.getUserLogin(), "userName", "13800000302",
+                "password", StandInShop.encoded("newpass")).get("code").getAsInt());
+    }
+
+    @Test
+    public void registerAndRetrieveOnScreensRestoredAfterTheProcessDied() throws Exception {
+        RegisterActivity reg = open(RegisterActivity.class);
+        submit(reg, R.id.btn_Next, R.id.input_Phone_number, "13800000304", R.id.et_phoneCode,
+                Code.getInstance().getCode().toLowerCase());
+        CodeActivity code = (CodeActivity) restored(reg);
+        assertEquals("验证码已发送至手机 13800000304", ((TextView) code.findViewById(R.id.register_toast)).getText().toString());
+        submit(code, R.id.btn_OK, R.id.input_Code_number, StandInShop.server().lastCode("13800000304"));
+        UserInfoActivity info = (UserInfoActivity) restored(code);
+        submit(info, R.id.btn_OK, R.id.et_nick, "Bo", R.id.input_password, "123456", R.id.input_ok_password, "123456");
+        assertEquals("13800000304", user().getUsername());
+
+        SysalioApplication.clearUser(RuntimeEnvironment.getApplication());
+        RetrievePwdActivity retrieve = open(RetrievePwdActivity.class);
+        submit(retrieve, R.id.id_btn_retrieve_ok, R.id.id_cet_retrieve_phone, "13800000304");
+        code = (CodeActivity) restored(retrieve);
+        submit(code, R.id.btn_OK, R.id.input_Code_number, StandInShop.server().lastCode("13800000304"));
+        UserSetNewPasswordAcitvity set = (UserSetNewPasswordAcitvity) restored(code);
+        submit(set, R.id.user_set_password_btn, R.id.usersetnewpassword, "newpass", R.id.usersetokpassword, "newpass");
+        assertTrue(set.isFinishing());
+        assertEquals("13800000304", user().getUsername());
+        assertEquals(0, StandInShop.post(HttpRequestUrl.getUserLogin(), "userName", "13800000304",
                 "password", StandInShop.encoded("newpass")).get("code").getAsInt());
     }
 

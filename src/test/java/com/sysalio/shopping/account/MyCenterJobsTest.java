@@ -134,6 +134,8 @@ public class MyCenterJobsTest {
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             assertEquals(Uri.fromFile(picked), crop.getData());
         }
+        center.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("return-data", false)); // no bitmap
+        assertEquals("", field("filePaths"));
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         center.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         StandInShop.waitFor(() -> user().getIcon() != null && !user().getIcon().isEmpty());
@@ -147,8 +149,10 @@ public class MyCenterJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writeImage(new File(photo.getPath()));
+        Object albumFile = field("filePaths");
         center.onActivityResult(1, Activity.RESULT_OK, null);
         assertEquals(photo, shadowOf(host).getNextStartedActivityForResult().intent.getData());
+        assertEquals("the photo is saved for upload only once cropped", albumFile, field("filePaths"));
         center.onActivityResult(2, Activity.RESULT_OK, null);
         StandInShop.waitFor(() -> !albumIcon.equals(user().getIcon()) && avatarUrl().contains(user().getIcon()));
         assertNotEquals(albumIcon, user().getIcon());

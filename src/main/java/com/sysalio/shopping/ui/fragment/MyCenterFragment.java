@@ -149,8 +149,9 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			options.inInputShareable = true;
 			
 			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+			inputStream.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -201,8 +202,8 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 
 	private void handleImageUri3(Intent data) {
 		Bundle bundle = data.getExtras();
-		// Nothing is shown or uploaded when the crop returned no extras.
-		if (bundle != null) {
+		// Nothing is shown or uploaded when the crop returned no bitmap.
+		if (bundle != null && bundle.getParcelable("data") != null) {
 			Bitmap bitmap = bundle.getParcelable("data");
 			mAvatar.setImageBitmap(bitmap);
 			filePaths = saveBitmap(System.currentTimeMillis() + ".jpg", bitmap);
@@ -399,7 +400,8 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			f = new File(IMAGE_FILE_LOCATION);
 		}
 
-		if (f == null) {
+		// A file that saveBitmap could not write is not uploaded.
+		if (f == null || !f.exists()) {
 			ToastUtil.showToastFailPic("文件为空");
 			return;
 		}
@@ -545,7 +547,8 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			switch (requestCode) {
 			case REQUEST_CODE_CAMERA:
 				cropImageUri(imageUri, 300, 300, REQUEST_CODE_CROP);
-				// falls through: the captured image is handled right away as well
+				// the photo is handled once the crop comes back
+				break;
 			case REQUEST_CODE_CROP:
 				handleImageUri();
 				break;
@@ -742,6 +745,8 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partly written file is removed, so it is not uploaded.
+			f.delete();
 		}
 		return f.getPath();
 	}

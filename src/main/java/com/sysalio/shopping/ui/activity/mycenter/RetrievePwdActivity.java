@@ -91,11 +91,8 @@ public class RetrievePwdActivity extends BaseActivity {
     @Override
     public void httpSuccess(String url, int code, Object res) {
         super.httpSuccess(url, code, res);
-        // Only a non-null body moves on to the code screen. A null body posts no message, so
-        // hideLoading is not called.
-        if (res != null) {
-            myHandler.sendEmptyMessage(0);
-        }
+        // Any success moves on to the code screen, with or without a body.
+        myHandler.sendEmptyMessage(0);
     }
 
     @Override

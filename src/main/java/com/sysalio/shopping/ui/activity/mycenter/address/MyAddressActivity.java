@@ -35,10 +35,11 @@ public class MyAddressActivity extends BaseActivity {
     //actionbar
     private ImageView actionbar_Left;//回退
     /**
-     * Shared by delete and set-default. It is set just before each of those requests, and message
-     * 1 reads it to remove the deleted row, so a second tap before the reply overwrites it.
+     * Shared by delete and set-default. It is set just before each of those requests; delAid keeps
+     * the deleted row's id for message 1, so a set-default tap before the reply does not change it.
      */
     int maid;//点击删除item的id
+    int delAid;
     private ListView address_all_list;//地址list
     ArrayList<MyCenterAdress> myCenterAdressList = new ArrayList<>();//地址
     private MyCenterOrderAdressListAdapter myCenterOrderAdressListAdapter;//地址adapter
@@ -133,7 +134,7 @@ public class MyAddressActivity extends BaseActivity {
                     public void setDel(View v) {
                         // The view tag holds the row position, which must be an Integer for this
                         // cast.
-                        maid=myCenterAdressList.get((int) v.getTag()).getAid();
+                        delAid = maid=myCenterAdressList.get((int) v.getTag()).getAid();
                         deleteAddress(maid+"");//删除地址
                     }
 
@@ -154,9 +155,9 @@ public class MyAddressActivity extends BaseActivity {
                     }
                 });
         address_all_list.setAdapter(myCenterOrderAdressListAdapter);
-        // Rows open ConfirmOrder only when confirmflag is exactly "1"; otherwise tapping a row
-        // does nothing.
-        if (confirmflag.equals("1")){
+        // Rows open ConfirmOrder only when confirmflag is exactly "1"; otherwise, or when it is
+        // absent, tapping a row does nothing.
+        if ("1".equals(confirmflag)){
             address_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -180,13 +181,8 @@ public class MyAddressActivity extends BaseActivity {
         message.what=-1;
         message.obj=!TextUtils.isEmpty(code) ? code : msg;
 
-        // A failed delete posts message 1, the same as a success. The row is then removed locally
-        // and the success toast is shown.
-        if(HttpRequestUrl.getMyCenterAdressDelete().equals(url)){
-            myHandler.sendEmptyMessage(1);
-        }else {
-            myHandler.sendMessage(message);
-        }
+        // A failed delete, like any failure, shows its message and keeps the row.
+        myHandler.sendMessage(message);
     }
 
     @Override
@@ -195,12 +191,9 @@ public class MyAddressActivity extends BaseActivity {
         // Each URL maps to its own message: 0 for the list, 1 for delete, 2 for set-default.
         if(HttpRequestUrl.getMyCenterAdressAll().equals(url)){
             ArrayList<MyCenterAdress> myCenterOrders = (ArrayList<MyCenterAdress>)baseGson.fromJson(res.toString(), new TypeToken<List<MyCenterAdress>>(){}.getType());
-                // The stored list is replaced only when the server returns at least one address;
-                // an empty result keeps the old rows on screen.
-                if(myCenterOrders.size() > 0){
-                    myCenterAdressList.clear();
-                    myCenterAdressList.addAll(myCenterOrders);
-                }
+                // The stored list is replaced by the server's, an empty one included.
+                myCenterAdressList.clear();
+                myCenterAdressList.addAll(myCenterOrders);
                 myHandler.sendEmptyMessage(0);
         }
 
@@ -256,9 +249,9 @@ public class MyAddressActivity extends BaseActivity {
                 break;
             case 1://删除成功
                 showSuccessToast("删除成功");
-                // Removes every row in the adapter's _list whose aid equals maid.
+                // Removes every row in the adapter's _list whose aid equals delAid.
                 for (int i=0;i<myCenterOrderAdressListAdapter._list.size();i++){
-                    if(maid == myCenterOrderAdressListAdapter._list.get(i).getAid()){
+                    if(delAid == myCenterOrderAdressListAdapter._list.get(i).getAid()){
                         myCenterOrderAdressListAdapter._list.remove(i);
                     }
                 }

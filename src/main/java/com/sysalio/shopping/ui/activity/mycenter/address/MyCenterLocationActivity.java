@@ -226,6 +226,8 @@ public class MyCenterLocationActivity extends BaseActivity {
                 index++;
                 break;
             case -1:
+                // Drops the name the failed pick appended, so tapping an area again adds it once.
+                stringBuffer.setLength(stringBuffer.lastIndexOf(" ", stringBuffer.length() - 2) + 1);
                 if (msg.obj != null)
                     ToastUtil.showToastFailPic(msg.obj.toString());
                 break;

@@ -34,14 +34,14 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
     private String phoneCode = "";
 
     /**
-     * Values are handed over through static fields before the activity exists. Every instance
-     * reads whatever the latest call stored, and phoneNumber stays null if the screen is opened
-     * without callMe.
+     * Values are handed over in the intent's extras, which onAfterOnCreate reads back into the
+     * static fields, so a screen the system restores gets them again.
      */
     public static void callMe(Context context, String phone, String passwordType) {
         phoneNumber = phone;
         forgetType = passwordType;
-        context.startActivity(new Intent(context, CodeActivity.class));
+        context.startActivity(new Intent(context, CodeActivity.class).putExtra("phoneNumber", phone)
+                .putExtra("forgetType", passwordType));
     }
 
     WeakHandler handler = new WeakHandler();
@@ -150,6 +150,8 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
     protected void onAfterOnCreate(Bundle savedInstanceState) {
         super.onAfterOnCreate(savedInstanceState);
         setContentView(R.layout.activity_code);
+        phoneNumber = getIntent().getStringExtra("phoneNumber");
+        forgetType = getIntent().getStringExtra("forgetType");
         initActionBar();
         initView();
         showView();
@@ -211,7 +213,9 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
             //重新获取验证码
             case R.id.countDown:
                 // The runnable first runs 1000 ms later, so setting sendCount to 60 after posting
-                // still takes effect before the first tick.
+                // still takes effect before the first tick. The control stays disabled until the
+                // count reaches 0.
+                countDown.setEnabled(false);
                 handler.postDelayed(runnable, 1000);
                 sendCount = 60;
                 pos2tRequest();

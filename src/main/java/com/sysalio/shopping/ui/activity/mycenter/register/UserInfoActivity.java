@@ -40,6 +40,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	public static void callMe(Context context, String phone) {
 		phoneNumber = phone;
 		Intent intent = new Intent(context, UserInfoActivity.class);
+		intent.putExtra("phoneNumber", phone);
 		context.startActivity(intent);
 	}
 
@@ -47,6 +48,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
     protected void onAfterOnCreate(Bundle savedInstanceState) {
         super.onAfterOnCreate(savedInstanceState);
         setContentView(R.layout.activity_register_3);
+        // Read back from the intent, so a screen the system restores still has the number.
+        phoneNumber = getIntent().getStringExtra("phoneNumber");
         mContext = this;
         MobclickAgent.onEvent(mContext, "RegisterAccountFrequency");
         initActionBar();

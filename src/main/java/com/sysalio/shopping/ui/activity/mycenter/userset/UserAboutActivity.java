@@ -321,4 +321,11 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 		MobclickAgent.onPageStart("关于页面");
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancels the last tap's Timer, whose thread would otherwise outlive the screen.
+		releaseCarCount();
+		super.onDestroy();
+	}
 }

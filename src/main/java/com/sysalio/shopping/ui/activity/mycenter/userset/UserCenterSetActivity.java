@@ -56,9 +56,8 @@ public class UserCenterSetActivity extends BaseActivity implements View.OnClickL
 			tvCache.setText(ImageCacheManager.getCacheSize(mContext));
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Shown when the size cannot be read. After a clear, a read failure leaves the label
-			// empty instead.
-			tvCache.setText("13.02M");
+			// A size that cannot be read leaves the label empty, as after a clear.
+			tvCache.setText("");
 		}
 		
 		ll_push_set_layout.setOnClickListener(this);

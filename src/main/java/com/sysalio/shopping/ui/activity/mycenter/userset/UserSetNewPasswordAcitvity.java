@@ -37,13 +37,13 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
     private UserInfo userInfo;
 
     /**
-     * The phone number is kept in a static field rather than the intent, so callMe must run before
-     * the screen starts. postRequest and httpSuccess read whatever value was set last.
+     * The phone number goes in the intent, and onAfterOnCreate reads it back into the static field
+     * that postRequest and httpSuccess read, so a screen the system restores still has it.
      */
     public static void callMe(Context context, String phone) {
 	phoneNumber = phone;
 	context.startActivity(new Intent(context,
-		UserSetNewPasswordAcitvity.class));
+		UserSetNewPasswordAcitvity.class).putExtra("phoneNumber", phone));
 }
     private void initActionBar() {
 	ImageView actionbar_Left = (ImageView) findViewById(R.id.actionbar_Left);
@@ -104,6 +104,7 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
     protected void onAfterOnCreate(Bundle savedInstanceState) {
 	super.onAfterOnCreate(savedInstanceState);
 	setContentView(R.layout.user_setnewpwd_modifiactivity);
+	phoneNumber = getIntent().getStringExtra("phoneNumber");
 	initActionBar();
 	initView();
 	showView();
