@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
 import com.sysalio.shopping.MainActivity;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.StandInShop;
 import com.sysalio.shopping.modle.bean.UserInfo;
+import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.activity.productinfo.ProductDetailsActivity;
 import com.sysalio.shopping.ui.activity.productinfo.productclassification.ProductClassificationActivity;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
+import com.sysalio.stubserver.ShopServer;
+import java.io.IOException;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10 jobs 4 and 5: the find tab's categories and a category's subcategory tabs. */
+/**
+ * Issue 10 jobs 4 and 5: the find tab's categories, paging on after a failed page, and a category's subcategory
+ * tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindAndClassificationTest {
 
@@ -49,6 +57,36 @@ public class FindAndClassificationTest {
         assertEquals(ProductClassificationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("productCid"));
         assertEquals("美妆", opened.getStringExtra("productTitle"));
+    }
+
+    @Test
+    public void findTabPagesOnAfterAFailedPage() throws IOException {
+        ShopServer longShop = Rows.shop(catalogue -> {                     // 12 categories
+            JsonArray categories = catalogue.getAsJsonArray("categories");
+            for (int i = 1; i <= 8; i++) {
+                JsonObject copy = categories.get(0).getAsJsonObject().deepCopy();
+                copy.addProperty("cid", 100 + i);
+                categories.add(copy);
+            }
+        });
+        String shop = HttpServerPort.APPPORT;
+        HttpServerPort.APPPORT = "http://localhost:" + longShop.port();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.mTabHost.setCurrentTab(1);
+            StandInShop.waitFor(() -> main.findViewById(R.id.new_child_data) != null);
+            RecyclerView grid = main.findViewById(R.id.new_child_data);
+            StandInShop.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+            BGARefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+            Rows.pass(1500);
+            Rows.offline(refresh::beginLoadingMore);
+            Rows.pass(1500);
+            refresh.beginLoadingMore();                   // page 2 comes after page 1
+            StandInShop.waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        } finally {
+            HttpServerPort.APPPORT = shop;
+            longShop.stop();
+        }
     }
 
     private static View tab(ProductClassificationActivity screen, String name) {

@@ -29,6 +29,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10 jobs 6 and 9: a product's details, buying it, and sharing it. */
+/** Issue 10 jobs 6 and 9: a product's details, buying it, and sharing it; a phone-state request left unanswered. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 
@@ -112,6 +113,16 @@ public class ProductDetailsTest {
         Rows.pass(1000);
         WebView web = find(screen.findViewById(R.id.productWebView), WebView.class);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("富含Omega-3"));
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestAsksAgain() {
+        ProductDetailsActivity screen = open("1001");
+        screen.onRequestPermissionsResult(123, new String[0], new int[0]);   // the phone-state request, no answer
+        ArrayList<View> asked = new ArrayList<>();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewsWithText(asked, "你需要授权才能进行下一步操作！", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, asked.size());
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.StandInShop;
@@ -21,17 +21,18 @@ import com.sysalio.shopping.ui.activity.search.SearchActivity;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
 import com.sysalio.stubserver.ShopServer;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10 job 8: hot words, searching by a typed word or a tag, the discount, add to cart from a row, paging. */
+/**
+ * Issue 10 job 8: hot words, searching by a typed word (a long one too) or a tag, the discount, add to cart from a
+ * row, paging on after a failed page, a reply without a list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -79,6 +80,10 @@ public class SearchTest {
         refresh.beginLoadingMore();                                          // 2 of 10: the last page
         assertFalse(refresh.isLoadingMore());
 
+        search(screen, "荷兰婴儿奶粉2段 800g Nutrilon");                     // 22 characters, name and brand
+        StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("荷兰婴儿奶粉2段 800g", text(Rows.at(results, 0), R.id.text_categories_name));
+
         // after that short search, a long one pages on: a shop with 11 more fish oils, 12 in all
         ShopServer longShop = shopWithMoreFishOil(11);
         String shop = HttpServerPort.APPPORT;
@@ -87,11 +92,39 @@ public class SearchTest {
             search(screen, "鱼油");
             StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 10);
             Rows.pass(1500);
+            Rows.offline(refresh::beginLoadingMore);                         // page 2 fails, then comes
+            Rows.pass(1500);
             refresh.beginLoadingMore();
             StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 12);
         } finally {
             HttpServerPort.APPPORT = shop;
             longShop.stop();
+        }
+    }
+
+    @Test
+    public void aReplyWithoutAListShowsNothingFound() throws IOException {
+        StandInShop.server();
+        BaseFragmentActivity.DEVICE_ID = "browse-search";
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        HttpServer noList = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        noList.createContext("/", ex -> {
+            byte[] body = "{\"code\":0,\"message\":\"\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        noList.start();
+        String shop = HttpServerPort.APPPORT;
+        HttpServerPort.APPPORT = "http://localhost:" + noList.getAddress().getPort();
+        try {
+            search(screen, "鱼油");
+            View nothing = screen.findViewById(R.id.nothing_layout);
+            StandInShop.waitFor(() -> nothing.getVisibility() == View.VISIBLE);
+            assertEquals("抱歉，暂时没有”鱼油“的相关产品", text(nothing, R.id.nothing));
+        } finally {
+            HttpServerPort.APPPORT = shop;
+            noList.stop(0);
         }
     }
 
@@ -102,24 +135,18 @@ public class SearchTest {
 
     /** A stand-in shop on the usual catalogue plus count copies of the fish oil (1008) under new ids. */
     private static ShopServer shopWithMoreFishOil(int count) throws IOException {
-        Path usual = Paths.get("stubs/server/catalogue.json");
-        JsonObject catalogue = new Gson().fromJson(new String(Files.readAllBytes(usual), StandardCharsets.UTF_8),
-                JsonObject.class);
-        JsonArray products = catalogue.getAsJsonArray("products");
-        for (JsonElement p : products) {
-            if ("1008".equals(p.getAsJsonObject().get("pid").getAsString())) {
-                for (int i = 1; i <= count; i++) {
-                    JsonObject copy = p.getAsJsonObject().deepCopy();
-                    copy.addProperty("pid", String.valueOf(2000 + i));
-                    products.add(copy);
+        return Rows.shop(catalogue -> {
+            JsonArray products = catalogue.getAsJsonArray("products");
+            for (JsonElement p : products) {
+                if ("1008".equals(p.getAsJsonObject().get("pid").getAsString())) {
+                    for (int i = 1; i <= count; i++) {
+                        JsonObject copy = p.getAsJsonObject().deepCopy();
+                        copy.addProperty("pid", String.valueOf(2000 + i));
+                        products.add(copy);
+                    }
+                    break;
                 }
-                break;
             }
-        }
-        Path file = Files.createTempFile("catalogue", ".json");
-        Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
-        ShopServer server = new ShopServer(file);
-        server.start(0);
-        return server;
+        });
     }
 }

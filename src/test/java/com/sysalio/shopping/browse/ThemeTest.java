@@ -8,20 +8,27 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.JsonArray;
 import com.sysalio.library.RefreshLayout.BGARefreshLayout;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.StandInShop;
 import com.sysalio.shopping.modle.bean.UserInfo;
+import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.activity.productinfo.ProductDetailsActivity;
 import com.sysalio.shopping.ui.activity.themeinfo.ThemeActivity;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
+import com.sysalio.stubserver.ShopServer;
+import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10 job 7: a theme's header and products, opening one, adding one to the cart. */
+/**
+ * Issue 10 job 7: a theme's header and products, opening one, adding one to the cart, paging on after a failed
+ * page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 
@@ -57,5 +64,34 @@ public class ThemeTest {
             Rows.pass(200);
             return "1".equals(badge.getText().toString());
         });
+    }
+
+    @Test
+    public void aFailedPageIsLoadedOnTheNextTry() throws IOException {
+        StandInShop.server();
+        BaseFragmentActivity.DEVICE_ID = "browse-theme";
+        ShopServer longShop = Rows.shop(catalogue -> {                     // theme 2 with 15 products
+            JsonArray pids = catalogue.getAsJsonArray("themes").get(1).getAsJsonObject().getAsJsonArray("pids");
+            for (int i = 0; i < 10; i++) {
+                pids.add(pids.get(i));
+            }
+        });
+        String shop = HttpServerPort.APPPORT;
+        HttpServerPort.APPPORT = "http://localhost:" + longShop.port();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class).putExtra("tid", "2");
+            ThemeActivity screen = Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
+            RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+            StandInShop.waitFor(() -> list.getAdapter().getItemCount() == 11);  // header + 10
+            BGARefreshLayout refresh = screen.findViewById(R.id.mRefreshLayout);
+            Rows.pass(1500);
+            Rows.offline(refresh::beginLoadingMore);
+            Rows.pass(1500);
+            refresh.beginLoadingMore();
+            StandInShop.waitFor(() -> list.getAdapter().getItemCount() == 16);
+        } finally {
+            HttpServerPort.APPPORT = shop;
+            longShop.stop();
+        }
     }
 }

@@ -99,7 +99,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<Product> {
         categoryProductStockText.setText(product.getDeliveryInformation());
         // The strike-through is applied even when origin_price is hidden, so it is already set
         // when a recycled row shows it.
-        origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (NumberUtil.isDecimal(product.getPrice())) {
             origin_price.setText("\u00A5" + StringUtil.toPrice(product.getPrice()));
         } else {

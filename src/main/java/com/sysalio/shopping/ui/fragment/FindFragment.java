@@ -125,6 +125,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         // Prefers failMsg and falls back to errorMsg when failMsg is null or empty. The message
         // still goes out even if both are empty.
         msg.obj = (!TextUtils.isEmpty(failMsg)) ? failMsg : errorMsg;
+        // A failed load-more goes back to its page, so the next load-more asks for that page again.
+        if (statue == 2 && HttpRequestUrl.getIndexCategory().equals(requestUrl)) {
+            currentPage--;
+        }
         myHandler.sendMessage(msg);
     }
 
@@ -312,8 +316,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Replaces refreshModels only when the page is non-empty, so an empty array keeps the previous
-     * items, and each non-empty page replaces the list rather than appending to it. Fewer than 10
+     * Changes refreshModels only when the page is non-empty, so an empty array keeps the previous
+     * items. A load-more page (statue 2) is appended, any other page replaces the list. Fewer than 10
      * items clears isHasMore, and 10 matches the default lineSize. A body that is not a JSON array
      * throws here and leaves the list and isHasMore untouched.
      */
@@ -324,7 +328,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 List<ClassesItemData> classesModels = baseGson.fromJson(jsonStr, new TypeToken<List<ClassesItemData>>() {
                 }.getType());
                 if (classesModels.size() > 0) {
-                    refreshModels.clear();
+                    if (statue != 2) {
+                        refreshModels.clear();
+                    }
                     refreshModels.addAll(classesModels);
                 }
                 if (classesModels.size() < 10) {
@@ -343,9 +349,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
      */
     final String findData() {
         StringBuilder indexBuilder = new StringBuilder();
-        try {
-            AssetManager manager = mContext.getAssets();
-            BufferedReader bufferedReaderIndex = new BufferedReader(new InputStreamReader(manager.open("classes.json")));
+        AssetManager manager = mContext.getAssets();
+        try (BufferedReader bufferedReaderIndex = new BufferedReader(new InputStreamReader(manager.open("classes.json")))) {
             String tempStr = "";
 
             while ((tempStr = bufferedReaderIndex.readLine()) != null) {

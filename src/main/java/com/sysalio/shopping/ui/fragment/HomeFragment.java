@@ -164,6 +164,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// fixed order banner, mobile, theme, recommend, and each section count given to the
 			// adapter must match that order.
 			refreshModels.clear();
+			// A section missing from this response has no rows, so its count goes back to 0.
+			mAdapter.setBannerCount(0);
+			mAdapter.setmMobileCount(0);
+			mAdapter.setmThemeCount(0);
+			mAdapter.setmRecommendCount(0);
 			String mIndexAdverts = null;
 			if (indexObject.has("indexAdverts")) {
 
@@ -223,9 +228,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private String findData() {
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			AssetManager assetManager = mContext.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("indexjson.json")));
+		AssetManager assetManager = mContext.getAssets();
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("indexjson.json")))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
@@ -364,6 +368,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			message.what = -1;
 			message.obj = TextUtils.isEmpty(why) ? defaultWhy : why;
 			myHandler.sendMessage(message);
+		}
+		// A failed load-more goes back to its page, so the next load-more asks for that page again.
+		if (statue == 2 && HttpRequestUrl.getHomeUpImageUrl().equals(req)) {
+			currentPage--;
 		}
 
 	}
@@ -513,6 +521,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * 加载更多
 	 */
 	private void loadMoreData() {
+		params = new RequestParams();
 		params.put("currentPage",""+currentPage);
 		params.put("lineSize",""+ lineSize);
 		asyncHttpClient.request(HttpRequestUrl.getHomeUpImageUrl(), params, httpOkHandler);
@@ -527,9 +536,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				mRefreshLayout.showNoNetworkView();
 			}
 			// 显示对应的提示页面以及提示文字
-			myHandler.sendEmptyMessage(-1);
+			Message message = new Message();
+			message.what = -1;
+			message.obj = "当前网络不可用，请检查网络";
+			myHandler.sendMessage(message);
 		} else {
-			asyncHttpClient.request(HttpRequestUrl.getHomeTopImageUrl(), params, httpOkHandler);
+			asyncHttpClient.request(HttpRequestUrl.getHomeTopImageUrl(), new RequestParams(), httpOkHandler);
 		}
 	}
 	/**
@@ -553,6 +565,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			HomeFragment.this.joinShopCar(mProduct);
 		}
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Cancels a pending add to the cart and ends its Timer thread.
+		releaseCarCount();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

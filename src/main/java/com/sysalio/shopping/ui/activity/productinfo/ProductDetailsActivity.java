@@ -653,8 +653,10 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the Weibo share state held by shareUtill when the activity goes away.
+        // Releases the Weibo share state held by shareUtill when the activity goes away, and
+        // cancels a pending add to the cart with its Timer thread.
         shareUtill.clearSina();
+        releaseCarCount();
     }
 
     @Override
@@ -783,9 +785,9 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // A denial shows the explanation dialog again. The loop ends only when permission
-                // is granted or the dialog is cancelled.
-                if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
+                // A denial, or a request interrupted with no results, shows the explanation dialog
+                // again. The loop ends only when permission is granted or the dialog is cancelled.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     TelephonyManager tm = (TelephonyManager) mContext
                             .getSystemService(Service.TELEPHONY_SERVICE);
                     DEVICE_ID = tm.getDeviceId();

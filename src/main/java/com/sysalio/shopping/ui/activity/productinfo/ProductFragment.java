@@ -122,10 +122,9 @@ public class ProductFragment extends BaseFragment implements BaseSliderView.OnSl
 
 	final String findData() {
 		StringBuilder buffer = new StringBuilder();
-		try {
-			AssetManager assetManager = mContext.getAssets();
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(assetManager.open("product.json")));
+		AssetManager assetManager = mContext.getAssets();
+		try (BufferedReader reader = new BufferedReader(
+				new InputStreamReader(assetManager.open("product.json")))) {
 			String jsonString;
 			// readLine drops line breaks, so the lines are joined with nothing between them.
 			while ((jsonString = reader.readLine()) != null) {
@@ -202,7 +201,7 @@ public class ProductFragment extends BaseFragment implements BaseSliderView.OnSl
 					tvAlaPrice.setText("¥"+StringUtil
 							.toInteger(Double.valueOf(mProduct.getPrice())));
 				}
-				tvAlaPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tvAlaPrice.getPaint().setFlags(tvAlaPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 
 			salesNumber.setText("30天已售"+mProduct.getSalesNumber()+"件");
@@ -284,7 +283,7 @@ public class ProductFragment extends BaseFragment implements BaseSliderView.OnSl
 		//缓存的mainView如已有parent，需先从parent中移除
 		ViewGroup p = (ViewGroup) mainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mainView);
 		}
 		return mainView;
 	}

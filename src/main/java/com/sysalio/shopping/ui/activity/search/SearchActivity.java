@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             //关闭软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -354,6 +354,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     mTagListHistory.removeTag(mTagListHistory.getTags().get(mTagListHistory.getTags().size() - 1));
                 }
             }
+        } else {
+            // Text longer than 15 characters is searched but not kept in the history.
+            currentPage = 1;
+            statue = REQUEST_REFRESH;
+            startSearch(text);
         }
     }
 
@@ -461,6 +466,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending add to the cart and ends its Timer thread.
+        releaseCarCount();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("搜索页");
@@ -522,6 +534,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         message.what = REQUEST_ERROR;
         // Shows the error code when one is given, otherwise the message.
         message.obj = !TextUtils.isEmpty(error_no) ? error_no : msg;
+        // A failed load-more goes back to its page, so the next load-more asks for that page again.
+        if (statue == REQUEST_LOAD && HttpRequestUrl.getSearchProduct().equals(requestUrl)) {
+            currentPage--;
+        }
         myHandler.sendMessage(message);
     }
 
@@ -529,7 +545,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     public void httpSuccess(String requestUrl, int statusCode, Object response) {
         super.httpSuccess(requestUrl, statusCode, response);
         if (HttpRequestUrl.getSearchProduct().equals(requestUrl)) {
-            List<Product> products = null;
+            // A reply that is not an array leaves the list empty, so it counts as no results.
+            List<Product> products = new ArrayList<Product>();
             switch (getJSONType(response.toString())) {
 
                 case JSON_TYPE_ARRAY:

@@ -229,6 +229,10 @@ public class ThemeActivity extends BaseActivity implements
         msg.what = -1;
         // An empty errorMsg falls back to defaultMsg for the toast.
         msg.obj = TextUtils.isEmpty(errorMsg) ? defaultMsg : errorMsg;
+        // A failed load-more goes back to its page, so the next load-more asks for that page again.
+        if (statue == 2 && HttpRequestUrl.getIndexTheme().equals(url)) {
+            currentPage--;
+        }
         myHandler.sendMessage(msg);
     }
     //加入购物车动画的起点和终点
@@ -434,9 +438,8 @@ public class ThemeActivity extends BaseActivity implements
     private String findData(){
         // Lines are joined without separators; an IOException leaves whatever was read so far.
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assets = mContext.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("theme.json")));
+        AssetManager assets = mContext.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("theme.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
@@ -607,6 +610,12 @@ public class ThemeActivity extends BaseActivity implements
         selectShopcartCount();
     }
     private long browsingTime = 0L;
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending add to the cart and ends its Timer thread.
+        releaseCarCount();
+    }
     @Override
     public void onPause() {
         super.onPause();

@@ -91,13 +91,9 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个mainView已经有parent的错误。
     ViewGroup parent = (ViewGroup) mainView.getParent();
-    // removeAllViewsInLayout clears every child of that old parent, not only mainView, and does so
-    // without requesting a new layout pass.
     if (parent != null) {
-      parent.removeAllViewsInLayout();
+      parent.removeView(mainView);
     }
-    // This starts the viewing period. setUserVisibleHint(false) reads it only while it is above 0.
-    browsingTime = System.currentTimeMillis();
     return mainView;
   }
 
@@ -193,6 +189,8 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
 
   @Override
   public void setArguments(Bundle args) {
+    // Kept by the base Fragment too, so a fragment restored from saved state gets them back here.
+    super.setArguments(args);
     // With no Bundle the ids are 0 and the name is "". With a Bundle lacking these keys the ids
     // are -1 and mName is null.
     mCid = args != null ? args.getInt("Cid", -1) : 0;
@@ -211,6 +209,11 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
       postRequest();
       IsFirstLoadData = false;
     }
+    // Each time the tab is shown a viewing period starts. Hiding the tab reads it only while it is
+    // above 0.
+    if (isVisibleToUser) {
+      browsingTime = System.currentTimeMillis();
+    }
     if (!isVisibleToUser) {
       if (browsingTime > 0) {
         Map<String, String> map = new HashMap<>();
@@ -218,7 +221,7 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
         // The cast applies before the division, so 95,400 ms gives 95 seconds, and a view shown
         // for under a second reports 0.
         int use = (int) (System.currentTimeMillis() - browsingTime) / 1000;
-        // Resetting to 0 reports the period once, until onCreateView starts a new one.
+        // Resetting to 0 reports the period once, until the tab is shown again.
         browsingTime = 0;
         Log.i(TAG, use + "duration");
         MobclickAgent.onEventValue(mContext, "FindClassificationTime", map, use);
@@ -257,6 +260,10 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
     msg.what = -1;
     // The throwable text is preferred, and strMsg is used only when it is empty.
     msg.obj = !TextUtils.isEmpty(throwable) ? throwable : strMsg;
+    // A failed load-more goes back to its page, so the next load-more asks for that page again.
+    if (statue == 2 && HttpRequestUrl.getIndexSubcategorydetailed().equals(url)) {
+      currentPage--;
+    }
     myHandler.sendMessage(msg);
   }
 
