@@ -2,7 +2,6 @@ package com.sysalio.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,9 +16,6 @@ import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.appwidget.UpdateDialog;
 import com.sysalio.shopping.ui.base.BaseFragmentActivity;
 import com.sysalio.stubserver.ShopServer;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,13 +66,13 @@ public class MainActivityTest {
     @Test
     public void aNewerVersionShowsTheUpdateDialogWithLaterUnlessForced() throws Exception {
         for (int isForced = 0; isForced <= 1; isForced++) {
-            Path update = Files.createTempFile("catalogue", ".json");
-            Files.write(update, new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")), "UTF-8")
-                    .replace("\"versionCode\": 1, \"isForced\": 0", "\"versionCode\": 2, \"isForced\": " + isForced)
-                    .getBytes("UTF-8"));
-            ShopServer server = new ShopServer(update);
+            int forced = isForced;
+            ShopServer server = StandInShop.shop(catalogue -> {
+                catalogue.getAsJsonObject("update").addProperty("versionCode", 2);
+                catalogue.getAsJsonObject("update").addProperty("isForced", forced);
+            });
             String shop = HttpServerPort.APPPORT;
-            HttpServerPort.APPPORT = "http://localhost:" + server.start(0);
+            HttpServerPort.APPPORT = "http://localhost:" + server.port();
             try {
                 Robolectric.buildActivity(MainActivity.class).setup();
                 StandInShop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog

@@ -9,24 +9,32 @@ import android.util.Base64;
 import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sysalio.shopping.common.http.HttpOkHandler;
 import com.sysalio.shopping.common.util.MD5Util;
 import com.sysalio.shopping.modle.bean.UserInfo;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
 import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.stubserver.ShopServer;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * For the job tests: the stand-in shop server on loopback (started once, HttpServerPort.APPPORT pointed at it),
- * the main looper run while the app's HTTP replies come in, and a user signed up and logged in as the app does it.
+ * the main looper run while the app's HTTP replies come in, and a user signed up and logged in as the app does it;
+ * also a second stand-in shop on a changed catalogue, and a step run against no server.
  */
 public final class StandInShop {
 
@@ -113,6 +121,32 @@ public final class StandInShop {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A started stand-in shop on the usual catalogue as change leaves it. */
+    public static ShopServer shop(Consumer<JsonObject> change) throws IOException {
+        Path usual = Paths.get("stubs/server/catalogue.json");
+        JsonObject catalogue = new Gson().fromJson(new String(Files.readAllBytes(usual), StandardCharsets.UTF_8),
+                JsonObject.class);
+        change.accept(catalogue);
+        Path file = Files.createTempFile("catalogue", ".json");
+        Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer server = new ShopServer(file);
+        server.start(0);
+        return server;
+    }
+
+    /** Runs step with the app's server address on a closed port, until the app shows that the network failed. */
+    public static void offline(Runnable step) {
+        String up = HttpServerPort.APPPORT;
+        HttpServerPort.APPPORT = "http://localhost:1";
+        try {
+            ShadowToast.reset();
+            step.run();
+            waitFor(() -> HttpOkHandler.NO_NETWORK.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            HttpServerPort.APPPORT = up;
         }
     }
 }

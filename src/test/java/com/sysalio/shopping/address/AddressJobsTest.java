@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.StandInShop;
-import com.sysalio.shopping.common.http.HttpOkHandler;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
-import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.activity.mycenter.address.MyAddressActivity;
 import com.sysalio.shopping.ui.activity.mycenter.address.MyCenterLocationActivity;
 import com.sysalio.shopping.ui.activity.mycenter.address.MyaddAddressInfoActivity;
@@ -186,14 +184,7 @@ public class AddressJobsTest {
         seed("张三", "13812345678", ID_A, "长安街1号");
         seed("李四", "13987654321", ID_B, "王府井2号");
         ListView list = openList(Robolectric.buildActivity(MyAddressActivity.class).setup().get(), 2);
-        String up = HttpServerPort.APPPORT;
-        HttpServerPort.APPPORT = "http://localhost:1";
-        try {
-            list.getChildAt(0).findViewById(R.id.del_address).performClick();
-            StandInShop.waitFor(() -> HttpOkHandler.NO_NETWORK.equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            HttpServerPort.APPPORT = up;
-        }
+        StandInShop.offline(() -> list.getChildAt(0).findViewById(R.id.del_address).performClick());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, serverList().size());
     }

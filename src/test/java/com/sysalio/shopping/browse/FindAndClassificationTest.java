@@ -61,7 +61,7 @@ public class FindAndClassificationTest {
 
     @Test
     public void findTabPagesOnAfterAFailedPage() throws IOException {
-        ShopServer longShop = Rows.shop(catalogue -> {                     // 12 categories
+        ShopServer longShop = StandInShop.shop(catalogue -> {              // 12 categories
             JsonArray categories = catalogue.getAsJsonArray("categories");
             for (int i = 1; i <= 8; i++) {
                 JsonObject copy = categories.get(0).getAsJsonObject().deepCopy();
@@ -79,7 +79,7 @@ public class FindAndClassificationTest {
             StandInShop.waitFor(() -> grid.getAdapter().getItemCount() == 10);
             BGARefreshLayout refresh = main.findViewById(R.id.refresh_layout);
             Rows.pass(1500);
-            Rows.offline(refresh::beginLoadingMore);
+            StandInShop.offline(refresh::beginLoadingMore);
             Rows.pass(1500);
             refresh.beginLoadingMore();                   // page 2 comes after page 1
             StandInShop.waitFor(() -> grid.getAdapter().getItemCount() == 12);

@@ -51,7 +51,7 @@ public class HomeTabTest {
         assertEquals("169", ((TextView) Rows.at(list, 9).findViewById(R.id.tv_product_price)).getText().toString());
 
         BGARefreshLayout refresh = main.findViewById(R.id.rl_modulename_refresh);
-        Rows.offline(refresh::beginLoadingMore);          // page 2 fails, then comes
+        StandInShop.offline(refresh::beginLoadingMore);   // page 2 fails, then comes
         Rows.pass(1500);
         refresh.beginLoadingMore();                       // page 2 of 11 products: 1, a short page
         StandInShop.waitFor(() -> list.getAdapter().getItemCount() == 16);

@@ -92,7 +92,7 @@ public class SearchTest {
             search(screen, "鱼油");
             StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 10);
             Rows.pass(1500);
-            Rows.offline(refresh::beginLoadingMore);                         // page 2 fails, then comes
+            StandInShop.offline(refresh::beginLoadingMore);                  // page 2 fails, then comes
             Rows.pass(1500);
             refresh.beginLoadingMore();
             StandInShop.waitFor(() -> results.getAdapter().getItemCount() == 12);
@@ -135,7 +135,7 @@ public class SearchTest {
 
     /** A stand-in shop on the usual catalogue plus count copies of the fish oil (1008) under new ids. */
     private static ShopServer shopWithMoreFishOil(int count) throws IOException {
-        return Rows.shop(catalogue -> {
+        return StandInShop.shop(catalogue -> {
             JsonArray products = catalogue.getAsJsonArray("products");
             for (JsonElement p : products) {
                 if ("1008".equals(p.getAsJsonObject().get("pid").getAsString())) {

@@ -70,7 +70,7 @@ public class ThemeTest {
     public void aFailedPageIsLoadedOnTheNextTry() throws IOException {
         StandInShop.server();
         BaseFragmentActivity.DEVICE_ID = "browse-theme";
-        ShopServer longShop = Rows.shop(catalogue -> {                     // theme 2 with 15 products
+        ShopServer longShop = StandInShop.shop(catalogue -> {              // theme 2 with 15 products
             JsonArray pids = catalogue.getAsJsonArray("themes").get(1).getAsJsonObject().getAsJsonArray("pids");
             for (int i = 0; i < 10; i++) {
                 pids.add(pids.get(i));
@@ -85,7 +85,7 @@ public class ThemeTest {
             StandInShop.waitFor(() -> list.getAdapter().getItemCount() == 11);  // header + 10
             BGARefreshLayout refresh = screen.findViewById(R.id.mRefreshLayout);
             Rows.pass(1500);
-            Rows.offline(refresh::beginLoadingMore);
+            StandInShop.offline(refresh::beginLoadingMore);
             Rows.pass(1500);
             refresh.beginLoadingMore();
             StandInShop.waitFor(() -> list.getAdapter().getItemCount() == 16);

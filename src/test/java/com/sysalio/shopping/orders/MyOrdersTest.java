@@ -14,7 +14,6 @@ import com.sysalio.shopping.R;
 import com.sysalio.shopping.StandInShop;
 import com.sysalio.shopping.modle.bean.MyCenterOrder;
 import com.sysalio.shopping.modle.bean.UserInfo;
-import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.activity.mycenter.order.MyOrderActivity;
 import com.sysalio.shopping.ui.adapter.MyCenterOrderAdapter;
 import java.util.List;
@@ -69,11 +68,8 @@ public class MyOrdersTest {
         MyOrderActivity a = OrderFixture.myOrders(1);
         StandInShop.waitFor(() -> OrderFixture.rows(a, R.id.allorder_recycler) == 10);
         BGARefreshLayout layout = a.findViewById(R.id.all_refresh);
-        String up = HttpServerPort.APPPORT;
-        HttpServerPort.APPPORT = "http://localhost:1";
-        layout.beginLoadingMore();
+        StandInShop.offline(layout::beginLoadingMore);
         StandInShop.waitFor(() -> !layout.isLoadingMore());
-        HttpServerPort.APPPORT = up;
         layout.beginLoadingMore();
         StandInShop.waitFor(() -> OrderFixture.rows(a, R.id.allorder_recycler) == 11);
     }

@@ -97,8 +97,7 @@ public class StringUtil {
      */
     public static String replaceIdCardChar(String sourcs) {
         // Needs at least 14 chars. Keeps the first 3 and everything from index 14 on.
-        String sourceX = sourcs.substring(3, 14);
-        sourcs = sourcs.substring(0, 3) + "***********" + sourcs.substring(3 + sourceX.length());
+        sourcs = sourcs.substring(0, 3) + "***********" + sourcs.substring(14);
         return sourcs;
     }
 
@@ -110,8 +109,7 @@ public class StringUtil {
      */
     public static String replacePhoneChar(String sourcs) {
         // Needs at least 7 chars: "13812345678" gives "138****5678".
-        String sourceX = sourcs.substring(3, 7);
-        sourcs = sourcs.substring(0, 3) + "****" + sourcs.substring(3 + sourceX.length());
+        sourcs = sourcs.substring(0, 3) + "****" + sourcs.substring(7);
         return sourcs;
     }
 

@@ -25,6 +25,7 @@ import com.sysalio.library.util.netstate.NetworkStateUtil;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.MainActivity;
 import com.sysalio.shopping.R;
+import com.sysalio.shopping.common.http.HttpOkHandler;
 import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.bean.HomeIndexAdverts;
 import com.sysalio.shopping.modle.bean.HomeItemData;
@@ -277,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					// Only when the device is offline and nothing has been shown yet is the layout
 					// put back into its refreshing state, so the user sees a pending header
 					// instead of an empty list.
-					if (msg.obj.toString().equals("当前网络不可用，请检查网络") && refreshModels.size() == 0) {
+					if (msg.obj.toString().equals(HttpOkHandler.NO_NETWORK) && refreshModels.size() == 0) {
 						mRefreshLayout.showNoNetworkView();
 					}
 				}
@@ -538,7 +539,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// 显示对应的提示页面以及提示文字
 			Message message = new Message();
 			message.what = -1;
-			message.obj = "当前网络不可用，请检查网络";
+			message.obj = HttpOkHandler.NO_NETWORK;
 			myHandler.sendMessage(message);
 		} else {
 			asyncHttpClient.request(HttpRequestUrl.getHomeTopImageUrl(), new RequestParams(), httpOkHandler);
