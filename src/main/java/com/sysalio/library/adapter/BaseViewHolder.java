@@ -70,13 +70,13 @@ public class BaseViewHolder implements View.OnClickListener, View.OnLongClickLis
      * is searched again next call. The cast is unchecked, so a wrong T fails at the caller.
      */
     public <T extends View> T getView(int id) {
-        View temp = views.get(id);
-        if (temp == null) {
-            temp = itemView.findViewById(id);
-            views.put(id, temp);
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
 
         }
-        return (T) temp;
+        return (T) view;
     }
 
     public View getItemView() {
@@ -84,19 +84,19 @@ public class BaseViewHolder implements View.OnClickListener, View.OnLongClickLis
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.itemChildClickListener != null)
-            this.itemChildClickListener.onItemChildClick(paramView, getPosition());
+            this.itemChildClickListener.onItemChildClick(view, getPosition());
     }
 
     /**
      * Without a listener this returns false, so the view does not consume the long click.
      */
     @Override
-    public boolean onLongClick(View paramView) {
-        boolean bool = false;
+    public boolean onLongClick(View view) {
+        boolean handled = false;
         if (itemChildLongClickListener != null)
-            bool = itemChildLongClickListener.onItemChildLongClick(paramView, this.getPosition());
-        return bool;
+            handled = itemChildLongClickListener.onItemChildLongClick(view, this.getPosition());
+        return handled;
     }
 }

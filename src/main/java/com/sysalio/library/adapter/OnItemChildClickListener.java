@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked child view and BaseViewHolder.getPosition().
  */
 public interface OnItemChildClickListener {
-    void onItemChildClick(View view, int i);
+    void onItemChildClick(View view, int position);
 }

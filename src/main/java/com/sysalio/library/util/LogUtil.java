@@ -1,5 +1,7 @@
 package com.sysalio.library.util;
 
+import android.util.Log;
+
 import com.sysalio.library.util.log.AndroidLogger;
 import com.sysalio.library.util.log.Logger2;
 
@@ -25,10 +27,10 @@ public class LogUtil {
 	private static void logMessage(int priority, String tag, String message) {		
 		dispatchLog(defaultLogger, priority, tag, message);
 		
-		for (Map.Entry<String, Logger2> kvp2 : loggers.entrySet()) {			
-			Logger2 value2 = kvp2.getValue();
-			if(value2!=null){				
-				dispatchLog(value2, priority, tag, message);
+		for (Map.Entry<String, Logger2> entry : loggers.entrySet()) {			
+			Logger2 logger = entry.getValue();
+			if(logger!=null){				
+				dispatchLog(logger, priority, tag, message);
 			}
 		}
 	}
@@ -37,30 +39,30 @@ public class LogUtil {
 	private static void dispatchLog(Logger2 logger, int priority, String tag, String message) {		
 		// Priorities outside 2 to 6 are dropped silently.
 		switch(priority) {
-			case 4:
+			case Log.INFO:
 				logger.info(tag, message);
 				break;
-			case 3:
+			case Log.DEBUG:
 				logger.debug(tag, message);
 				break;
-			case 6:
+			case Log.ERROR:
 				logger.error(tag, message);
 				break;
-			case 5:
+			case Log.WARN:
 				logger.warn(tag, message);
 				break;
-			case 2:
+			case Log.VERBOSE:
 				logger.verbose(tag, message);
 				break;
 		}
 	}
 	public static void error(Object object, String message) {
-		logObject(6, object, message);
+		logObject(Log.ERROR, object, message);
 	}
 	public static void info(String key, String message) {
-		logMessage(4, key, message);
+		logMessage(Log.INFO, key, message);
 	}	
 	public static void infoObject(Object object, String message) {
-		logObject(4, object, message);
+		logObject(Log.INFO, object, message);
 	}
 }

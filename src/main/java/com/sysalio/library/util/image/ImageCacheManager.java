@@ -84,7 +84,7 @@ public class ImageCacheManager {
      */
     public static String formatSize(double size) {
         String suffix;
-        size = size * 1.0 / 1024;
+        size = size / 1024;
         if (size < 1) {
             return "0K";
         }
@@ -165,7 +165,7 @@ public class ImageCacheManager {
         MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(memoryCacheSize, Integer.MAX_VALUE, memoryCacheSize,
                 Integer.MAX_VALUE, Integer.MAX_VALUE);
 
-        Supplier<MemoryCacheParams> mSupplierMemoryCacheParams = new MemoryCacheParamsSupplier(bitmapCacheParams);
+        Supplier<MemoryCacheParams> memoryCacheParamsSupplier = new MemoryCacheParamsSupplier(bitmapCacheParams);
 
         // 10*5*1024*1024 = 52428800 bytes (50 MB), 10 MB when disk is low and 5 MB when very low.
         DiskCacheConfig diskCacheConfig = DiskCacheConfig
@@ -189,12 +189,11 @@ public class ImageCacheManager {
                 .build();
 
         // Image downloads go through the shared OkHttp client from HttpClientManager.
-        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory
+        return OkHttpImagePipelineConfigFactory
                 .newBuilder(context, HttpClientManager.getOkHttpClient())
-                .setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams)
+                .setBitmapMemoryCacheParamsSupplier(memoryCacheParamsSupplier)
                 .setMainDiskCacheConfig(diskCacheExternalConfig)
                 .build();
-        return config;
     }
 
 }

@@ -14,7 +14,7 @@ public abstract class UIProgressListener implements ProgressListener {
     /**
      * Set on the first call and never reset, so a reused instance reports start only once.
      */
-    private boolean isFirst = false;
+    private boolean started = false;
     /**
      * Created with the listener itself, which the dispatcher holds only weakly.
      */
@@ -23,8 +23,8 @@ public abstract class UIProgressListener implements ProgressListener {
     @Override
     public void onProgress(long currentBytes, long totalBytes, boolean done) {
         //first call start
-        if (!isFirst) {
-            isFirst = true;
+        if (!started) {
+            started = true;
             Message message = Message.obtain();
             message.obj = new ProgressInfo(currentBytes, totalBytes, done);
             message.what = 2;
@@ -37,10 +37,10 @@ public abstract class UIProgressListener implements ProgressListener {
 
         //finished
         if (done) {
-            Message message1 = Message.obtain();
-            message1.obj = new ProgressInfo(currentBytes, totalBytes, done);
-            message1.what = 3;
-            mHandler.sendMessage(message1);
+            Message finishMessage = Message.obtain();
+            finishMessage.obj = new ProgressInfo(currentBytes, totalBytes, done);
+            finishMessage.what = 3;
+            mHandler.sendMessage(finishMessage);
         }
     }
 
