@@ -3,15 +3,15 @@ package com.sysalio.library.util;
 import android.util.Log;
 
 import com.sysalio.library.util.log.AndroidLogger;
-import com.sysalio.library.util.log.Logger2;
+import com.sysalio.library.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class LogUtil {
 	
-	private static HashMap<String, Logger2> loggers = new HashMap<String, Logger2>();
-	private static final Logger2 defaultLogger = new AndroidLogger();
+	private static HashMap<String, Logger> loggers = new HashMap<String, Logger>();
+	private static final Logger defaultLogger = new AndroidLogger();
 	
 	/**
 	 * The tag is the simple class name, e.g. com.a.Foo gives Foo; a null object throws.
@@ -27,8 +27,8 @@ public class LogUtil {
 	private static void logMessage(int priority, String tag, String message) {		
 		dispatchLog(defaultLogger, priority, tag, message);
 		
-		for (Map.Entry<String, Logger2> entry : loggers.entrySet()) {			
-			Logger2 logger = entry.getValue();
+		for (Map.Entry<String, Logger> entry : loggers.entrySet()) {			
+			Logger logger = entry.getValue();
 			if(logger!=null){				
 				dispatchLog(logger, priority, tag, message);
 			}
@@ -36,7 +36,7 @@ public class LogUtil {
 	}
 	
 	// priority: 2 verbose, 3 debug, 4 info, 5 warn, 6 error
-	private static void dispatchLog(Logger2 logger, int priority, String tag, String message) {		
+	private static void dispatchLog(Logger logger, int priority, String tag, String message) {		
 		// Priorities outside 2 to 6 are dropped silently.
 		switch(priority) {
 			case Log.INFO:

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Android日志接口
  */
-public class AndroidLogger implements Logger2 {
+public class AndroidLogger implements Logger {
 
     /**
      * Each method forwards unchanged to the matching android.util.Log level. Nothing is filtered

@@ -3,7 +3,7 @@ package com.sysalio.library.util.log;
 /**
  * 日志记录接口
  */
-public  interface Logger2 {
+public  interface Logger {
 
     /**
      * One method per severity level, each taking a tag and message.
