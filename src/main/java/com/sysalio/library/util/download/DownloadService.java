@@ -40,7 +40,7 @@ public class DownloadService extends Service {
         return null;
     }
 
-    public DownloadManager getmDownloadManager() {
+    public DownloadManager getDownloadManager() {
         return mDownloadManager;
     }
 

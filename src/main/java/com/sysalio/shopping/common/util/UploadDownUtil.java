@@ -27,7 +27,7 @@ public class UploadDownUtil extends DownloadService {
     public void onCreate() {
         super.onCreate();
 
-        getmDownloadManager().setDownLoadCallback(downLoadCallback);
+        getDownloadManager().setDownLoadCallback(downLoadCallback);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class UploadDownUtil extends DownloadService {
     private void installApk(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (getmDownloadManager().getFile().exists()) {
+        if (getDownloadManager().getFile().exists()) {
             i.setDataAndType(
-                    Uri.parse("file://" + getmDownloadManager().getFile().toString()),
+                    Uri.parse("file://" + getDownloadManager().getFile().toString()),
                     "application/vnd.android.package-archive");
             startActivity(i);
         }
-        getmDownloadManager().deleteHandler(url);
+        getDownloadManager().deleteHandler(url);
         stopSelf();
 
     }
