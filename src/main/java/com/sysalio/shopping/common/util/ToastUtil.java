@@ -8,14 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sysalio.shopping.R;
 import com.sysalio.shopping.SysalioApplication;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class ToastUtil {
-    private static Toast mSuccessToast;
-    private static Toast mFaileToast;
+    private static Toast mFailToast;
+    private static Toast mOkToast;
 
     //计时器
     private static Timer mTimer;
@@ -54,36 +55,36 @@ public class ToastUtil {
      * A centered short toast with the failure icon above the text.
      */
     public static void showToastFailPic(String text) {
-        mSuccessToast = iconToast(mSuccessToast, text, 2130837842);
-        mSuccessToast.show();
+        mFailToast = iconToast(mFailToast, text, R.drawable.toast_fail_icon);
+        mFailToast.show();
     }
 
     /**
      * Same as above, with its own toast instance and the OK icon.
      */
     public static void showToastOkPic(String text) {
-        mFaileToast = iconToast(mFaileToast, text, 2130837769);
-        mFaileToast.show();
+        mOkToast = iconToast(mOkToast, text, R.drawable.toast_ok_icon);
+        mOkToast.show();
     }
 
     /**
      * Instance method, but it cancels the shared static toasts.
      */
     public void cancelToast() {
-        if (mFaileToast != null) {
-            mFaileToast.cancel();
+        if (mOkToast != null) {
+            mOkToast.cancel();
         }
-        if (mSuccessToast != null) {
-            mSuccessToast.cancel();
+        if (mFailToast != null) {
+            mFailToast.cancel();
         }
     }
 
     /**
-     * Shares mSuccessToast and its icon with showToastFailPic.
+     * Shares mFailToast and its icon with showToastFailPic.
      */
     public void showToast(String text) {
-        mSuccessToast = iconToast(mSuccessToast, text, 2130837842);
-        mSuccessToast.show();
+        mFailToast = iconToast(mFailToast, text, R.drawable.toast_fail_icon);
+        mFailToast.show();
     }
 
     /**
