@@ -247,16 +247,16 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
 	@Override
-	public void httpSuccess(String flag, int code, Object object) {
+	public void httpSuccess(String url, int code, Object object) {
 		Message msg = new Message();
 		try {
-			if (HttpRequestUrl.getVersionUpdate().equals(flag)) {
+			if (HttpRequestUrl.getVersionUpdate().equals(url)) {
 				JSONObject json = new JSONObject(object.toString());
 				if (object!=null&&json.has("isForced")) {
 					isForced=json.getInt("isForced") == 1 ? true : false;
 					msg.what = 0;
 					String []str={json.getString("url"),json.getString("versionMsg")};
-					msg.obj = (Object)str;
+					msg.obj = str;
 					myHandler.sendMessage(msg);
 				} 
 			}
@@ -270,7 +270,7 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void httpFailed(String flag, String msg, String errorCode) {
+	public void httpFailed(String url, String msg, String errorCode) {
 	}
 
 	@Override

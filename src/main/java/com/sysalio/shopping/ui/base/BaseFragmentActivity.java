@@ -240,26 +240,26 @@ public class BaseFragmentActivity extends FragmentActivity implements
 				+ DensityUtil.dip2px(mContext, 15);
 
 		// 运行效果
-		ObjectAnimator mObjectAnimator1 = ObjectAnimator.ofFloat(itemView,
+		ObjectAnimator moveX = ObjectAnimator.ofFloat(itemView,
 				"translationX", 0, shopLocX);
-		mObjectAnimator1.setInterpolator(new LinearInterpolator());
-		ObjectAnimator mObjectAnimator2 = ObjectAnimator.ofFloat(itemView,
+		moveX.setInterpolator(new LinearInterpolator());
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(itemView,
 				"translationY", 0, shopLocY);
 		// Linear X with accelerating Y bends the path into a falling arc.
-		mObjectAnimator2.setInterpolator(new AccelerateInterpolator());
-		ObjectAnimator mObjectAnimator3 = ObjectAnimator
+		moveY.setInterpolator(new AccelerateInterpolator());
+		ObjectAnimator scaleX = ObjectAnimator
 				.ofFloat(itemView, "scaleX", 1, 0.2f);
-		ObjectAnimator mObjectAnimator4 = ObjectAnimator
+		ObjectAnimator scaleY = ObjectAnimator
 				.ofFloat(itemView, "scaleY", 1, 0.2f);
-		ObjectAnimator mObjectAnimator5 = ObjectAnimator
+		ObjectAnimator fade = ObjectAnimator
 				.ofFloat(itemView, "alpha", 1,0.5f);
-		ObjectAnimator mObjectAnimator6 = ObjectAnimator.ofFloat(itemView,
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(itemView,
 				"rotation", 360, 0);
 
 		final AnimatorSet set = new AnimatorSet();
-		set.play(mObjectAnimator1).with(mObjectAnimator2)
-				.with(mObjectAnimator3).with(mObjectAnimator4)
-				.with(mObjectAnimator5).with(mObjectAnimator6);
+		set.play(moveX).with(moveY)
+				.with(scaleX).with(scaleY)
+				.with(fade).with(rotate);
 		// All six animators share these 800ms and run together.
 		set.setDuration(800);
 		set.addListener(new AnimatorListenerAdapter() {
@@ -286,15 +286,15 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	 * 加入到购物车动画
 	 */
 	public void afterAnima(final View shopcarView) {
-		AnimationSet animationSet1 = new AnimationSet(true);
-		animationSet1.addAnimation(new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f,
+		AnimationSet growSet = new AnimationSet(true);
+		growSet.addAnimation(new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f));
-		animationSet1.setDuration(300);
-		animationSet1.setInterpolator(new AccelerateInterpolator());
+		growSet.setDuration(300);
+		growSet.setInterpolator(new AccelerateInterpolator());
 		// Keeps the cart at 1.3x until the shrink-back half starts.
-		animationSet1.setFillAfter(true);
-		animationSet1.setAnimationListener(new Animation.AnimationListener() {
+		growSet.setFillAfter(true);
+		growSet.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -306,14 +306,14 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				AnimationSet animationSet2 = new AnimationSet(true);
-				animationSet2.addAnimation(new ScaleAnimation(1.3f, 1.0f, 1.3f,
+				AnimationSet shrinkSet = new AnimationSet(true);
+				shrinkSet.addAnimation(new ScaleAnimation(1.3f, 1.0f, 1.3f,
 						1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 						Animation.RELATIVE_TO_SELF, 0.5f));
-				animationSet2.setDuration(300);
-				animationSet2.setInterpolator(new DecelerateInterpolator());
-				animationSet2.setFillAfter(false);
-				shopcarView.startAnimation(animationSet2);
+				shrinkSet.setDuration(300);
+				shrinkSet.setInterpolator(new DecelerateInterpolator());
+				shrinkSet.setFillAfter(false);
+				shopcarView.startAnimation(shrinkSet);
 				TextView shopcarNumber = (TextView) shopcarView
 						.findViewById(R.id.car_number);
 				// Counted once per finished flight; shopcarView must contain R.id.car_number.
@@ -323,7 +323,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 				shopcarNumber.setVisibility(View.VISIBLE);
 			}
 		});
-		shopcarView.startAnimation(animationSet1);
+		shopcarView.startAnimation(growSet);
 	}
 
 }
