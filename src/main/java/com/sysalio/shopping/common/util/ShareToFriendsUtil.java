@@ -240,19 +240,19 @@ public class ShareToFriendsUtil {
 
     private void sendRequestSina(String title, String desc, String url, Bitmap bmp) {
         TextObject mTextObject;
-        j mMultiMessage = new j();
+        j mShareMessage = new j();
         //设置文字
         mTextObject = new TextObject();
         mTextObject.g = "@" + title + ":\t" + desc + url;
         //将微博数据构造成多媒体消息结构体
-        i mMultiMessage1 = new i();
+        i mMultiMessage = new i();
         ImageObject mImageObject = new ImageObject();
         //获取分享的图片
         mImageObject.a(bmp);
-        mMultiMessage1.b = mImageObject;
-        mMultiMessage1.a = mTextObject;
-        mMultiMessage.a = String.valueOf(System.currentTimeMillis());
-        mMultiMessage.c = mMultiMessage1;
+        mMultiMessage.b = mImageObject;
+        mMultiMessage.a = mTextObject;
+        mShareMessage.a = String.valueOf(System.currentTimeMillis());
+        mShareMessage.c = mMultiMessage;
         a_2 mAuthInfo = new a_2((Activity) mContext, "YOUR_WEIBO_APP_KEY", "http://www" +
                 ".shop.example", "email,direct_messages_read,direct_messages_write,"
                 + "friendships_groups_read,friendships_groups_write,statuses_to_me_read," + "follow_app_official_microblog," + "invitation_write");
@@ -262,7 +262,7 @@ public class ShareToFriendsUtil {
         if (accessToken != null) {
             token = accessToken.b();
         }
-        mWeiboShareAPI.a((Activity) mContext, mMultiMessage, mAuthInfo, token, new c_2() {
+        mWeiboShareAPI.a((Activity) mContext, mShareMessage, mAuthInfo, token, new c_2() {
             @Override
             public void onComplete(Bundle values) {
                 // 从 Bundle 中解析 Token
@@ -420,7 +420,7 @@ public class ShareToFriendsUtil {
             return;
         }
         // The WeChat API is created and registered again on every call.
-        this.api = WXAPIFactory.createWXAPI((Context) mContext, "YOUR_WX_APP_ID", false);
+        this.api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID", false);
         this.api.registerApp("YOUR_WX_APP_ID");
         if (!isWXAppInstalledAndSupported(this.mContext, this.api)) {
             ToastUtil.showToast("微信客户端未安装，请确认", mContext);

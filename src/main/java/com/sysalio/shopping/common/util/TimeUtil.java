@@ -14,13 +14,13 @@ public class TimeUtil {
      */
     public synchronized static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isAllowClick;
+        boolean isFast;
         if (currentTime - lastClickTime < SPACE_TIME) {
-            isAllowClick = true;
+            isFast = true;
         } else {
             lastClickTime = currentTime;
-            isAllowClick = false;
+            isFast = false;
         }
-        return isAllowClick;
+        return isFast;
     }
 }
