@@ -35,13 +35,13 @@ public class UpdateDialog extends Dialog implements OnProgressBarListener {
     NumberProgressBar numberProgressBar;
     private boolean isForced;
 
-    public UpdateDialog(Context mContext, String url, boolean flag) {
+    public UpdateDialog(Context mContext, String url, boolean isForced) {
         super(mContext, R.style.ProgressDialog);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_version_update, null);
         setContentView(view);
-        initView(view, flag);
+        initView(view, isForced);
         this.mContext = mContext;
-        isForced = flag;
+        this.isForced = isForced;
 
         setCanceledOnTouchOutside(false);
         btnConfirm.setTag(url);
@@ -51,14 +51,14 @@ public class UpdateDialog extends Dialog implements OnProgressBarListener {
         btnIgnore.setOnClickListener(clickListener);
     }
 
-    private void initView(View view, boolean flag) {
+    private void initView(View view, boolean isForced) {
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvContent = (TextView) view.findViewById(R.id.tv_content);
         btnCancel = (Button) view.findViewById(R.id.btn_cancle);
         btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
         btnIgnore = (Button) view.findViewById(R.id.btn_ignore);
 
-        if (flag) {
+        if (isForced) {
             btnIgnore.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.GONE);
 

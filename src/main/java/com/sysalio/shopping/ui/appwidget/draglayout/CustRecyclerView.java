@@ -57,10 +57,10 @@ public class CustRecyclerView extends RecyclerView {
      * top.
      */
     private boolean isAtTop() {
-        int halfItemHeight = 0;
+        int firstItemOffset = 0;
         if (getChildCount() > 0) {
             MarginLayoutParams lp = (MarginLayoutParams) getChildAt(0).getLayoutParams();
-            halfItemHeight = getChildAt(0).getTop() - lp.topMargin - getPaddingTop();
+            firstItemOffset = getChildAt(0).getTop() - lp.topMargin - getPaddingTop();
         }
 
         LayoutManager layMan = getLayoutManager();
@@ -69,8 +69,8 @@ public class CustRecyclerView extends RecyclerView {
         } else if (layMan.getItemCount() == 0) {
             return true;
         } else if (layMan instanceof LinearLayoutManager) {
-            int fvip = ((LinearLayoutManager) layMan).findFirstCompletelyVisibleItemPosition();
-            if (fvip == 0 && halfItemHeight == 0)
+            int firstVisible = ((LinearLayoutManager) layMan).findFirstCompletelyVisibleItemPosition();
+            if (firstVisible == 0 && firstItemOffset == 0)
                 return true;
             else
                 return false;

@@ -20,7 +20,7 @@ public class DragLayout extends ViewGroup {
 
     private static final int ANIM_DURATION = 300;
 
-    private View frameView1, frameView2;
+    private View firstPage, secondPage;
     private ShowNextPageNotifier nextPageListener;
     private final int touchSlop;
     /** How far the pages are moved up: 0 = first page, getHeight() = second page. */
@@ -46,8 +46,8 @@ public class DragLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        frameView1 = getChildAt(0);
-        frameView2 = getChildAt(1);
+        firstPage = getChildAt(0);
+        secondPage = getChildAt(1);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class DragLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int height = b - t;
-        frameView1.layout(0, 0, r - l, height);
-        frameView2.layout(0, height, r - l, 2 * height);
+        firstPage.layout(0, 0, r - l, height);
+        secondPage.layout(0, height, r - l, 2 * height);
         if (!dragging && (animator == null || !animator.isRunning())) {
             setOffset(onSecondPage ? height : 0);
         }
@@ -70,8 +70,8 @@ public class DragLayout extends ViewGroup {
 
     private void setOffset(float value) {
         offset = Math.max(0, Math.min(getHeight(), value));
-        frameView1.setTranslationY(-offset);
-        frameView2.setTranslationY(-offset);
+        firstPage.setTranslationY(-offset);
+        secondPage.setTranslationY(-offset);
     }
 
     /**
@@ -108,9 +108,9 @@ public class DragLayout extends ViewGroup {
                 float dy = ev.getY() - downY;
                 float dx = ev.getX() - downX;
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
-                    if (!onSecondPage && dy < 0 && !canScroll(frameView1, 1)) {
+                    if (!onSecondPage && dy < 0 && !canScroll(firstPage, 1)) {
                         dragging = true;
-                    } else if (onSecondPage && dy > 0 && !canScroll(frameView2, -1)) {
+                    } else if (onSecondPage && dy > 0 && !canScroll(secondPage, -1)) {
                         dragging = true;
                     }
                     lastY = ev.getY();
