@@ -30,7 +30,7 @@ public class ShopcarTopData extends ShopcarData {
 	private ArrayList<String> sids = new ArrayList<String>();
 	
 	private int selectNum = 0;
-	private int nomarNum = 0;
+	private int unavailableNum = 0;
 	private int productQuantity = 0;
 	private int productNum = 0;
 	public ShopcarAdapter getmAdapter() {
@@ -42,8 +42,8 @@ public class ShopcarTopData extends ShopcarData {
 	/**
 	 * topPosition is this row's index in mAdapter and anchors every row range below.
 	 */
-	public ShopcarTopData(int viweType,Boolean isChecked,int topPosition) {
-		super(topPosition, viweType);
+	public ShopcarTopData(int topPosition,Boolean isChecked,int viweType) {
+		super(viweType, topPosition);
 		this.isChecked = isChecked;
 	}
 
@@ -62,12 +62,12 @@ public class ShopcarTopData extends ShopcarData {
 		this.selectNum = selectNum;
 	}
 
-	public int getNomarNum() {
-		return nomarNum;
+	public int getUnavailableNum() {
+		return unavailableNum;
 	}
 
-	public void setNomarNum(int nomarNum) {
-		this.nomarNum = nomarNum;
+	public void setUnavailableNum(int unavailableNum) {
+		this.unavailableNum = unavailableNum;
 	}
 
 	public int getProductQuantity() {
@@ -135,7 +135,7 @@ public class ShopcarTopData extends ShopcarData {
 		Double totalMoney = 0.00;
 		Double totalTax = 0.00;
 		int num = 0;   //更新num
-		int tempNomarNum = 0;
+		int tempUnavailableNum = 0;
 		int tempSelectNum = 0;   //更新selectNum
 		// The bound uses the productNum from before this pass; the recount only takes effect at
 		// the end.
@@ -144,7 +144,7 @@ public class ShopcarTopData extends ShopcarData {
 			ShopingCarChild.Shopcar item = null;
 			 if(mAdapter.getItem(i).getViweType() == 1)
 	         {
-				    // A row with shelve not 0, or with stock 0, counts toward nomarNum and never
+				    // A row with shelve not 0, or with stock 0, counts toward unavailableNum and never
 				    // adds to the totals or to selectNum.
 				    num ++ ;
                     item = ((ShopcarItemData)mAdapter.getItem(i)).getShopcar();
@@ -156,12 +156,12 @@ public class ShopcarTopData extends ShopcarData {
               	    
                  	if(item.getProduct().getShelve()!=0)
                  	{
-                 	  tempNomarNum++;
+                 	  tempUnavailableNum++;
     				  continue;
                  	}
                  	else if(item.getProduct().getStock() == 0)
                  	{
-                 	  tempNomarNum++;
+                 	  tempUnavailableNum++;
                	      continue;
                  	}
                  	else if(item.getProduct().getShelve() == 0 && item.getProduct().getStock()!=0 )
@@ -203,15 +203,15 @@ public class ShopcarTopData extends ShopcarData {
 			 }
 		}
 		
-		setNomarNum(tempNomarNum);
+		setUnavailableNum(tempUnavailableNum);
 		setSelectNum(tempSelectNum);
 		setProductNum(num);
 		// The header is read back from the adapter at topPosition and then updated.
 		ShopcarTopData temTopData = (ShopcarTopData)mAdapter.getItem(getTopPosition());
-		  // The header is checked only when every row not in nomarNum is selected. Example: 3
+		  // The header is checked only when every row not in unavailableNum is selected. Example: 3
 		  // products, 1 off shelf, 2 selected gives checked. An empty or all-unselected group
 		  // stays unchecked.
-		  if(selectNum == productNum-nomarNum&&selectNum!=0)
+		  if(selectNum == productNum-unavailableNum&&selectNum!=0)
 		  {
 			  temTopData.setIsChecked(true);
 	  	  }
@@ -229,7 +229,7 @@ public class ShopcarTopData extends ShopcarData {
 	public void updateNum(List<ShopingCarChild.Shopcar> shopcarList)
 	{
 		int num = 0;
-		int tempNomarNum = 0;
+		int tempUnavailableNum = 0;
 		int tempSelectNum = 0;
 		for(int index = 0 ;index < shopcarList.size(); index++)
 		{
@@ -238,12 +238,12 @@ public class ShopcarTopData extends ShopcarData {
 			
 			if(temShopcar.getProduct().getShelve()!=0)
          	{
-         	  tempNomarNum++;
+         	  tempUnavailableNum++;
 				  continue;
          	}
          	else if(temShopcar.getProduct().getStock() == 0)
          	{
-         	  tempNomarNum++;
+         	  tempUnavailableNum++;
        	      continue;
          	}
          	else if(temShopcar.getProduct().getShelve() == 0 && temShopcar.getProduct().getStock()!=0 )
@@ -253,7 +253,7 @@ public class ShopcarTopData extends ShopcarData {
             }
 		}
 		
-		setNomarNum(tempNomarNum);
+		setUnavailableNum(tempUnavailableNum);
 		setSelectNum(tempSelectNum);
 		setProductNum(num);
 	}
@@ -268,7 +268,7 @@ public class ShopcarTopData extends ShopcarData {
 		 Double totalTax = 0.00;
 		 int num = 0;
 		 int tempSelectNum = 0;
-		 int tempNomarNum = 0;
+		 int tempUnavailableNum = 0;
 		//进行全选操作
 			 for(int i = getTopPosition()+1 ;i<=getProductNum()+getTopPosition()+1;i++)
 			 {
@@ -280,14 +280,14 @@ public class ShopcarTopData extends ShopcarData {
 	                   
 	                 	if(item.getProduct().getShelve()!=0)
 	                 	{
-	                 	  tempNomarNum++;
+	                 	  tempUnavailableNum++;
 						  // The continue skips the notifyItemChanged below, so rows counted in
-						  // nomarNum are not redrawn in this pass.
+						  // unavailableNum are not redrawn in this pass.
 						  continue;
 	                 	}
 	                 	else if(item.getProduct().getStock() == 0)
 	                 	{
-	                 	  tempNomarNum++;
+	                 	  tempUnavailableNum++;
 	               	      continue;
 	                 	}
 	                 	else if(item.getProduct().getShelve() == 0 && item.getProduct().getStock()!=0 )
@@ -332,18 +332,18 @@ public class ShopcarTopData extends ShopcarData {
 					 mAdapter.notifyItemChanged(i);
 				 }
 			 }
-			 setNomarNum(tempNomarNum);
+			 setUnavailableNum(tempUnavailableNum);
 			 setSelectNum(tempSelectNum);
 			 setProductNum(num);
 	  }
 	 
 	 /**
-	  * Changes one product's quantity by updataNum, redraws that row, then adjusts the bottom
+	  * Changes one product's quantity by change, redraws that row, then adjusts the bottom
 	  * totals in place.
 	  */
-	 public  void editTatolPrice(int Position,int updataNum)
+	 public  void editTatolPrice(int position,int change)
 	 {
-		 ShopcarItemData temChild = (ShopcarItemData) mAdapter.getItem(Position);
+		 ShopcarItemData temChild = (ShopcarItemData) mAdapter.getItem(position);
 		  //更新当前选中item的数量
 		 ShopingCarChild.Shopcar shopcar = temChild.getShopcar();
 		 int oldQuantity = shopcar.getQuantity();
@@ -363,7 +363,7 @@ public class ShopcarTopData extends ShopcarData {
 					   
 						  // The quantity is clamped to the range 0..stock after adding. For
 						  // example, 3 + 5 with stock 6 gives 6.
-						  shopcar.setQuantity(shopcar.getQuantity()+updataNum);
+						  shopcar.setQuantity(shopcar.getQuantity()+change);
 						  if(shopcar.getQuantity()>stock)
 						  {
 							  shopcar.setQuantity(stock);
@@ -373,7 +373,7 @@ public class ShopcarTopData extends ShopcarData {
 						  {
 							  shopcar.setQuantity(0);
 						  }
-						  mAdapter.notifyItemChanged(Position);
+						  mAdapter.notifyItemChanged(position);
 					  
 				     
 					 
@@ -433,7 +433,7 @@ public class ShopcarTopData extends ShopcarData {
 		Double totalTax = 0.00;
 		int num = 0;
 		int tempSelectNum = 0;
-		int tempNomarNum = 0;
+		int tempUnavailableNum = 0;
 		 for(int i = getTopPosition()+1 ;i<=getProductNum()+getTopPosition()+1;i++)
 		 {
 			 ShopingCarChild.Shopcar item= null;
@@ -443,13 +443,13 @@ public class ShopcarTopData extends ShopcarData {
                     item = ((ShopcarItemData)mAdapter.getItem(i)).getShopcar();
                  	if(item.getProduct().getShelve()!=0)
                  	{
-                 	  tempNomarNum++;
-					  // As above, rows counted in nomarNum skip the row refresh.
+                 	  tempUnavailableNum++;
+					  // As above, rows counted in unavailableNum skip the row refresh.
 					  continue;
                  	}
                  	else if(item.getProduct().getStock() == 0)
                  	{
-                 	  tempNomarNum++;
+                 	  tempUnavailableNum++;
                	      continue;
                  	}
                  	else if(item.getProduct().getShelve() == 0 && item.getProduct().getStock()!=0 )
@@ -497,7 +497,7 @@ public class ShopcarTopData extends ShopcarData {
 			 }
 		 }
 		
-		 setNomarNum(tempNomarNum);
+		 setUnavailableNum(tempUnavailableNum);
 		 setSelectNum(tempSelectNum);
 		 setProductNum(num);
     }

@@ -1,1 +1,0 @@
-package com.sysalio.shopping.modle.bean;
