@@ -67,7 +67,7 @@ public class CleanableEditText extends EditText {
      * Registers what runs after the clear icon empties the field. type is the caller's tag for
      * it (the screens pass 1).
      */
-    public void getOnclick(int type, CleanableCallback callback) {
+    public void setCleanableCallback(int type, CleanableCallback callback) {
         this.cleanableCallback = callback;
     }
 
@@ -83,7 +83,7 @@ public class CleanableEditText extends EditText {
             if (event.getX() <= right && event.getX() >= right - clearDrawable.getBounds().width()) {
                 setText("");
                 if (cleanableCallback != null) {
-                    cleanableCallback.getCleanableOnclick();
+                    cleanableCallback.onCleaned();
                 }
                 return true;
             }
@@ -92,6 +92,6 @@ public class CleanableEditText extends EditText {
     }
 
     public interface CleanableCallback {
-        void getCleanableOnclick();
+        void onCleaned();
     }
 }

@@ -52,15 +52,15 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         et_phoneCode = (CleanableEditText) findViewById(R.id.et_phoneCode);
         iv_showCode = (ImageView) findViewById(R.id.iv_showCode);
         btn_Next = (Button) findViewById(R.id.btn_Next);
-        input_Phone_number.getOnclick(1, new CleanableEditText.CleanableCallback() {
+        input_Phone_number.setCleanableCallback(1, new CleanableEditText.CleanableCallback() {
             @Override
-            public void getCleanableOnclick() {
+            public void onCleaned() {
                 MobclickAgent.onEvent(mContext, "RegisterPoneAbandonFrequency");
             }
         });
-        et_phoneCode.getOnclick(1, new CleanableEditText.CleanableCallback() {
+        et_phoneCode.setCleanableCallback(1, new CleanableEditText.CleanableCallback() {
             @Override
-            public void getCleanableOnclick() {
+            public void onCleaned() {
                 MobclickAgent.onEvent(mContext, "RegisterSecurityAbandonFrequency");
             }
         });
