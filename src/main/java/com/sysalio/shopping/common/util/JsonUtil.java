@@ -18,8 +18,7 @@ public class JsonUtil {
         if (TextUtils.isEmpty(str)) {
             return JSON_TYPE.JSON_TYPE_ERROR;
         }
-        final char[] strChar = str.substring(0, 1).toCharArray();
-        final char firstChar = strChar[0];
+        final char firstChar = str.charAt(0);
         if (firstChar == '{') {
             return JSON_TYPE.JSON_TYPE_OBJECT;
         } else if (firstChar == '[') {

@@ -152,20 +152,17 @@ public class ShareToFriendsUtil {
                     urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = urlConnection.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        msg.obj = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
-                        msg.obj = bitmap;
                         handler.sendMessage(msg);
                     } else {
                         //加载失败显示默认图片
-                        Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.nopic);
-                        msg.obj = bitmap;
+                        msg.obj = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.nopic);
                         handler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.nopic);
-                    msg.obj = bitmap;
+                    msg.obj = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.nopic);
                     handler.sendMessage(msg);
                 } finally {
                     if (urlConnection != null) {

@@ -92,25 +92,23 @@ public class StringUtil {
     /**
      * 身份证星号显示
      *
-     * @param sourcs
+     * @param source
      * @return
      */
-    public static String replaceIdCardChar(String sourcs) {
+    public static String replaceIdCardChar(String source) {
         // Needs at least 14 chars. Keeps the first 3 and everything from index 14 on.
-        sourcs = sourcs.substring(0, 3) + "***********" + sourcs.substring(14);
-        return sourcs;
+        return source.substring(0, 3) + "***********" + source.substring(14);
     }
 
     /**
      * 电话星号显示
      *
-     * @param sourcs
+     * @param source
      * @return
      */
-    public static String replacePhoneChar(String sourcs) {
+    public static String replacePhoneChar(String source) {
         // Needs at least 7 chars: "13812345678" gives "138****5678".
-        sourcs = sourcs.substring(0, 3) + "****" + sourcs.substring(7);
-        return sourcs;
+        return source.substring(0, 3) + "****" + source.substring(7);
     }
 
     /**
