@@ -37,28 +37,28 @@ public final class TeamCreateHandler extends TeamHandlerBase {
                 String id = teamInfo.getId();
                 boolean isSuccess = attachment.isSuccess();
                 if (chatMessageOp.tags != null) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList<TeamMember> members = new ArrayList<>();
                     // Invited accounts are stored only on a full success. Under code 810 only the
                     // owner row below is saved.
                     if (isSuccess) {
-                        for (String str : chatMessageOp.tags) {
+                        for (String account : chatMessageOp.tags) {
                             // The current account is skipped here because it is added exactly once
                             // below, as Owner.
-                            if (!str.equals(AccountUtil.getAccountId())) {
+                            if (!account.equals(AccountUtil.getAccountId())) {
                                 TeamMember teamMember = new TeamMember();
                                 teamMember.teamId = id;
-                                teamMember.account = str;
+                                teamMember.account = account;
                                 teamMember.type = TeamMemberType.Normal;
-                                arrayList.add(teamMember);
+                                members.add(teamMember);
                             }
                         }
                     }
-                    TeamMember teamMember2 = new TeamMember();
-                    teamMember2.teamId = id;
-                    teamMember2.account = AccountUtil.getAccountId();
-                    teamMember2.type = TeamMemberType.Owner;
-                    arrayList.add(teamMember2);
-                    TeamStore.saveMembers(arrayList);
+                    TeamMember owner = new TeamMember();
+                    owner.teamId = id;
+                    owner.account = AccountUtil.getAccountId();
+                    owner.type = TeamMemberType.Owner;
+                    members.add(owner);
+                    TeamStore.saveMembers(members);
                 }
                 MessageTimeTracker.setTime(teamInfo.getId(), teamInfo.syncTime);
             } else {

@@ -10,11 +10,11 @@ public final class TeamFlagHandler extends TeamHandlerBase {
     @Override
     public final void handle(Attachment attachment) {
         if (attachment.isSuccess()) {
-            TeamInfo fromProto = TeamInfo.fromProto(((AltItemAttachment) attachment).item);
+            TeamInfo teamInfo = TeamInfo.fromProto(((AltItemAttachment) attachment).item);
             // Unlike TeamInfoHandler, this handler always marks the parsed team valid before
             // saving it.
-            fromProto.valid = 1;
-            TeamStorage.save(fromProto);
+            teamInfo.valid = 1;
+            TeamStorage.save(teamInfo);
         }
     }
 }

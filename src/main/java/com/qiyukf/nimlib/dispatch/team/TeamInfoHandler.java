@@ -11,14 +11,14 @@ public final class TeamInfoHandler extends TeamHandlerBase {
     @Override
     public final void handle(Attachment attachment) {
         if (attachment.isSuccess()) {
-            TeamInfo fromProto = TeamInfo.fromProto(((SimpleItemAttachment) attachment).item);
-            TeamInfo team = TeamStore.getTeam(fromProto.getId());
+            TeamInfo teamInfo = TeamInfo.fromProto(((SimpleItemAttachment) attachment).item);
+            TeamInfo stored = TeamStore.getTeam(teamInfo.getId());
             // A fetched team is marked valid only if the stored copy already belongs to this
             // account. Otherwise valid stays as parsed.
-            if (team != null && team.isMyTeam()) {
-                fromProto.valid = 1;
+            if (stored != null && stored.isMyTeam()) {
+                teamInfo.valid = 1;
             }
-            TeamStorage.save(fromProto);
+            TeamStorage.save(teamInfo);
         }
     }
 }

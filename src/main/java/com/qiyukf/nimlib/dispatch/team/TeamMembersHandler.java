@@ -18,25 +18,25 @@ public final class TeamMembersHandler extends TeamHandlerBase {
     public final void handle(Attachment attachment) {
         if (attachment.isSuccess()) {
             ComplexAttachment complexAttachment = (ComplexAttachment) attachment;
-            String str = complexAttachment.title;
-            ArrayList arrayList = new ArrayList();
+            String teamId = complexAttachment.title;
+            ArrayList<TeamMember> members = new ArrayList<>();
             for (ProtoField protoField : complexAttachment.items) {
                 // Entries whose field 9 is not 1 are removed by the account in field 3. Only
                 // entries with 1 are parsed and saved.
                 if (protoField.getInt(9) != 1) {
-                    TeamStorage.removeMember(str, protoField.getString(3));
+                    TeamStorage.removeMember(teamId, protoField.getString(3));
                 } else {
-                    TeamMember fromProto = TeamMember.fromProto(protoField);
-                    fromProto.teamId = str;
-                    arrayList.add(fromProto);
+                    TeamMember member = TeamMember.fromProto(protoField);
+                    member.teamId = teamId;
+                    members.add(member);
                 }
             }
             // The save is skipped when every entry was a removal, but the sync time is still
             // recorded.
-            if (arrayList.size() > 0) {
-                TeamStorage.save(arrayList);
+            if (members.size() > 0) {
+                TeamStorage.save(members);
             }
-            MessageTimeTracker.setTime(str, complexAttachment.time);
+            MessageTimeTracker.setTime(teamId, complexAttachment.time);
         }
     }
 }

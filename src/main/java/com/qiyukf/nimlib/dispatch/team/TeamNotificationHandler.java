@@ -39,17 +39,17 @@ public final class TeamNotificationHandler extends TeamHandlerBase {
      * Builds a Normal, active member joined at the given time. When the member is the current
      * account, it also sends a TimedStringOp with that team's last sync time.
      */
-    private static TeamMember createMember(String str, long j, String str2) {
+    private static TeamMember createMember(String teamId, long joinTime, String account) {
         TeamMember teamMember = new TeamMember();
-        teamMember.teamId = str;
-        teamMember.account = str2;
+        teamMember.teamId = teamId;
+        teamMember.account = account;
         teamMember.type = TeamMemberType.Normal;
         teamMember.active = 1;
-        teamMember.joinTime = j;
-        if (str2.equals(AccountUtil.getAccountId())) {
+        teamMember.joinTime = joinTime;
+        if (account.equals(AccountUtil.getAccountId())) {
             TimedStringOp timedStringOp = new TimedStringOp();
-            timedStringOp.account = str;
-            timedStringOp.timestamp = MessageTimeTracker.getTime(str);
+            timedStringOp.account = teamId;
+            timedStringOp.timestamp = MessageTimeTracker.getTime(teamId);
             RequestDispatcher.getInstance().send(timedStringOp);
         }
         return teamMember;
@@ -58,19 +58,19 @@ public final class TeamNotificationHandler extends TeamHandlerBase {
     /**
      * Every target of the change becomes a new member, and all of them are saved in one call.
      */
-    private static void addMembers(String str, long j, MemberChangeAttachment memberChangeAttachment) {
-        ArrayList arrayList = new ArrayList();
-        for (String str2 : memberChangeAttachment.getTargets()) {
-            arrayList.add(createMember(str, j, str2));
+    private static void addMembers(String teamId, long joinTime, MemberChangeAttachment memberChangeAttachment) {
+        ArrayList<TeamMember> members = new ArrayList<>();
+        for (String account : memberChangeAttachment.getTargets()) {
+            members.add(createMember(teamId, joinTime, account));
         }
-        TeamStorage.save(arrayList);
+        TeamStorage.save(members);
     }
 
     /**
      * Accounts with no stored member row are left alone; only known members are retyped and saved.
      */
-    private static void setMemberType(String str, String str2, TeamMemberType teamMemberType) {
-        TeamMember member = TeamStore.getMember(str, str2);
+    private static void setMemberType(String teamId, String account, TeamMemberType teamMemberType) {
+        TeamMember member = TeamStore.getMember(teamId, account);
         if (member != null) {
             member.type = teamMemberType;
             TeamStorage.save(member);
@@ -80,16 +80,16 @@ public final class TeamNotificationHandler extends TeamHandlerBase {
     /**
      * Accounts with no stored member row are skipped, and the rest are saved together.
      */
-    private static void setMembersType(String str, List<String> list, TeamMemberType teamMemberType) {
-        ArrayList arrayList = new ArrayList();
-        for (String str2 : list) {
-            TeamMember member = TeamStore.getMember(str, str2);
+    private static void setMembersType(String teamId, List<String> accounts, TeamMemberType teamMemberType) {
+        ArrayList<TeamMember> members = new ArrayList<>();
+        for (String account : accounts) {
+            TeamMember member = TeamStore.getMember(teamId, account);
             if (member != null) {
                 member.type = teamMemberType;
-                arrayList.add(member);
+                members.add(member);
             }
         }
-        TeamStorage.save(arrayList);
+        TeamStorage.save(members);
     }
 
     /**
@@ -98,22 +98,22 @@ public final class TeamNotificationHandler extends TeamHandlerBase {
      * 10 members minus 3 targets gives 7.
      */
     private static boolean kickMember(ChatMessage chatMessage) {
-        boolean z;
+        boolean kickedSelf;
         String sessionId = chatMessage.getSessionId();
         MemberChangeAttachment memberChangeAttachment = (MemberChangeAttachment) chatMessage.getAttachment();
-        Iterator it = memberChangeAttachment.getTargets().iterator();
+        Iterator<String> it = memberChangeAttachment.getTargets().iterator();
         while (true) {
             if (it.hasNext()) {
-                if (((String) it.next()).equals(AccountUtil.getAccountId())) {
-                    z = true;
+                if (it.next().equals(AccountUtil.getAccountId())) {
+                    kickedSelf = true;
                     break;
                 }
             } else {
-                z = false;
+                kickedSelf = false;
                 break;
             }
         }
-        if (z) {
+        if (kickedSelf) {
             TeamStorage.updateTeamState(sessionId, false, false);
             return true;
         }
@@ -146,10 +146,10 @@ public final class TeamNotificationHandler extends TeamHandlerBase {
     private static void refreshTeamInfo(ChatMessage chatMessage) {
         String content = chatMessage.getContent(false);
         try {
-            TeamInfo fromProto = TeamInfo.fromProto(TeamStorage.parseProto(new JSONObject(content).getJSONObject("data").getJSONObject("tinfo")));
-            fromProto.valid = 1;
-            fromProto.updateTime = chatMessage.getTime();
-            TeamStorage.save(fromProto);
+            TeamInfo teamInfo = TeamInfo.fromProto(TeamStorage.parseProto(new JSONObject(content).getJSONObject("data").getJSONObject("tinfo")));
+            teamInfo.valid = 1;
+            teamInfo.updateTime = chatMessage.getTime();
+            TeamStorage.save(teamInfo);
         } catch (Exception unused) {
         }
     }

@@ -11,20 +11,20 @@ import com.qiyukf.nimlib.team.TeamStore;
 public final class TeamSettingHandler extends TeamHandlerBase {
     @Override
     public final void handle(Attachment attachment) {
-        String str;
+        String teamId;
         if (attachment.isSuccess()) {
             // Type 6 removes the listed accounts from the team; type 5 only refreshes the update
             // time. Any other type passes a null team id to updateTime.
             if (attachment.getType() == 6) {
                 StringListOp stringListOp = (StringListOp) getOp(attachment);
-                str = stringListOp.account;
-                TeamStorage.removeMembers(str, stringListOp.tags);
+                teamId = stringListOp.account;
+                TeamStorage.removeMembers(teamId, stringListOp.tags);
             } else if (attachment.getType() == 5) {
-                str = ((ListStringOp) getOp(attachment)).account;
+                teamId = ((ListStringOp) getOp(attachment)).account;
             } else {
-                str = null;
+                teamId = null;
             }
-            TeamStore.updateTime(str, ((TimestampAttachment) attachment).timestamp);
+            TeamStore.updateTime(teamId, ((TimestampAttachment) attachment).timestamp);
         }
         // complete is called on failure too, with no result.
         complete(attachment, null);
