@@ -8,6 +8,6 @@ import com.qiyukf.nimlib.protocol.request.ping.PingBaseAltOp;
 public final class PingAltOp extends PingBaseAltOp {
     @Override
     public final byte getServiceId() {
-        return (byte) 101;
+        return 101;
     }
 }

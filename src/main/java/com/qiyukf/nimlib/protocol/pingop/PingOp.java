@@ -8,6 +8,6 @@ import com.qiyukf.nimlib.protocol.request.ping.PingBaseOp;
 public final class PingOp extends PingBaseOp {
     @Override
     public final byte getServiceId() {
-        return (byte) 101;
+        return 101;
     }
 }

@@ -2,6 +2,7 @@ package com.qiyukf.nimlib.protocol.attach.common;
 
 import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser;
 import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
@@ -29,7 +30,7 @@ public class TimedListAttachment extends Attachment {
         int count = stream.readSize();
         items = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
-            items.add(com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream));
+            items.add(ProtoFieldParser.parse(stream));
         }
         // The timestamp follows the item list on the wire, unlike TimedItemsAttachment, which
         // reads it first. The loop must finish before this read.

@@ -2,6 +2,7 @@ package com.qiyukf.nimlib.protocol.attach.extended;
 
 import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser;
 import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
@@ -16,7 +17,7 @@ public class AltItemAttachment extends Attachment {
     @Override
     public final PacketReader readFrom(PacketReader stream) {
         // Same single-ProtoField layout as SimpleItemAttachment, registered under type 8 code 21.
-        item = com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream);
+        item = ProtoFieldParser.parse(stream);
         return null;
     }
 }

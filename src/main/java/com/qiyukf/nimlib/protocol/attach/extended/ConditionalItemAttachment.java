@@ -2,6 +2,7 @@ package com.qiyukf.nimlib.protocol.attach.extended;
 
 import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser;
 import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
@@ -22,7 +23,7 @@ public class ConditionalItemAttachment extends Attachment {
     public final PacketReader readFrom(PacketReader stream) {
         // 仅在成功或响应码为810时携带item
         if (isSuccess() || getCode() == 810) {
-            item = com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream);
+            item = ProtoFieldParser.parse(stream);
         }
         return null;
     }

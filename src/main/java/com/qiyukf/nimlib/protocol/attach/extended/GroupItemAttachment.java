@@ -2,6 +2,7 @@ package com.qiyukf.nimlib.protocol.attach.extended;
 
 import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser;
 import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
@@ -20,7 +21,7 @@ public class GroupItemAttachment extends Attachment {
     public final PacketReader readFrom(PacketReader stream) {
         // Parses one ProtoField and nothing else. Any bytes after it are left unread by this
         // method.
-        item = com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream);
+        item = ProtoFieldParser.parse(stream);
         return null;
     }
 }

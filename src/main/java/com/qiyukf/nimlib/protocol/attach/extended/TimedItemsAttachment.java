@@ -2,6 +2,7 @@ package com.qiyukf.nimlib.protocol.attach.extended;
 
 import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser;
 import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
@@ -32,7 +33,7 @@ public class TimedItemsAttachment extends Attachment {
         int size = stream.readSize();
         items = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            items.add(com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream));
+            items.add(ProtoFieldParser.parse(stream));
         }
         return null;
     }

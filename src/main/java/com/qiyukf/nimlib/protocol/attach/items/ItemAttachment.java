@@ -2,6 +2,7 @@ package com.qiyukf.nimlib.protocol.attach.items;
 
 import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser;
 import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
@@ -20,7 +21,7 @@ public class ItemAttachment extends Attachment {
     public final PacketReader readFrom(PacketReader stream) {
         // readFrom is final, so BasicItemAttachment and ItemSubAttachment both parse exactly this
         // single-ProtoField layout.
-        item = com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream);
+        item = ProtoFieldParser.parse(stream);
         return null;
     }
 }

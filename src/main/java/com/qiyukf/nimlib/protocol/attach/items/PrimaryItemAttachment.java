@@ -2,6 +2,7 @@ package com.qiyukf.nimlib.protocol.attach.items;
 
 import com.qiyukf.nimlib.transport.packet.field.ProtoField;
 import com.qiyukf.nimlib.transport.packet.reader.PacketReader;
+import com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser;
 import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
@@ -20,7 +21,7 @@ public class PrimaryItemAttachment extends Attachment {
     public final PacketReader readFrom(PacketReader stream) {
         // This final reader is shared with PrimaryDerivedAttachment, which uses the same
         // single-ProtoField layout under type 8 code 2.
-        item = com.qiyukf.nimlib.transport.packet.reader.ProtoFieldParser.parse(stream);
+        item = ProtoFieldParser.parse(stream);
         return null;
     }
 }
