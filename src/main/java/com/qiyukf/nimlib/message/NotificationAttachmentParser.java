@@ -5,7 +5,6 @@ import com.qiyukf.nimlib.util.JsonUtils;
 import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.qiyukf.nimlib.sdk.msg.attachment.NotificationAttachment;
-import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.NotificationType;
 import com.qiyukf.nimlib.sdk.team.model.DismissAttachment;
 import com.qiyukf.nimlib.sdk.team.model.LeaveTeamAttachment;
@@ -52,7 +51,6 @@ final class NotificationAttachmentParser implements MsgAttachmentParser {
 
                 // Unlisted notification types return null without reading "data".
                 default:
-                    MsgTypeEnum notification = MsgTypeEnum.notification;
                     return attachment;
             }
 

@@ -100,13 +100,13 @@ public final class RecentContactImpl implements RecentContact {
     }
 
     @Override
-    public final void setMsgStatus(MsgStatusEnum e) {
-        msgStatus = e;
+    public final void setMsgStatus(MsgStatusEnum status) {
+        msgStatus = status;
     }
 
     @Override
-    public final void setTag(long l) {
-        tag = l;
+    public final void setTag(long tag) {
+        this.tag = tag;
     }
 
 }

@@ -6,7 +6,7 @@ import com.qiyukf.unicorn.attachment.CloseSessionAttachment;
 public class SessionEndedNotice extends TipMessageItem {
 
     @Override
-    protected final String getContent() {
+    public final String getContent() {
         CloseSessionAttachment attachment = (CloseSessionAttachment) message.getAttachment();
 
         return "会话 " + attachment.sessionId + " 已结束。";

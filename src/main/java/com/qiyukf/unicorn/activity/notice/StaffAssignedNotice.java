@@ -7,7 +7,7 @@ import com.qiyukf.unicorn.attachment.TransferSessionAttachment;
 public class StaffAssignedNotice extends TipMessageItem {
 
     @Override
-    protected final String getContent() {
+    public final String getContent() {
         TransferSessionAttachment attachment = (TransferSessionAttachment) message.getAttachment();
         return context.getString(R.string.ysf_staff_assigned, attachment.staffName);
     }

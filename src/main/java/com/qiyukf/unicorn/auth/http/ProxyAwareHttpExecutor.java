@@ -47,7 +47,7 @@ class ProxyAwareHttpExecutor {
     public static HttpResponse executeWithProxyFallback(HttpClient httpClient, HttpRequestBase httpRequest) throws IOException {
         while (httpClient instanceof AbstractHttpClient) {
             // 记录这次请求之前已检测过的代理结果
-            ProxyState proxyState = ProxyAwareHttpExecutor.proxyState;
+            ProxyState originalProxyState = ProxyAwareHttpExecutor.proxyState;
             try {
                 AbstractHttpClient abstractHttpClient = (AbstractHttpClient) httpClient;
                 URI uri = httpRequest.getURI();
@@ -61,7 +61,7 @@ class ProxyAwareHttpExecutor {
                 if (!NetworkUtil.isNetworkConnected(UnicornClient.getInstance().context)) {
                     throw e;
                 }
-                if (!retryWithoutProxy(proxyState, (AbstractHttpClient) httpClient, httpRequest.getURI())) {
+                if (!retryWithoutProxy(originalProxyState, (AbstractHttpClient) httpClient, httpRequest.getURI())) {
                     throw e;
                 }
             }

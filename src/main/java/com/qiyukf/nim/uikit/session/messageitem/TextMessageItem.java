@@ -1,6 +1,5 @@
 package com.qiyukf.nim.uikit.session.messageitem;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -43,18 +42,16 @@ public class TextMessageItem extends BaseMessageItem {
             // zero or less falls back to the built-in selector.
             textView.setBackgroundResource((uiCustomization == null || uiCustomization.msgItemBackgroundLeft <= 0)
                 ? R.drawable.nim_message_item_left_selector : uiCustomization.msgItemBackgroundLeft);
-            final UICustomization uiCustomization2 = UnicornClient.getInstance().options.uiCustomization;
             // A text color of 0 counts as unset. Received text then defaults to black and sent
             // text to white.
-            textView.setTextColor((uiCustomization2 == null || uiCustomization2.textMsgColorLeft == 0)
-                ? Color.BLACK : uiCustomization2.textMsgColorLeft);
+            textView.setTextColor((uiCustomization == null || uiCustomization.textMsgColorLeft == 0)
+                ? Color.BLACK : uiCustomization.textMsgColorLeft);
         } else {
             final UICustomization uiCustomization = UnicornClient.getInstance().options.uiCustomization;
             textView.setBackgroundResource((uiCustomization == null || uiCustomization.msgItemBackgroundRight <= 0)
                 ? R.drawable.nim_message_item_right_selector : uiCustomization.msgItemBackgroundRight);
-            final UICustomization uiCustomization2 = UnicornClient.getInstance().options.uiCustomization;
-            textView.setTextColor((uiCustomization2 == null || uiCustomization2.textMsgColorRight == 0)
-                ? Color.WHITE : uiCustomization2.textMsgColorRight);
+            textView.setTextColor((uiCustomization == null || uiCustomization.textMsgColorRight == 0)
+                ? Color.WHITE : uiCustomization.textMsgColorRight);
         }
         final UICustomization uiCustomization = UnicornClient.getInstance().options.uiCustomization;
         // The text size is overridden only when the value is positive. Otherwise the layout's size
@@ -67,7 +64,6 @@ public class TextMessageItem extends BaseMessageItem {
         ClickableTextView bodyTextView = (ClickableTextView) findView(R.id.nim_message_item_text_body);
         String text = this.message.getContent();
         EmojiHelper.showMessageText(bodyTextView, text);
-        Context context = this.context;
         int textColor = bodyTextView.getCurrentTextColor();
         // A black text color would make links unreadable, so fall back to the link blue
         if ((textColor & 0xffffff) == 0) {
@@ -79,7 +75,7 @@ public class TextMessageItem extends BaseMessageItem {
         // its existing spans, so emoji stay in place.
         CharSequence spannable = bodyTextView.getText();
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(spannable);
-        LinkHelper.applyLinks(context, spannableBuilder, textColor);
+        LinkHelper.applyLinks(this.context, spannableBuilder, textColor);
         bodyTextView.setText(spannableBuilder);
         bodyTextView.setLinkTextColor(textColor);
         bodyTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -89,13 +89,12 @@ public abstract class ThumbnailMessageItem extends BaseMessageItem {
         } else {
             this.progressCover.setVisibility(View.GONE);
         }
-        TextView textView = this.progressText;
         // The map holds a fraction per message uuid. 0.42 shows "42%" and a missing entry shows
         // "0%". The cast truncates, so 0.999 shows 99. Locale.US keeps the digits ASCII.
-        Float f = ((SessionMessageData) this.adapter).progressMap.get(this.message.getUuid());
-        final float fValue = (f == null ? 0.0f : f);
-        final int progress = (int) (fValue * 100);
-        textView.setText(String.format(Locale.US, "%d%%", progress));
+        Float stored = ((SessionMessageData) this.adapter).progressMap.get(this.message.getUuid());
+        final float fraction = (stored == null ? 0.0f : stored);
+        final int progress = (int) (fraction * 100);
+        this.progressText.setText(String.format(Locale.US, "%d%%", progress));
     }
 
     private void loadThumbnail(String cachedPath) {
@@ -133,10 +132,9 @@ public abstract class ThumbnailMessageItem extends BaseMessageItem {
             thumbnail.setImageBitmap(ImageUtils.decodeSampledBitmap(cachedPath, width, height));
         } else {
             MsgThumbImageView thumbnail = this.thumbnailView;
-            int defaultImage = R.drawable.nim_image_default;
             thumbnail.setMaskResource(getBubbleBackground());
             thumbnail.maskCache = null;
-            thumbnail.setImageDrawable(thumbnail.getResources().getDrawable(defaultImage));
+            thumbnail.setImageDrawable(thumbnail.getResources().getDrawable(R.drawable.nim_image_default));
         }
     }
 
