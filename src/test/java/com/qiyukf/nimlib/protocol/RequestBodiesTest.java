@@ -30,7 +30,7 @@ public class RequestBodiesTest {
     public void createAndInviteBodies() {
         ChatMessageOp create = new ChatMessageOp();
         create.payload = new ProtoField().put(3, "hikers").put(5, 1);
-        create.tags = Arrays.asList("ann", "bob");
+        create.accounts = Arrays.asList("ann", "bob");
         create.text = "join us";
         PacketReader in = body(create);
         assertEquals("hikers", ProtoFieldParser.parse(in).getString(3));
@@ -40,8 +40,8 @@ public class RequestBodiesTest {
         assertEquals("join us", in.readText());
 
         ListStringOp invite = new ListStringOp();
-        invite.account = "t1";
-        invite.tags = Arrays.asList("cid");
+        invite.teamId = "t1";
+        invite.accounts = Arrays.asList("cid");
         in = body(invite);
         assertEquals("t1", in.readText());
         assertEquals(1, in.readSize());
@@ -84,7 +84,7 @@ public class RequestBodiesTest {
     public void dispatcherFramesTheBody() {
         while (RequestDispatcher.getInstance().poll() != null) ;
         TimedStringOp sync = new TimedStringOp();
-        sync.account = "t1";
+        sync.teamId = "t1";
         sync.timestamp = 1234567890123L;
         int serial = RequestDispatcher.getInstance().send(sync);
         PingOp ping = new PingOp();

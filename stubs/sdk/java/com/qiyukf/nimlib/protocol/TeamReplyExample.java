@@ -29,7 +29,7 @@ public final class TeamReplyExample {
         } else {
             ChatMessageOp create = new ChatMessageOp();
             create.payload = new ProtoField().put(3, "hikers");
-            create.tags = Arrays.asList("me", "ann", "bob");
+            create.accounts = Arrays.asList("me", "ann", "bob");
             int serial = RequestDispatcher.getInstance().send(create);
             ProtoWriter body = new ProtoWriter();
             body.writeField(new ProtoField().put(1, "t100").put(3, "hikers").put(9, 3).put(12, 1000).put(14, 900));

@@ -36,12 +36,12 @@ public final class TeamCreateHandler extends TeamHandlerBase {
             if (chatMessageOp != null) {
                 String id = teamInfo.getId();
                 boolean isSuccess = attachment.isSuccess();
-                if (chatMessageOp.tags != null) {
+                if (chatMessageOp.accounts != null) {
                     ArrayList<TeamMember> members = new ArrayList<>();
                     // Invited accounts are stored only on a full success. Under code 810 only the
                     // owner row below is saved.
                     if (isSuccess) {
-                        for (String account : chatMessageOp.tags) {
+                        for (String account : chatMessageOp.accounts) {
                             // The current account is skipped here because it is added exactly once
                             // below, as Owner.
                             if (!account.equals(AccountUtil.getAccountId())) {
@@ -63,7 +63,7 @@ public final class TeamCreateHandler extends TeamHandlerBase {
                 MessageTimeTracker.setTime(teamInfo.getId(), teamInfo.syncTime);
             } else {
                 TimedStringOp timedStringOp = new TimedStringOp();
-                timedStringOp.account = teamInfo.getId();
+                timedStringOp.teamId = teamInfo.getId();
                 timedStringOp.timestamp = 0L;
                 RequestDispatcher.getInstance().send(timedStringOp);
             }

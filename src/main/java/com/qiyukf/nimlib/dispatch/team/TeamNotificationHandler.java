@@ -48,7 +48,7 @@ public final class TeamNotificationHandler extends TeamHandlerBase {
         teamMember.joinTime = joinTime;
         if (account.equals(AccountUtil.getAccountId())) {
             TimedStringOp timedStringOp = new TimedStringOp();
-            timedStringOp.account = teamId;
+            timedStringOp.teamId = teamId;
             timedStringOp.timestamp = MessageTimeTracker.getTime(teamId);
             RequestDispatcher.getInstance().send(timedStringOp);
         }

@@ -17,10 +17,10 @@ public final class TeamSettingHandler extends TeamHandlerBase {
             // time. Any other type passes a null team id to updateTime.
             if (attachment.getType() == 6) {
                 StringListOp stringListOp = (StringListOp) getOp(attachment);
-                teamId = stringListOp.account;
-                TeamStorage.removeMembers(teamId, stringListOp.tags);
+                teamId = stringListOp.teamId;
+                TeamStorage.removeMembers(teamId, stringListOp.accounts);
             } else if (attachment.getType() == 5) {
-                teamId = ((ListStringOp) getOp(attachment)).account;
+                teamId = ((ListStringOp) getOp(attachment)).teamId;
             } else {
                 teamId = null;
             }

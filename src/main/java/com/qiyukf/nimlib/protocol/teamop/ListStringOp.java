@@ -6,19 +6,19 @@ import com.qiyukf.nimlib.transport.packet.pack.ProtoLists;
 import java.util.List;
 
 /**
- * Account, tag list, then text. This is StringListOp's body plus a trailing text field, sent as
+ * Team id, account list, then text. This is StringListOp's body plus a trailing text field, sent as
  * command 5 instead of 6.
  */
 public final class ListStringOp extends ProtocolOp {
-    public String account;
-    public List<String> tags;
+    public String teamId;
+    public List<String> accounts;
     public String text;
 
     @Override
     public final ProtoWriter toProtocol() {
         ProtoWriter tagWriter = new ProtoWriter();
-        tagWriter.putString(this.account);
-        ProtoLists.write(tagWriter, this.tags);
+        tagWriter.putString(this.teamId);
+        ProtoLists.write(tagWriter, this.accounts);
         tagWriter.writeString(this.text);
         return tagWriter;
     }

@@ -6,18 +6,18 @@ import com.qiyukf.nimlib.transport.packet.pack.ProtoLists;
 import java.util.List;
 
 /**
- * Account followed by the tag list, with no trailing text. ListStringOp adds that text and uses
+ * Team id followed by the account list, with no trailing text. ListStringOp adds that text and uses
  * command 5 instead.
  */
 public final class StringListOp extends ProtocolOp {
-    public String account;
-    public List<String> tags;
+    public String teamId;
+    public List<String> accounts;
 
     @Override
     public final ProtoWriter toProtocol() {
         ProtoWriter tagWriter = new ProtoWriter();
-        tagWriter.putString(this.account);
-        ProtoLists.write(tagWriter, this.tags);
+        tagWriter.putString(this.teamId);
+        ProtoLists.write(tagWriter, this.accounts);
         return tagWriter;
     }
 

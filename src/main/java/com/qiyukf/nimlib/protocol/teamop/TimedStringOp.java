@@ -5,14 +5,14 @@ import com.qiyukf.nimlib.transport.packet.pack.ProtoWriter;
 
 public final class TimedStringOp extends ProtocolOp {
     public long timestamp;
-    public String account;
+    public String teamId;
 
     @Override
     public final ProtoWriter toProtocol() {
-        // Account first, then the timestamp as a long. Swapping them changes the wire layout of
+        // Team id first, then the timestamp as a long. Swapping them changes the wire layout of
         // command 11.
         ProtoWriter tagWriter = new ProtoWriter();
-        tagWriter.putString(this.account);
+        tagWriter.putString(this.teamId);
         tagWriter.writeLong(this.timestamp);
         return tagWriter;
     }

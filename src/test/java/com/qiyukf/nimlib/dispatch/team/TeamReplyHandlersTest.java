@@ -63,7 +63,7 @@ public class TeamReplyHandlersTest {
     private static ChatMessageOp createOp() {
         ChatMessageOp op = new ChatMessageOp();
         op.payload = new ProtoField().put(3, "hikers");
-        op.tags = Arrays.asList("me", "ann", "bob");
+        op.accounts = Arrays.asList("me", "ann", "bob");
         DISPATCHER.send(op);
         return op;
     }
@@ -113,8 +113,8 @@ public class TeamReplyHandlersTest {
     public void kickRemovesMembersAndInviteStampsTheTeam() {
         storeTeam("s1", "me", "ann", "bob", "cid");
         StringListOp kick = new StringListOp();
-        kick.account = "s1";
-        kick.tags = Arrays.asList("ann", "bob");
+        kick.teamId = "s1";
+        kick.accounts = Arrays.asList("ann", "bob");
         DISPATCHER.send(kick);
         ProtoWriter time = new ProtoWriter();
         time.writeLong(5000);
@@ -126,7 +126,7 @@ public class TeamReplyHandlersTest {
         assertEquals(200, kick.resultCode);
 
         ListStringOp invite = new ListStringOp();
-        invite.account = "s1";
+        invite.teamId = "s1";
         DISPATCHER.send(invite);
         time = new ProtoWriter();
         time.writeLong(6000);
