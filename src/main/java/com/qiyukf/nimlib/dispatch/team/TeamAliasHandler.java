@@ -15,7 +15,7 @@ public final class TeamAliasHandler extends TeamHandlerBase {
             // The alias is stored only when the originating op is available, while complete runs
             // in every case.
             if (objectOp != null) {
-                TeamStorage.updateAlias(namedTimeAttachment.name, objectOp.payload);
+                TeamStorage.updateAlias(namedTimeAttachment.teamId, objectOp.payload);
             }
         }
         complete(attachment, null);

@@ -11,14 +11,14 @@ import com.qiyukf.nimlib.team.TeamStorage;
 import java.util.ArrayList;
 
 /**
- * Applies a member list for the team whose id is carried in the attachment's title.
+ * Applies a member list for the team whose id the attachment carries.
  */
 public final class TeamMembersHandler extends TeamHandlerBase {
     @Override
     public final void handle(Attachment attachment) {
         if (attachment.isSuccess()) {
             ComplexAttachment complexAttachment = (ComplexAttachment) attachment;
-            String teamId = complexAttachment.title;
+            String teamId = complexAttachment.teamId;
             ArrayList<TeamMember> members = new ArrayList<>();
             for (ProtoField protoField : complexAttachment.items) {
                 // Entries whose field 9 is not 1 are removed by the account in field 3. Only

@@ -16,9 +16,9 @@ import java.util.List;
 public class ComplexAttachment extends Attachment {
 
     /**
-     * 标题
+     * 群组ID
      */
-    public String title;
+    public String teamId;
 
     /**
      * item字段列表
@@ -32,9 +32,9 @@ public class ComplexAttachment extends Attachment {
 
     @Override
     public final PacketReader readFrom(PacketReader stream) {
-        // Wire order is title text, then a count-prefixed item list, then a long timestamp. The
-        // title uses readText, not readString with UTF-8.
-        title = stream.readText();
+        // Wire order is team id text, then a count-prefixed item list, then a long timestamp. The
+        // team id uses readText, not readString with UTF-8.
+        teamId = stream.readText();
         int size = stream.readSize();
         items = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {

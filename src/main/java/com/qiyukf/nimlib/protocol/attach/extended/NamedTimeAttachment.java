@@ -10,15 +10,15 @@ import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 @AttachmentType(type = 8, codes = {"7"})
 public class NamedTimeAttachment extends Attachment {
 
-    public String name;
+    public String teamId;
 
     private long time;
 
     @Override
     public final PacketReader readFrom(PacketReader stream) {
-        // The name is read with readText before the long time, the same text call
-        // ComplexAttachment uses for its title.
-        name = stream.readText();
+        // The team id is read with readText before the long time, the same text call
+        // ComplexAttachment uses for its team id.
+        teamId = stream.readText();
         time = stream.readLong();
         return null;
     }
