@@ -35,11 +35,11 @@ public class MyOrderActivity extends FragmentActivity {
 	private static int flag = 0;
 	/** Tab显示文字 **/
 	private String mTextviewArray[] = { "全部", "待付款", "待发货", "待收货", "待评价" };
-	private Integer ImgTab[] = { 2130968725, 2130968725, 2130968725 };
+	private Integer ImgTab[] = { R.layout.order_tab_indicator, R.layout.order_tab_indicator, R.layout.order_tab_indicator };
 	/** Tab类别 **/
 	private Class ClassTab[] = { AllFragment.class, PendingFragment.class, ShippedFragment.class, InboundFragment.class, EvaluatedFragment.class };
-	private Integer StyleTab[] = { 2131493009, 2131493009,
-			2131493009, 2131493009, };
+	private Integer StyleTab[] = { R.color.white, R.color.white,
+			R.color.white, R.color.white, };
 
 	/**
 	 * Stores the tab selector before starting the activity. onCreate reads it.
@@ -54,7 +54,7 @@ public class MyOrderActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968607);
+		setContentView(R.layout.activity_my_order);
 		MobclickAgent.openActivityDurationTrack(false);
 		initActionBar();
 		//初始化
@@ -97,7 +97,7 @@ public class MyOrderActivity extends FragmentActivity {
 			}
 		});
 		title = (TextView) findViewById(R.id.right_title);
-		title.setText(this.getResources().getString(2131165268));
+		title.setText(this.getResources().getString(R.string.my_order_title));
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class MyOrderActivity extends FragmentActivity {
 			TabHost.TabSpec spec = mTabHost.newTabSpec(mTextviewArray[i]).setIndicator(indicator);
 			mTabHost.addTab(spec, ClassTab[i], b);
 		}
-		mTabHost.getTabWidget().setDividerDrawable(2131493009);
+		mTabHost.getTabWidget().setDividerDrawable(R.color.white);
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String arg0) {
@@ -130,11 +130,11 @@ public class MyOrderActivity extends FragmentActivity {
 	 * @return
 	 */
 	private View getIndicatorView(int position) {
-		View action = getLayoutInflater().inflate(2130968725, null);
+		View action = getLayoutInflater().inflate(R.layout.order_tab_indicator, null);
 		View stytab = action.findViewById(R.id.order_main_tab_style);
 		TextView tab_text = (TextView) action.findViewById(R.id.order_main_tab_text);
 		tab_text.setText(mTextviewArray[position]);
-		stytab.setBackgroundResource(2131493009);
+		stytab.setBackgroundResource(R.color.white);
 		return action;
 	}
 
@@ -155,9 +155,9 @@ public class MyOrderActivity extends FragmentActivity {
 	 * **/
 	public void showFragment(Fragment frag) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.setCustomAnimations(2131034147,
-				2131034144, 2131034143,
-				2131034148);
+		ft.setCustomAnimations(R.anim.slide_right_in,
+				R.anim.slide_left_out, R.anim.slide_left_in,
+				R.anim.slide_right_out);
 		ft.show(frag);
 		// Does not throw if the commit happens after state is saved, but the change can be lost on
 		// restore.

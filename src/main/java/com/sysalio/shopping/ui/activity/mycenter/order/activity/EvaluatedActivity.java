@@ -50,7 +50,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onAfterOnCreate(Bundle savedInstanceState) {
 		super.onAfterOnCreate(savedInstanceState);
-		setContentView(2130968665);
+		setContentView(R.layout.activity_evaluated);
 		mContext = this;
 		// The extra key "ordreId" is read as spelled, so callers must use the same key.
 		mOid = getIntent().getStringExtra("ordreId");
@@ -97,19 +97,19 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
 		// The first product that is missing text stops with a toast. Text is checked before star.
 		for (int i = 0; i < _ReParms.size(); i++) {
 			if (TextUtils.isEmpty(_ReParms.get(i).getContent())) {
-				showFaileToast(2131165245);
+				showFaileToast(R.string.evaluate_no_content);
 				return;
 			}else if(TextUtils.isEmpty(_ReParms.get(i).getStar())){
-				showFaileToast(2131165320);
+				showFaileToast(R.string.evaluate_no_star);
 				return;
 			}
 		}
 		// The service rating must be non-zero, then the speed rating must be non-zero, before the
 		// request is sent.
 		if (service_statusSar.equals("0"))
-			showFaileToast(2131165321);
+			showFaileToast(R.string.evaluate_no_service);
 		else if (picking_statusSar.equals("0"))
-			showFaileToast(2131165301);
+			showFaileToast(R.string.evaluate_no_speed);
 		else
 			startRequest();
 	}
@@ -123,7 +123,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		TextView title = (TextView) findViewById(R.id.right_title);
-		title.setText(this.getResources().getString(2131165350));
+		title.setText(this.getResources().getString(R.string.evaluate_title));
 
 	}
 	private void initView() {

@@ -69,7 +69,7 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
 
         shippedRefeshView.setDelegate(this);
 
-        View headerView = inflater.inflate(2130968678, null);
+        View headerView = inflater.inflate(R.layout.shipped_header, null);
         shippedRefeshView.setCustomHeaderView(headerView, false);
         NormalRefreshViewHolder header = new NormalRefreshViewHolder(mContext,true);
         shippedRefeshView.setRefreshViewHolder(header);
