@@ -94,11 +94,11 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
     /**
      * 立即支付
      */
-    private void pendingPost(String orderId,Double totalPrcie) {
+    private void pendingPost(String orderId,Double totalPrice) {
         Intent intent =new Intent();
         intent.setClass(getActivity(), PayOrderActivity.class);
         intent.putExtra("oid",orderId);
-        intent.putExtra("totalPrice",totalPrcie);
+        intent.putExtra("totalPrice",totalPrice);
         startActivity(intent);
     }
 
@@ -106,7 +106,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
     /**
      * 确认收货请求
      */
-    final void InboundPost(String orderId) {
+    final void inboundPost(String orderId) {
         showLoading();
         RequestParams params = new RequestParams();
         params.put("token",SysalioApplication.getUser(mContext)==null?"":SysalioApplication.getUser(mContext).getToken());
@@ -117,7 +117,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
     /**
      * 评价请求
      */
-    private void evaluationRequest(String orderId,ArrayList<String> pids,ArrayList<IndividualEvaluated> _Evaluateds,int orderInde) {
+    private void evaluationRequest(String orderId,ArrayList<String> pids,ArrayList<IndividualEvaluated> _Evaluateds,int orderIndex) {
         Intent intent = new Intent(mContext, EvaluatedActivity.class);
         Bundle bundle = new Bundle();
         // The products travel as a Serializable in the bundle. The string extra under the same key
@@ -125,7 +125,7 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
         bundle.putSerializable("evaluateds", _Evaluateds);
         intent.putExtra("evaluateds", "evaluateds");
         intent.putExtra("ordreId", orderId);
-        intent.putExtra("orderIndex", orderInde);
+        intent.putExtra("orderIndex", orderIndex);
         intent.putStringArrayListExtra("pids",pids);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
@@ -456,8 +456,8 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
                 // The same button does different things by view type: 2 cancels a pending order,
                 // while 4 and 5 open logistics.
                 if (myOrderAdapter.getItemViewType(parentPosition) == 2){
-                    String ordreId = myOrderAdapter.getDatas().get(parentPosition).getOrders().getOid();
-                    pendingCancelPost(ordreId);
+                    String orderId = myOrderAdapter.getDatas().get(parentPosition).getOrders().getOid();
+                    pendingCancelPost(orderId);
                 }
                 if (myOrderAdapter.getItemViewType(parentPosition) == 4){
                     toLogistics(parentPosition);
@@ -471,9 +471,9 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
                 // Type 2 pays now, type 4 asks before confirming receipt, and type 5 opens the
                 // evaluation screen.
                 if (myOrderAdapter.getItemViewType(parentPosition) == 2){//待付款
-                    String ordreId = myOrderAdapter.getDatas().get(parentPosition).getOrders().getOid();
-                    Double totalPrcie = myOrderAdapter.getDatas().get(parentPosition).getOrders().getTotalPrice();
-                    pendingPost(ordreId, totalPrcie);
+                    String orderId = myOrderAdapter.getDatas().get(parentPosition).getOrders().getOid();
+                    Double totalPrice = myOrderAdapter.getDatas().get(parentPosition).getOrders().getTotalPrice();
+                    pendingPost(orderId, totalPrice);
                 }
                 if (myOrderAdapter.getItemViewType(parentPosition) == 4){
                     DialogUtil.showAlertDialog(mContext, "确认收货", "您确定收到货了吗？",
@@ -488,32 +488,32 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
                                 public void onConfirmClick(SweetAlertDialog sweetAlertDialog) {
                                     // Read when the user confirms, not when the dialog opens, so
                                     // it uses whatever data the adapter holds at that moment.
-                                    String contractId = myOrderAdapter.getDatas().get(parentPosition).getOrders().getOid();
-                                    InboundPost(contractId);
+                                    String orderId = myOrderAdapter.getDatas().get(parentPosition).getOrders().getOid();
+                                    inboundPost(orderId);
                                 }
                             });
                 }
 
                 if (myOrderAdapter.getItemViewType(parentPosition) == 5){
-                    String ordreId = myOrderAdapter.getItem(parentPosition).getOrders().getOid();
+                    String orderId = myOrderAdapter.getItem(parentPosition).getOrders().getOid();
                     // Cleared first so products from a previously evaluated order are not sent
                     // again. One entry is built per product, and each carries the order's pay
                     // time.
                     _Evaluateds.clear();
                     for (int j = 0; j < myOrderList.get(parentPosition)
                             .getProducts().size(); j++) {
-                        IndividualEvaluated IndividualEvaluated = new IndividualEvaluated();
-                        IndividualEvaluated.setmPid(myOrderList.get(parentPosition)
+                        IndividualEvaluated individualEvaluated = new IndividualEvaluated();
+                        individualEvaluated.setmPid(myOrderList.get(parentPosition)
                                 .getProducts().get(j).getPid());
-                        IndividualEvaluated.setInDtate(DateUtil.dateToLong(myOrderList.get(
+                        individualEvaluated.setInDtate(DateUtil.dateToLong(myOrderList.get(
                                 parentPosition).getOrders().getPayTime()));
-                        IndividualEvaluated.setInName(myOrderList.get(parentPosition)
+                        individualEvaluated.setInName(myOrderList.get(parentPosition)
                                 .getProducts().get(j).getName());
-                        IndividualEvaluated.setInImgUrl(myOrderList.get(parentPosition)
+                        individualEvaluated.setInImgUrl(myOrderList.get(parentPosition)
                                 .getProducts().get(j).getIcon());
-                        _Evaluateds.add(IndividualEvaluated);
+                        _Evaluateds.add(individualEvaluated);
                     }
-                    evaluationRequest(ordreId,myOrderAdapter.getItem(parentPosition).getPids(), _Evaluateds,orderIndex);
+                    evaluationRequest(orderId,myOrderAdapter.getItem(parentPosition).getPids(), _Evaluateds,orderIndex);
                 }
 
                 break;

@@ -70,14 +70,14 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
     /**
      * 跳转评价页面(多商品评价)
      */
-    private void evaluationRequest(String ordreID, ArrayList<String> pids, ArrayList<IndividualEvaluated>
+    private void evaluationRequest(String orderId, ArrayList<String> pids, ArrayList<IndividualEvaluated>
             _Evaluateds) {
         Intent intent = new Intent(mContext, com.sysalio.shopping.ui.activity.mycenter.order.activity
                 .EvaluatedActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("evaluateds", _Evaluateds);
         intent.putExtra("evaluateds", "evaluateds");
-        intent.putExtra("ordreId", ordreID);
+        intent.putExtra("ordreId", orderId);
         intent.putExtra("evaluateIndex", evaluateIndex);
         intent.putStringArrayListExtra("pids", pids);
         // putExtras runs after the string extra with the same "evaluateds" key, so the serialized
@@ -91,7 +91,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
      * 初始化广播
      */
     private void initBroadCast() {
-        mBroadcastReceiver = new ShippedBroadcastReceiver(this);
+        mBroadcastReceiver = new EvaluatedBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_delete_evaluated");
         mContext.registerReceiver(mBroadcastReceiver, intentFilter);
@@ -235,7 +235,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
 
             case R.id.order_double_button_right:   //评价
             {
-                String ordreID = myOrderAdapter.getItem(i).getOrders()
+                String orderId = myOrderAdapter.getItem(i).getOrders()
                         .getOid();
                 // The shared list is cleared first so products from an earlier click are not sent
                 // with this order.
@@ -257,7 +257,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
                             (myOrderList.get(i).getProducts().get(j).getIcon());
                     _Evaluateds.add(individualEvaluated);
                 }
-                evaluationRequest(ordreID, myOrderAdapter.getItem
+                evaluationRequest(orderId, myOrderAdapter.getItem
                         (i).getPids(), _Evaluateds);
             }
             break;
@@ -444,10 +444,10 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
     /**
      * 删除评论广播
      */
-    public static class ShippedBroadcastReceiver extends BroadcastReceiver {
+    public static class EvaluatedBroadcastReceiver extends BroadcastReceiver {
         final EvaluatedFragment evaluatedFragment;
 
-        public ShippedBroadcastReceiver(EvaluatedFragment evaluatedFragment) {
+        public EvaluatedBroadcastReceiver(EvaluatedFragment evaluatedFragment) {
             this.evaluatedFragment = evaluatedFragment;
         }
 

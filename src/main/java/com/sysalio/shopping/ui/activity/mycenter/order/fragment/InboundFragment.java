@@ -49,7 +49,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     MyOrderAdapter myOrderAdapter;
     private View myInboundView;
     private LayoutInflater inflater;
-    private ShippedBroadcastReceiver mBroadcastReceiver;
+    private InboundBroadcastReceiver mBroadcastReceiver;
     private List<MyCenterOrder> myOrderList = new ArrayList<>();
     private RelativeLayout order_toast_relayout;
     private Context mContext;
@@ -121,11 +121,11 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
      * Removes a row when an "action_delete_inbound" broadcast carries the row's position in
      * "inboundIndex".
      */
-    public static class ShippedBroadcastReceiver extends BroadcastReceiver {
+    public static class InboundBroadcastReceiver extends BroadcastReceiver {
 
         final InboundFragment fragment;
 
-        public ShippedBroadcastReceiver(InboundFragment fragment) {
+        public InboundBroadcastReceiver(InboundFragment fragment) {
             super();
             this.fragment = fragment;
         }
@@ -143,7 +143,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     }
 
     private void initBroadCast() {
-        mBroadcastReceiver = new ShippedBroadcastReceiver(InboundFragment.this);
+        mBroadcastReceiver = new InboundBroadcastReceiver(InboundFragment.this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_delete_inbound");
         mContext.registerReceiver(mBroadcastReceiver, intentFilter);
@@ -204,10 +204,10 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
      * 失败的
      */
     @Override
-    public void httpFailed(String IFACE, String errMsg, String errCode) {
-        super.httpFailed(IFACE, errMsg, errCode);
+    public void httpFailed(String url, String errMsg, String errCode) {
+        super.httpFailed(url, errMsg, errCode);
         // A failed load-more gives its page back, so the next pull-up asks for that page again.
-        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(IFACE)) {
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(url)) {
             currentPage--;
         }
         Message msg = new Message();
@@ -274,11 +274,11 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     }
 
     @Override
-    public void httpSuccess(String IFACE, int statusCode, Object response) {
-        super.httpSuccess(IFACE, statusCode, response);
+    public void httpSuccess(String url, int statusCode, Object response) {
+        super.httpSuccess(url, statusCode, response);
         // With statue 1 the list is replaced. With statue 2 the page is appended.
-        if (HttpRequestUrl.getMyOrderAll().equals(IFACE)) {
-            List<MyCenterOrder> list = (List<MyCenterOrder>) baseGson.fromJson(response.toString(),
+        if (HttpRequestUrl.getMyOrderAll().equals(url)) {
+            List<MyCenterOrder> list = baseGson.fromJson(response.toString(),
                     new TypeToken<List<MyCenterOrder>>() {
                     }.getType());
             // 下拉刷新处理
@@ -288,7 +288,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
                     myOrderList.addAll(list);
                     // A page shorter than 10 marks the last page. For example, 7 returned orders
                     // set isHasMore to false, and an empty page does the same.
-                    if(list.size()<10){
+                    if(list.size()<lineSize){
                         isHasMore=false;
                     }
                 } else
@@ -299,7 +299,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
             if (statue == 2) {
                 if (list.size() > 0) {
                     myOrderList.addAll(myOrderList.size(), list);
-                    if(list.size()<10){
+                    if(list.size()<lineSize){
                         isHasMore=false;
                     }
                 } else
@@ -308,7 +308,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
             }
         }
         // A confirm-receipt response only posts message 1, which removes the clicked row.
-        if (HttpRequestUrl.getMyConfirmreceiving().equals(IFACE)) {
+        if (HttpRequestUrl.getMyConfirmreceiving().equals(url)) {
             myHandler.sendEmptyMessage(1);
         }
 
@@ -368,10 +368,10 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
         switch (v.getId()) {
             // 查看物流
             case R.id.order_double_button_left:
-                Intent toWurliuActivity = new Intent(mContext, ViewLogisticsActivity.class);// 查看物流
-                toWurliuActivity.putExtra("mlogisticsSn", myOrderAdapter.getDatas().get(inboundIndex).getOrders().getLogisticsSn());
-                toWurliuActivity.putExtra("mlogisticsType", myOrderAdapter.getDatas().get(inboundIndex).getOrders().getLogisticsType());
-                mContext.startActivity(toWurliuActivity);
+                Intent logisticsIntent = new Intent(mContext, ViewLogisticsActivity.class);// 查看物流
+                logisticsIntent.putExtra("mlogisticsSn", myOrderAdapter.getDatas().get(inboundIndex).getOrders().getLogisticsSn());
+                logisticsIntent.putExtra("mlogisticsType", myOrderAdapter.getDatas().get(inboundIndex).getOrders().getLogisticsType());
+                mContext.startActivity(logisticsIntent);
                 break;
 
             // 确认收货
@@ -387,7 +387,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
                         // The order id is read when the user confirms, from the row at the stored
                         // position.
                         mOid = myOrderAdapter.getDatas().get(inboundIndex).getOrders().getOid();
-                        InboundPost(mOid);
+                        inboundPost(mOid);
                     }
                 });
                 break;
@@ -411,7 +411,7 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     /**
      * Uses its own RequestParams, so the shared list-request params are left unchanged.
      */
-    final void InboundPost(String mOid) {
+    final void inboundPost(String mOid) {
         showLoading();
         RequestParams params = new RequestParams();
         params.put("token", SysalioApplication.getUser(mContext)==null?"":SysalioApplication.getUser(mContext).getToken());

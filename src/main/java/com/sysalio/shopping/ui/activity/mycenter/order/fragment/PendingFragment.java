@@ -241,7 +241,7 @@ public class PendingFragment extends BaseFragment
 
                     // A page shorter than 10 is taken as the last one. For example, 23 orders
                     // arrive as pages of 10, 10 and 3, and the page of 3 sets isHasMore to false.
-                    if (orders.size() < 10) {
+                    if (orders.size() < lineSize) {
                         isHasMore = false;
                     }
                 } else {
@@ -254,7 +254,7 @@ public class PendingFragment extends BaseFragment
 
                 if (orders.size() > 0) {
                     myOrderList.addAll(myOrderList.size(), orders);
-                    if (orders.size() < 10) {
+                    if (orders.size() < lineSize) {
                         isHasMore = false;
                     }
                 } else {
@@ -465,7 +465,7 @@ public class PendingFragment extends BaseFragment
                 pendingCancelPost(mOid);
                 break;
             case R.id.order_double_button_right:
-                mOid = myOrderAdapter.getDatas().get(pendingIndex).getOrders().getOid();;
+                mOid = myOrderAdapter.getDatas().get(pendingIndex).getOrders().getOid();
                 mTotalPrice = myOrderAdapter.getDatas().get(pendingIndex).getOrders()
                         .getTotalPrice();
                 pendingPost(mOid, mTotalPrice);

@@ -209,33 +209,33 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
     }
 
     @Override
-    public void httpFailed(String s, String s1, String s2) {
-        super.httpFailed(s, s1, s2);
+    public void httpFailed(String url, String error, String code) {
+        super.httpFailed(url, error, code);
         // A failed load-more gives its page back, so the next pull-up asks for that page again.
-        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(s)) {
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(url)) {
             currentPage--;
         }
         Message msg = new Message();
         msg.what = -1;
-        msg.obj = !TextUtils.isEmpty(s1) ? s1 : s2;
+        msg.obj = !TextUtils.isEmpty(error) ? error : code;
         myHandler.sendMessage(msg);
     }
 
     @Override
-    public void httpSuccess(String s, int i, Object o) {
-        super.httpSuccess(s, i, o);
+    public void httpSuccess(String url, int code, Object object) {
+        super.httpSuccess(url, code, object);
 
-        if (HttpRequestUrl.getMyOrderAll().equals(s)) {
-            List<MyCenterOrder> myOrder = baseGson.fromJson(o.toString(), new TypeToken<List<MyCenterOrder>>() {
+        if (HttpRequestUrl.getMyOrderAll().equals(url)) {
+            List<MyCenterOrder> orders = baseGson.fromJson(object.toString(), new TypeToken<List<MyCenterOrder>>() {
             }.getType());
             // statue 1 (first load, refresh, re-show) replaces the list and statue 2 (load more)
             // appends to it. A page shorter than 10, matching lineSize, is the last one. For
             // example, 7 rows returned stops further load-more calls.
             if (statue == 1) {
                 myOrderList.clear();
-                if (myOrder.size() > 0) {
-                    myOrderList.addAll(myOrder);
-                    if (myOrder.size() < 10) {
+                if (orders.size() > 0) {
+                    myOrderList.addAll(orders);
+                    if (orders.size() < lineSize) {
                         isHasMore = false;
                     }
                 } else {
@@ -244,10 +244,10 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
                 myHandler.sendEmptyMessage(0);
             }
             if (statue == 2) {
-                if (myOrder.size() > 0) {
-                    myOrderList.addAll(myOrderList.size(), myOrder);
+                if (orders.size() > 0) {
+                    myOrderList.addAll(myOrderList.size(), orders);
 
-                    if (myOrder.size() < 10) {
+                    if (orders.size() < lineSize) {
                         isHasMore = false;
                     }
                 } else {
@@ -294,10 +294,10 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
         }
     }
 
-    private void refundOrderRequest(String oID) {
+    private void refundOrderRequest(String orderId) {
         Intent intentRefund = new Intent();
         intentRefund.setClass(mContext, RefundActivity.class);
-        intentRefund.putExtra("ordreId", oID);
+        intentRefund.putExtra("ordreId", orderId);
         intentRefund.putExtra("shippedIndex", shippedIndex);
         mContext.startActivity(intentRefund);
     }
@@ -305,8 +305,8 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
     /**
      * Clears the remembered index after removal so an old position is not reused.
      */
-    final void shippedOrderStatue(int ShippedIndex) {
-        myOrderAdapter.removeItem(ShippedIndex);
+    final void shippedOrderStatue(int index) {
+        myOrderAdapter.removeItem(index);
         shippedIndex = -1;
     }
 
