@@ -66,7 +66,7 @@ public class ShopcarAdapter extends BaseRecyclerAdapter<ShopcarData> {
                 initProductData(holder, (ShopcarItemData) data);
                 break;
             case THEME:
-                initTotaleData(view, (ShopcarBottomData) data, position);
+                initTotalData(view, (ShopcarBottomData) data, position);
                 break;
             default:
         }
@@ -141,7 +141,7 @@ public class ShopcarAdapter extends BaseRecyclerAdapter<ShopcarData> {
      * 初始化结算中心的View和数据
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void initTotaleData(View view, final ShopcarBottomData data, final int position) {
+    private void initTotalData(View view, final ShopcarBottomData data, final int position) {
         // getTopPosition must point at this group's header, which holds only after updateIndex has
         // run since the last removal. setBackground below needs API 16, hence the TargetApi mark.
         ShopcarTopData top = (ShopcarTopData) mDatas.get(data.getTopPosition());
@@ -338,8 +338,8 @@ public class ShopcarAdapter extends BaseRecyclerAdapter<ShopcarData> {
 
 
     public void closeOpenedSwipeItemLayoutWithAnim() {
-        for (BGASwipeItemLayout mSwiplayout : mOpenedSil) {
-            mSwiplayout.closeWithAnim();
+        for (BGASwipeItemLayout swipeItemLayout : mOpenedSil) {
+            swipeItemLayout.closeWithAnim();
         }
         // The list is emptied after closing, whatever the close callbacks did to it.
         mOpenedSil.clear();
@@ -422,7 +422,6 @@ public class ShopcarAdapter extends BaseRecyclerAdapter<ShopcarData> {
                             break;
                         }
                         if (mDatas.get(j).getViweType() == 1) {
-                            ShopingCarChild.Shopcar shopcar = ((ShopcarItemData) mDatas.get(i)).getShopcar();
                             count++;
                         }
                     }

@@ -65,7 +65,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
      * This field is static and is replaced by each onCreate. startRequestShopCar therefore reports
      * to the most recently created instance.
      */
-    private static HttpResponseHandler requstHandler;
+    private static HttpResponseHandler requestHandler;
     private PullableListView shopCarList;
     private View goStrollView;
     private Button goStrollBtn;
@@ -105,7 +105,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
         if (mainView == null) {
             mainView = inflater.inflate(R.layout.shop_fragment, null);
             mContext = inflater.getContext();
-            requstHandler = new HttpResponseHandler(this, mContext);
+            requestHandler = new HttpResponseHandler(this, mContext);
             initView();
         }
     }
@@ -122,9 +122,9 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
         // container from an earlier onCreateView. It is detached first so the fragment manager can
         // add it again without throwing. Only mainView leaves that old parent; its other children
         // stay.
-        ViewGroup p = (ViewGroup) mainView.getParent();
-        if (p != null) {
-            p.removeView(mainView);
+        ViewGroup parent = (ViewGroup) mainView.getParent();
+        if (parent != null) {
+            parent.removeView(mainView);
         }
         ((MainActivity) mContext).setShopFragment(this);
         return mainView;
@@ -182,7 +182,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                     Toast.LENGTH_SHORT).show();
         } else {
             AsyncHttpClient client = new AsyncHttpClient();
-            client.request(HttpRequestUrl.SHOPINGCAR, params, requstHandler);
+            client.request(HttpRequestUrl.SHOPINGCAR, params, requestHandler);
         }
     }
 
@@ -207,11 +207,11 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
             analyticalJson(obj.toString());
         }
         if (HttpRequestUrl.SHOPCAR_EDITOR.equals(urlPath)) {
-            // selecArray and isSubOrAdd are set by SHOP_SUBTRACT and SHOP_ADD just before the edit
+            // selectArray and isSubOrAdd are set by SHOP_SUBTRACT and SHOP_ADD just before the edit
             // is queued. The local quantity moves only after the server accepts the edit.
-            if (selecArray != null) {
-                ShopingCarChild shopcarChild = shopingCarChildList.get(selecArray[0]);
-                ShopingCarChild.Shopcar shopcar = shopcarChild.getShopcars().get(selecArray[1]);
+            if (selectArray != null) {
+                ShopingCarChild shopcarChild = shopingCarChildList.get(selectArray[0]);
+                ShopingCarChild.Shopcar shopcar = shopcarChild.getShopcars().get(selectArray[1]);
                 int minCount;
                 if (shopcar.getProduct().getStock() != -1) {
                     minCount = Math.min(shopcar.getProduct().getSalesRestriction(), shopcar.getProduct().getStock());
@@ -271,7 +271,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
         showLoading();
         params = new RequestParams();
         params.put("sid", sid);
-        asyncHttpClient.request(HttpRequestUrl.SHOPCAR_DELETE, params, requstHandler);
+        asyncHttpClient.request(HttpRequestUrl.SHOPCAR_DELETE, params, requestHandler);
     }
 
     /***
@@ -292,9 +292,9 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
         mRequestTimer = new Timer();
         mCycleTask = new TimerTask() {
             public void run() {
-                // The TimerTask runs on the Timer's own thread. Posting to edthandler moves the
+                // The TimerTask runs on the Timer's own thread. Posting to editHandler moves the
                 // request and showLoading onto the thread that owns the handler.
-                edthandler.sendEmptyMessage(0);
+                editHandler.sendEmptyMessage(0);
 
             }
         };
@@ -352,16 +352,16 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
      * be created on the main thread. It posts whatever the shared params field holds when the
      * message arrives.
      */
-    Handler edthandler = new Handler() {
+    Handler editHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             showLoading();
-            asyncHttpClient.request(HttpRequestUrl.SHOPCAR_EDITOR, params, requstHandler);
+            asyncHttpClient.request(HttpRequestUrl.SHOPCAR_EDITOR, params, requestHandler);
         }
     };
 
-    private int[] selecArray;
+    private int[] selectArray;
     private int isSubOrAdd = 0;
 
     public Handler updateList = new Handler() {
@@ -415,7 +415,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                     if (!shopcar.isSelectStatue()) {
                         return;
                     }
-                    selecArray = event.getIndexArray();
+                    selectArray = event.getIndexArray();
                     isSubOrAdd = -1;
                     editorCarCount("" + (shopcar.getQuantity() - 1), shopcar.getSid() + "");
                     break;
@@ -426,7 +426,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                     if (!shopcar.isSelectStatue()) {
                         return;
                     }
-                    selecArray = event.getIndexArray();
+                    selectArray = event.getIndexArray();
                     isSubOrAdd = 1;
                     editorCarCount("" + (shopcar.getQuantity() + 1), shopcar.getSid() + "");
                     break;
@@ -548,14 +548,14 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
             final ShopingCarChild.Shopcar shopcar = shopCarChildList.get(position);
             // A new array is made for each binding because the click listeners created below keep
             // a reference to it.
-            final int[] indexArrar = new int[2];
-            indexArrar[0] = parentIndex;
-            indexArrar[1] = position;
-            iniShopCarItem(shopcar, childHolder, indexArrar);
+            final int[] indexArray = new int[2];
+            indexArray[0] = parentIndex;
+            indexArray[1] = position;
+            initShopCarItem(shopcar, childHolder, indexArray);
             return convertView;
         }
 
-        private void iniShopCarItem(final ShopingCarChild.Shopcar shopcar, ChildHolder childHolder, final int[] indexArrar) {
+        private void initShopCarItem(final ShopingCarChild.Shopcar shopcar, ChildHolder childHolder, final int[] indexArray) {
 
             final Product pro = shopcar.getProduct();
             if (pro != null) {
@@ -584,10 +584,10 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                         public void onClick(View v) {
                             Message msg = new Message();
                             if (!shopcar.isSelectStatue()) {
-                                msg.obj = new ShopEvent(indexArrar, ShopEvent.SELECT.SUB_SELECT);
+                                msg.obj = new ShopEvent(indexArray, ShopEvent.SELECT.SUB_SELECT);
                                 shopcar.setSelectStatue(true);
                             } else {
-                                msg.obj = new ShopEvent(indexArrar, ShopEvent.SELECT.SUB_CANCEL);
+                                msg.obj = new ShopEvent(indexArray, ShopEvent.SELECT.SUB_CANCEL);
                                 shopcar.setSelectStatue(false);
                             }
                             updateList.sendMessage(msg);
@@ -597,7 +597,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.obj = new ShopEvent(indexArrar, ShopEvent.SELECT.SHOP_SUBTRACT);
+                            msg.obj = new ShopEvent(indexArray, ShopEvent.SELECT.SHOP_SUBTRACT);
                             updateList.sendMessage(msg);
                         }
                     });
@@ -605,7 +605,7 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.obj = new ShopEvent(indexArrar, ShopEvent.SELECT.SHOP_ADD);
+                            msg.obj = new ShopEvent(indexArray, ShopEvent.SELECT.SHOP_ADD);
                             updateList.sendMessage(msg);
                         }
                     });
@@ -716,11 +716,11 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                 shopHolder = (Holder) convertView.getTag();
             }
             final ShopingCarChild shopcarChild = shopCarList.get(position);
-            iniDataShopCarChild(shopHolder, shopcarChild, position);
+            initDataShopCarChild(shopHolder, shopcarChild, position);
             return convertView;
         }
 
-        private void iniDataShopCarChild(final Holder shopHolder, final ShopingCarChild shopcarChild, final int position) {
+        private void initDataShopCarChild(final Holder shopHolder, final ShopingCarChild shopcarChild, final int position) {
             final List<ShopingCarChild.Shopcar> shopcarChilds = shopcarChild.getShopcars();
             shopHolder.selectAll.setTag(shopcarChild.getSelectNum());
             shopHolder.selectAll.setOnClickListener(new View.OnClickListener() {
@@ -818,10 +818,10 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                     // carries [group position, item position] for the model update.
                     mLastSelectView = shopHolder.proLinearList.getChildAt(pos);//创建删除动画。
                     Message msg = new Message();
-                    int[] indexArrar = new int[2];
-                    indexArrar[0] = position;
-                    indexArrar[1] = pos;
-                    msg.obj = new ShopEvent(indexArrar, ShopEvent.SELECT.SHOP_DELETE);
+                    int[] indexArray = new int[2];
+                    indexArray[0] = position;
+                    indexArray[1] = pos;
+                    msg.obj = new ShopEvent(indexArray, ShopEvent.SELECT.SHOP_DELETE);
                     updateList.sendMessage(msg);
                 }
             });

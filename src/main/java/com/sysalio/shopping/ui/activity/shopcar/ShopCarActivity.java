@@ -137,9 +137,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         // Position of this group's header row in the flat list. Rows are appended as header,
         // items, then footer, so a first group with 2 items fills 0..3 and the next group's header
         // lands at 4. Every row of the group stores this value as its top position.
-        int dp = index == 0 ? 0 : refreshModels.size();
-        ShopcarTopData shopcarTopData = new ShopcarTopData(dp, true, 0);
-        shopcarTopData.setTopPosition(dp);
+        int topPosition = index == 0 ? 0 : refreshModels.size();
+        ShopcarTopData shopcarTopData = new ShopcarTopData(topPosition, true, 0);
+        shopcarTopData.setTopPosition(topPosition);
         shopcarTopData.setWareHouse(shopingCarChild.getDeliveryTitle());
         shopcarTopData.updateNum(shopingCarChild.getShopcars());
         shopcarTopData.setmAdapter(mAdapter);
@@ -157,11 +157,11 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 // both totals. Only on-shelf items with stock start selected and are counted.
                 if (product.getShelve() != 0) {
                     shopcar.setSelectStatue(false);
-                    ShopcarItemData shopcarItemData = new ShopcarItemData(shopcar, dp, 1);
+                    ShopcarItemData shopcarItemData = new ShopcarItemData(shopcar, topPosition, 1);
                     refreshModels.add(shopcarItemData);
                 } else if (product.getStock() == 0) {
                     shopcar.setSelectStatue(false);
-                    ShopcarItemData shopcarItemData = new ShopcarItemData(shopcar, dp, 1);
+                    ShopcarItemData shopcarItemData = new ShopcarItemData(shopcar, topPosition, 1);
                     refreshModels.add(shopcarItemData);
                 } else if (product.getShelve() == 0 && product.getStock() != 0) {
                     shopcar.setSelectStatue(true);
@@ -174,13 +174,13 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         productTotal = productTotal + NumberUtil.mul(product.getPrice(), shopcar.getQuantity());
                         taxTotal = taxTotal + NumberUtil.mul3(product.getPrice(), product.getRateValue(), shopcar.getQuantity());
                     }
-                    ShopcarItemData shopcarItemData = new ShopcarItemData(shopcar, dp, 1);
+                    ShopcarItemData shopcarItemData = new ShopcarItemData(shopcar, topPosition, 1);
                     refreshModels.add(shopcarItemData);
                 }
             }
         }
         /*****结算数据**/
-        ShopcarBottomData shopcarBottomData = new ShopcarBottomData(productTotal, taxTotal, 2, dp);
+        ShopcarBottomData shopcarBottomData = new ShopcarBottomData(productTotal, taxTotal, 2, topPosition);
         shopcarBottomData.setProductTotal(productTotal);
         shopcarBottomData.setTaxTotal(taxTotal);
         refreshModels.add(shopcarBottomData);
@@ -196,9 +196,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         mRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. Any open swipe row closes as soon
-                // as the user starts dragging.
-                if (1 == newState) {
+                // Any open swipe row closes as soon as the user starts dragging.
+                if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
                     mAdapter.closeOpenedSwipeItemLayoutWithAnim();
                 }
             }
@@ -255,14 +254,14 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         // analyticalJson only appends, so the list is cleared before each reload. Otherwise every
         // resume would duplicate the groups.
         refreshModels.clear();
-        startReqeust();
+        startRequest();
 
     }
 
     /**
      * 操作购物车后的实际选中个数和总价计算·
      **/
-    public static void joinShopcar(int num, int viweType) {
+    public static void joinShopcar(int num, int viewType) {
         // Does nothing until a row has been clicked and a header recorded. num is passed as the
         // row position with a change of +1.
         if (shopcarTopData != null) {
@@ -386,7 +385,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**获取购物车内的列表**/
-    private void startReqeust() {
+    private void startRequest() {
         if (!NetworkStateUtil.isNetworkAvailable(mContext)) {
             // Offline with an empty list, only refreshing ends. Otherwise a toast warns. The -1
             // message carries no text and only updates the views.
