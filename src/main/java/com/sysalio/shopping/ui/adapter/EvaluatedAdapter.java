@@ -35,7 +35,7 @@ public class EvaluatedAdapter extends BaseRecyclerAdapter<IndividualEvaluated> {
 		final SimpleDraweeView imageDraweeView = (SimpleDraweeView) view.findViewById(R.id.iv_searchresult_icon);
 		TextView nameTextView = (TextView) view.findViewById(R.id.tv_searchresult_name);
 		TextView dateTextView = (TextView) view.findViewById(R.id.tv_searchresult_date);
-		RatingBar startReatingBar = (RatingBar) view.findViewById(R.id.rb_search_star);
+		RatingBar starRatingBar = (RatingBar) view.findViewById(R.id.rb_search_star);
 		final EditText editText = (EditText) view.findViewById(R.id.editText);
 		final TextView editTextNum = (TextView) view.findViewById(R.id.editText_num);
 		
@@ -65,8 +65,8 @@ public class EvaluatedAdapter extends BaseRecyclerAdapter<IndividualEvaluated> {
 		ImageDisplay.loadImage("http://img.mall.example/"+evaluated.getInImgUrl(),imageDraweeView);
 		nameTextView.setText(evaluated.getInName());
 		dateTextView.setText(evaluated.getInDtate());
-		startReatingBar.setRating(evaluated.getInRating());
-		startReatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener(){   
+		starRatingBar.setRating(evaluated.getInRating());
+		starRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener(){   
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				evaluated.setInRating((int) rating);

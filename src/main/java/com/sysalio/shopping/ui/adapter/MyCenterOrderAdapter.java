@@ -205,11 +205,11 @@ public class MyCenterOrderAdapter extends BaseAdapter implements View.OnClickLis
         if (flag == 0) {
             switch (v.getId()) {
                 case R.id.two_text1: {
-                    mCallback.OnCaccelClick(v);
+                    mCallback.onCancelClick(v);
                     break;
                 }
                 case R.id.two_text2: {
-                    mCallback.OnOkClick(v);
+                    mCallback.onOkClick(v);
                     break;
                 }
                 default: {
@@ -219,7 +219,7 @@ public class MyCenterOrderAdapter extends BaseAdapter implements View.OnClickLis
         } else if (flag == 1) {
             switch (v.getId()) {
                 case R.id.one_text: {
-                    mCallback.OnOkClick(v);
+                    mCallback.onOkClick(v);
                     break;
                 }
                 default: {
@@ -229,11 +229,11 @@ public class MyCenterOrderAdapter extends BaseAdapter implements View.OnClickLis
         } else if (flag == 2) {
             switch (v.getId()) {
                 case R.id.two_text1: {
-                    mCallback.OnCaccelClick(v);
+                    mCallback.onCancelClick(v);
                     break;
                 }
                 case R.id.two_text2: {
-                    mCallback.OnOkClick(v);
+                    mCallback.onOkClick(v);
                     break;
                 }
                 default: {
@@ -243,11 +243,11 @@ public class MyCenterOrderAdapter extends BaseAdapter implements View.OnClickLis
         } else if (flag == 3) {
             switch (v.getId()) {
                 case R.id.two_text1: {
-                    mCallback.OnCaccelClick(v);
+                    mCallback.onCancelClick(v);
                     break;
                 }
                 case R.id.two_text2: {
-                    mCallback.OnOkClick(v);
+                    mCallback.onOkClick(v);
                     break;
                 }
                 default: {
@@ -261,8 +261,8 @@ public class MyCenterOrderAdapter extends BaseAdapter implements View.OnClickLis
      * 定义回调函数
      */
     public interface Callback {
-        public void OnOkClick(View v);
+        public void onOkClick(View v);
 
-        public void OnCaccelClick(View v);
+        public void onCancelClick(View v);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.sysalio.shopping.R;
 import com.sysalio.shopping.common.util.LoaderImage;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyCenterOrderProductAdapter extends BaseAdapter {
@@ -29,7 +28,7 @@ public class MyCenterOrderProductAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return _imgs == null ? 0 : (Serializable) _imgs.get(position);
+        return _imgs == null ? 0 : _imgs.get(position);
     }
 
     @Override

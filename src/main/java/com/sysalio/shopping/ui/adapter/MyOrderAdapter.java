@@ -186,16 +186,16 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyCenterOrder> {
         // products.
         layout.removeAllViews();
         for (int i = 0; i < model.getProducts().size(); i++) {
-            View product_icon_linear = inflater.inflate(R.layout.product_icon_item, null);
-            SimpleDraweeView icon = (SimpleDraweeView) product_icon_linear.findViewById(R.id.product_icon);
-            ImageView isEvaluation = (ImageView) product_icon_linear.findViewById(R.id.is_evaluation_tips);
+            View iconItem = inflater.inflate(R.layout.product_icon_item, null);
+            SimpleDraweeView icon = (SimpleDraweeView) iconItem.findViewById(R.id.product_icon);
+            ImageView isEvaluation = (ImageView) iconItem.findViewById(R.id.is_evaluation_tips);
             // Image URL is the host, then the product's icon path, then the SHOP_PRO_IMG suffix.
             ImageDisplay.loadImage("http://img.91ala.com/" + model.getProducts().get(i).getIcon() + SysalioApplication.SHOP_PRO_IMG, icon);
             isEvaluation.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // 5 dp on every side, converted to pixels for the screen's density.
             params.setMargins(DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5));
-            layout.addView(product_icon_linear, params);
+            layout.addView(iconItem, params);
         }
         // The product count is passed as a string into the order_product_num format.
         productNumText.setText(String.format(mContext.getResources().getString(R.string.order_product_num), "" + model.getProducts().size()));

@@ -67,7 +67,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
     private TextView createAddress;
     private ImageView actionbar_Left;
     private ImageView actionbar_Right;
-    private ImageView ivAddressManeger;
+    private ImageView ivAddressManager;
     Context mContext;
     private StringBuffer pidBuffer;// 商品id
     private StringBuffer sidBuffer;
@@ -90,7 +90,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 		.getText(R.string.activity_order_detial_title_text));
     }
 
-    private void initChileData(View v, final OrderInfo.OrderProduct product) {
+    private void initChildData(View v, final OrderInfo.OrderProduct product) {
 	SimpleDraweeView sdvOrderImg = (SimpleDraweeView) v
 		.findViewById(R.id.sdv_orderdetail_proimg);
 	TextView tvOrderTitle = (TextView) v
@@ -202,7 +202,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 	    // applied.
 	    View view = LayoutInflater.from(mContext).inflate(
 		    R.layout.listview_order_product_detial_item, null);
-	    initChileData(view, product);
+	    initChildData(view, product);
 	    purchaseList.addView(view);
 	}
     }
@@ -212,7 +212,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 	tvAddressee = (TextView) findViewById(R.id.address_name);
 	tvPhone = (TextView) findViewById(R.id.address_phone);
 	tvAddress = (TextView) findViewById(R.id.address);
-	ivAddressManeger = (ImageView) findViewById(R.id.actionbar_Right);
+	ivAddressManager = (ImageView) findViewById(R.id.actionbar_Right);
 	noAddress = (RelativeLayout) findViewById(R.id.no_address);
 	createAddress = (TextView) findViewById(R.id.address_add);
 	purchaseList = (LinearLayout) findViewById(R.id.ll_list);
@@ -229,7 +229,7 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 	toSelectCoupon.setOnClickListener(this);
 	submitBtn.setOnClickListener(this);
 	createAddress.setOnClickListener(this);
-	ivAddressManeger.setOnClickListener(this);
+	ivAddressManager.setOnClickListener(this);
     }
 
     private void startRequest() {
@@ -383,16 +383,16 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
 	    startActivity(intent);
 	    break;
 	case R.id.actionbar_Right:
-	    Intent intent1 = new Intent();
-	    intent1.setClass(mContext, MyAddressActivity.class);
-	    intent1.putExtra("confirmflag", "1");
-	    startActivity(intent1);
+	    Intent addressIntent = new Intent();
+	    addressIntent.setClass(mContext, MyAddressActivity.class);
+	    addressIntent.putExtra("confirmflag", "1");
+	    startActivity(addressIntent);
 	    break;
 	case R.id.address_add:
-	    Intent intent2 = new Intent();
-	    intent2.setClass(mContext, MyaddAddressInfoActivity.class);
-	    intent2.putExtra("flag", "3");
-	    startActivity(intent2);
+	    Intent addAddressIntent = new Intent();
+	    addAddressIntent.setClass(mContext, MyaddAddressInfoActivity.class);
+	    addAddressIntent.putExtra("flag", "3");
+	    startActivity(addAddressIntent);
 	    break;
 	case R.id.confirm_btn:
 	    MobclickAgent.onEvent(mContext, "ClearingConfirmFrequency"); // 事件ID

@@ -77,7 +77,7 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
     private TextView btnPay;
     private TextView title;
     private RequestParams params;
-    private ProductAdapter proAdaptr;
+    private ProductAdapter proAdapter;
     Context mContext;
     private String mOrderId;
     private String mlogisticsSn;
@@ -131,7 +131,7 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
         title.setText(getResources().getString(R.string.order_detail));
     }
 
-    private void initChileData(View view, final OrderProduct product) {
+    private void initChildData(View view, final OrderProduct product) {
         SimpleDraweeView img = (SimpleDraweeView) view
                 .findViewById(R.id.pay_pro_image);
         TextView name = (TextView) view.findViewById(R.id.pay_pro_name);
@@ -362,7 +362,7 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
             tvConsigneeMobile.setText(mOrderStatueInfo.getAddress().getPhoneNumber());
             tvConsigneeAddress.setText(mOrderStatueInfo.getAddress().getRegion() + mOrderStatueInfo.getAddress().getAddress());
 
-            proAdaptr = new ProductAdapter(mOrderStatueInfo.getProducts());
+            proAdapter = new ProductAdapter(mOrderStatueInfo.getProducts());
             tvProWeight.setText(StringUtil.toWeight(mOrderStatueInfo.getOrders().getProductWeight()) + "");
             tvFreight.setText(StringUtil.toPrice(mOrderStatueInfo.getOrders().getProductDistributionPrice()) + "");
             tvTotal.setText(StringUtil.toPrice(mOrderStatueInfo.getOrders().getProductPrice()) + "");
@@ -390,7 +390,7 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
             // With a null parent the item root's layout_* attributes are not applied, so the
             // LinearLayout gives each row default layout params.
             View view = LayoutInflater.from(mContext).inflate(R.layout.pay_order_product_item, null);
-            initChileData(view, product);
+            initChildData(view, product);
             purchaseList.addView(view);
         }
     }

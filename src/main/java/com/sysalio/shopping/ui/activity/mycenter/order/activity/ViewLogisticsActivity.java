@@ -166,11 +166,11 @@ public class ViewLogisticsActivity extends BaseActivity {
                     // A route missing either field throws JSONException. Parsing then stops, and
                     // the exception message is reported as a failure. Routes already added before
                     // the bad one remain in mapList.
-                    JSONObject eveyObject = object.getJSONArray("routes")
+                    JSONObject routeObject = object.getJSONArray("routes")
                             .getJSONObject(i);
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("UploadTime", eveyObject.getString("UploadTime"));
-                    map.put("ProcessInfo", eveyObject.getString("ProcessInfo"));
+                    map.put("UploadTime", routeObject.getString("UploadTime"));
+                    map.put("ProcessInfo", routeObject.getString("ProcessInfo"));
                     mapList.add(map);
                 }
             }

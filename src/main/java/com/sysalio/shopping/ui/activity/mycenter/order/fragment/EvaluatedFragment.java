@@ -264,8 +264,8 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
             case R.id.product_icon_linear: {
                 Intent intent = new Intent(mContext, OrderInfoActivity.class);
                 MyCenterOrder myOrder = myOrderAdapter.getDatas().get(i);
-                MyCenterOrder.MyCenterOrders my = myOrder.getOrders();
-                intent.putExtra("ordreId", my.getOid());
+                MyCenterOrder.MyCenterOrders orders = myOrder.getOrders();
+                intent.putExtra("ordreId", orders.getOid());
                 intent.putExtra("evaluateIndex", evaluateIndex);
                 intent.putExtra("mlogisticsSn", myOrderAdapter.getDatas().get(i).getOrders().getLogisticsSn());
                 intent.putExtra("mlogisticsType", myOrderAdapter.getDatas().get(i).getOrders().getLogisticsType());
