@@ -213,18 +213,18 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
     }
 
     @Override
-    public void onItemChildClick(View view, int i) {
+    public void onItemChildClick(View view, int position) {
         // The clicked row is kept so the opened screen can send it back in the
         // "action_delete_evaluated" broadcast and that row can be removed.
-        evaluateIndex = i;
+        evaluateIndex = position;
         switch (view.getId()) {
             case R.id.order_double_button_left:        //查看商品物流
             {
                 Intent intent = new Intent(mContext, ViewLogisticsActivity.class);
 
-                String mlogisticsSn = myOrderList.get(i).getOrders().getLogisticsSn();
+                String mlogisticsSn = myOrderList.get(position).getOrders().getLogisticsSn();
 
-                String mlogisticsType = myOrderList.get(i).getOrders().getLogisticsType();
+                String mlogisticsType = myOrderList.get(position).getOrders().getLogisticsType();
 
                 intent.putExtra("mlogisticsSn", mlogisticsSn);
                 intent.putExtra("mlogisticsType", mlogisticsType);
@@ -235,40 +235,40 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
 
             case R.id.order_double_button_right:   //评价
             {
-                String orderId = myOrderAdapter.getItem(i).getOrders()
+                String orderId = myOrderAdapter.getItem(position).getOrders()
                         .getOid();
                 // The shared list is cleared first so products from an earlier click are not sent
                 // with this order.
                 _Evaluateds.clear();
-                for (int j = 0; j < myOrderList.get(i).getProducts()
+                for (int j = 0; j < myOrderList.get(position).getProducts()
                         .size(); j++) {
 
                     // One entry per product in the order. Every entry gets the order's pay time,
                     // not a time for each product.
                     IndividualEvaluated individualEvaluated = new IndividualEvaluated();
-                    individualEvaluated.setmPid(myOrderList.get(i).getProducts()
+                    individualEvaluated.setmPid(myOrderList.get(position).getProducts()
                             .get(j).getPid());
                     String time = DateUtil.dateToLong
-                            (myOrderList.get(i).getOrders().getPayTime());
+                            (myOrderList.get(position).getOrders().getPayTime());
                     individualEvaluated.setInDtate(time);
                     individualEvaluated.setInName
-                            (myOrderList.get(i).getProducts().get(j).getName());
+                            (myOrderList.get(position).getProducts().get(j).getName());
                     individualEvaluated.setInImgUrl
-                            (myOrderList.get(i).getProducts().get(j).getIcon());
+                            (myOrderList.get(position).getProducts().get(j).getIcon());
                     _Evaluateds.add(individualEvaluated);
                 }
                 evaluationRequest(orderId, myOrderAdapter.getItem
-                        (i).getPids(), _Evaluateds);
+                        (position).getPids(), _Evaluateds);
             }
             break;
             case R.id.product_icon_linear: {
                 Intent intent = new Intent(mContext, OrderInfoActivity.class);
-                MyCenterOrder myOrder = myOrderAdapter.getDatas().get(i);
+                MyCenterOrder myOrder = myOrderAdapter.getDatas().get(position);
                 MyCenterOrder.MyCenterOrders orders = myOrder.getOrders();
                 intent.putExtra("ordreId", orders.getOid());
                 intent.putExtra("evaluateIndex", evaluateIndex);
-                intent.putExtra("mlogisticsSn", myOrderAdapter.getDatas().get(i).getOrders().getLogisticsSn());
-                intent.putExtra("mlogisticsType", myOrderAdapter.getDatas().get(i).getOrders().getLogisticsType());
+                intent.putExtra("mlogisticsSn", myOrderAdapter.getDatas().get(position).getOrders().getLogisticsSn());
+                intent.putExtra("mlogisticsType", myOrderAdapter.getDatas().get(position).getOrders().getLogisticsType());
                 mContext.startActivity(intent);
             }
             break;
