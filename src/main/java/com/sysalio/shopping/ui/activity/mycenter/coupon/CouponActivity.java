@@ -69,13 +69,13 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	 */
 	String [] TabTag = {"NoUsed","Used","Overdue"};
 	
-	private Integer[] StyleTab = {2131493009, 2131493009
-			, 2131493009, 2131493009};
+	private Integer[] StyleTab = {R.color.white, R.color.white
+			, R.color.white, R.color.white};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		setContentView(2130968604);
+		setContentView(R.layout.activity_coupon);
 		// This is 0 when the extra is absent. The fragments treat 0 as "show every coupon" rather
 		// than filtering by price.
 		proMoney = getIntent().getDoubleExtra("basePrice", 0);
@@ -90,8 +90,8 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 		couponBtn.setOnClickListener(this);
 		
 		view = LayoutInflater.from(mContext).inflate(
-				2130968635, null);
-		codeDialog = new Dialog(mContext, 2131362158);
+				R.layout.dialog_coupon_code, null);
+		codeDialog = new Dialog(mContext, R.style.CouponCodeDialog);
 		codeDialog.setContentView(view);
 		
 		couponPositive = (Button) codeDialog.findViewById(R.id.coupon_positive);
@@ -105,7 +105,7 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	private void initImageView() {
 		iv_bottom = (ImageView) findViewById(R.id.iv_bottom);
 		//获取图片宽度  
-		 bmpW = BitmapFactory.decodeResource(getResources(), 2130837806).getWidth();
+		 bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.coupon_tab_line).getWidth();
 		 DisplayMetrics dm = new DisplayMetrics();
 		 getWindowManager().getDefaultDisplay().getMetrics(dm);
 		 int screenW = dm.widthPixels; //分辨率宽度  
@@ -122,7 +122,7 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 		actionbar_Left.setVisibility(View.VISIBLE);
 		actionbar_Left.setOnClickListener(this);
 		TextView titleTextView = (TextView) findViewById(R.id.title);
-		titleTextView.setText(2131165224);
+		titleTextView.setText(R.string.coupon_title);
 		
 	}
 	@Override
@@ -244,8 +244,8 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	 * @return
 	 */
 	private View getIndicatorView(String title) {
-		View view = getLayoutInflater().inflate(2130968752, null);
-		TextView tv = (TextView) view.findViewById(2131559056);
+		View view = getLayoutInflater().inflate(R.layout.coupon_tab_indicator, null);
+		TextView tv = (TextView) view.findViewById(R.id.tv_tab);
 		tv.setText(title);
 		return view;
 	}

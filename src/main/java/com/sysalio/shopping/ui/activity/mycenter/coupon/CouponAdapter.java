@@ -37,14 +37,14 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponEntity>{
 		// Used and expired coupons share the same background. Any other type keeps the background
 		// set in the layout.
 		switch (type) {
-		case 0:
-			mLinere.setBackgroundResource(2130837662);
+		case CouponActivity.NO_USED:
+			mLinere.setBackgroundResource(R.drawable.coupon_bg_unused);
 			break;
-		case 1:
-			mLinere.setBackgroundResource(2130837663);
+		case CouponActivity.USED:
+			mLinere.setBackgroundResource(R.drawable.coupon_bg_used);
 			break;
-		case 2:
-			mLinere.setBackgroundResource(2130837663);
+		case CouponActivity.OVERDUE:
+			mLinere.setBackgroundResource(R.drawable.coupon_bg_used);
 			break;
 		default:
 			break;
@@ -78,7 +78,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponEntity>{
 		// Inflated without a parent, so the layout_* attributes on the item's root view are not
 		// applied.
 		RecyclerViewHolder recyclerHolder = new RecyclerViewHolder(
-				LayoutInflater.from(mContext).inflate(2130968633, null),
+				LayoutInflater.from(mContext).inflate(R.layout.item_coupon, null),
 				mOnRVItemClickListener, mOnRVItemLongClickListener);
 		recyclerHolder.getViewHolderHelper().setItemChildClickListener(mOnItemChildClickListener);
 		recyclerHolder.getViewHolderHelper().setItemChildLongClickListener(mOnItemChildLongClickListener);

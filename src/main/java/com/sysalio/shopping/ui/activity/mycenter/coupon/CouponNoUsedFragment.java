@@ -62,7 +62,7 @@ public class CouponNoUsedFragment extends BaseFragment implements OnItemChildCli
 		((CouponActivity) mContext).setNoUsedFragment(this);
 		// The inflated view is kept and returned again when the view is recreated.
 		if (mainView == null) {
-			mainView = inflater.inflate(2130968634, null);
+			mainView = inflater.inflate(R.layout.fragment_coupon, null);
 		}
 		return mainView;
 	}
@@ -81,7 +81,7 @@ public class CouponNoUsedFragment extends BaseFragment implements OnItemChildCli
 		         
 		    }
 		});
-		couAdapter = new CouponAdapter(0, mContext);
+		couAdapter = new CouponAdapter(CouponActivity.NO_USED, mContext);
 		couAdapter.setOnItemChildClickListener(this);
 		couponRecyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 		couponRecyclerview.setAdapter(couAdapter);

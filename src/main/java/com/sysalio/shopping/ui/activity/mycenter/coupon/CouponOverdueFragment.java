@@ -53,7 +53,7 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 		mContext = getActivity();
 		// The inflated view is kept and returned again when the view is recreated.
 		if (mainView == null) {
-			mainView = inflater.inflate(2130968634, null);
+			mainView = inflater.inflate(R.layout.fragment_coupon, null);
 		}
 		return mainView;
 	}
@@ -73,7 +73,7 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 		    }
 		});
 		// type 2 selects the expired-coupon background in the adapter.
-		couAdapter = new CouponAdapter(2, mContext);
+		couAdapter = new CouponAdapter(CouponActivity.OVERDUE, mContext);
 		couAdapter.setOnItemChildClickListener(this);
 		couponRecyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 		couponRecyclerview.setAdapter(couAdapter);

@@ -46,7 +46,7 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
         // The inflated view is kept in mainView and returned again on later calls instead of being
         // inflated a second time.
         if (mainView == null) {
-            mainView = inflater.inflate(2130968634, null);
+            mainView = inflater.inflate(R.layout.fragment_coupon, null);
         }
         return mainView;
     }
@@ -86,7 +86,7 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
-        couAdapter = new CouponAdapter(1,mContext);
+        couAdapter = new CouponAdapter(CouponActivity.USED,mContext);
         couAdapter.setOnItemChildClickListener(this);
         couponRecyclerview.setLayoutManager(new LinearLayoutManager(mContext,
                 LinearLayoutManager.VERTICAL, false));

@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
             case 1:
                 intent = new Intent();
                 intent.setClass(mContext, MainActivity.class);
-                intent.putExtra("flag", 333);
+                intent.putExtra("flag", MainActivity.USER_CENTER_FLAG);
                 startActivity(intent);
                 finish();
                 break;

@@ -197,7 +197,7 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 			}
 			intent=new Intent();
 			intent.setClass(mContext, MainActivity.class);
-			intent.putExtra("flag", 111);
+			intent.putExtra("flag", MainActivity.INDEX_FLAG);
 			startActivity(intent);
 			this.finish();
 			break;

@@ -143,7 +143,7 @@ public class UserCenterSetActivity extends BaseActivity implements View.OnClickL
 	        		intent=new Intent();
 					intent.setClass(UserCenterSetActivity.this,MainActivity.class);
 					// Returns to MainActivity with flag 333 and closes this screen.
-					intent.putExtra("flag", 333);
+					intent.putExtra("flag", MainActivity.USER_CENTER_FLAG);
 					startActivity(intent);
 					finish();
 				}
