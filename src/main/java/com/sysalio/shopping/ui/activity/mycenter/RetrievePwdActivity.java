@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  * 找回密码
  */
 public class RetrievePwdActivity extends BaseActivity {
-    CleanableEditText retrieve_password;
+    CleanableEditText phoneEdit;
     String retrieve_Phone;
     private Button btn_Retrieve;
 
@@ -47,15 +47,15 @@ public class RetrievePwdActivity extends BaseActivity {
     }
 
     /**
-     * The text in retrieve_password is what gets sent as phoneNumber.
+     * The text in phoneEdit is what gets sent as phoneNumber.
      */
     private void initView() {
-        retrieve_password = (CleanableEditText) findViewById(R.id.id_cet_retrieve_phone);
+        phoneEdit = (CleanableEditText) findViewById(R.id.id_cet_retrieve_phone);
         btn_Retrieve = (Button) findViewById(R.id.id_btn_retrieve_ok);
         btn_Retrieve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                retrieve_Phone = retrieve_password.getText().toString();
+                retrieve_Phone = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(retrieve_Phone)) {//判断手机号是否为空
                     showFaileToast(R.string.login_user_name_error);
                 } else {

@@ -91,7 +91,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         handler.postDelayed(runnable, 1000);
     }
 
-    private void pos2tRequest() {
+    private void postResendRequest() {
         showLoading();
         // A fresh RequestParams per request keeps keys from another request, such as "code", from
         // being sent along.
@@ -124,24 +124,24 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void httpFailed(String s, String s1, String s2) {
-        super.httpFailed(s, s1, s2);
+    public void httpFailed(String url, String failedMsg, String errCode) {
+        super.httpFailed(url, failedMsg, errCode);
         Message msg = new Message();
         msg.what = -1;
-        msg.obj = !TextUtils.isEmpty(s1) ? s1 : s2;
+        msg.obj = !TextUtils.isEmpty(failedMsg) ? failedMsg : errCode;
         myHandler.sendMessage(msg);
     }
 
     @Override
-    public void httpSuccess(String s, int i, Object o) {
-        super.httpSuccess(s, i, o);
+    public void httpSuccess(String url, int code, Object response) {
+        super.httpSuccess(url, code, response);
         hideLoading();
         // Both requests share one callback. Which one succeeded is told apart by URL: code check
         // gives 0, resend gives 1.
-        if (HttpRequestUrl.getUserCode().equals(s)) {
+        if (HttpRequestUrl.getUserCode().equals(url)) {
             myHandler.sendEmptyMessage(0);
         }
-        if (HttpRequestUrl.getUserRegister().equals(s)) {
+        if (HttpRequestUrl.getUserRegister().equals(url)) {
             myHandler.sendEmptyMessage(1);
         }
     }
@@ -218,7 +218,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
                 countDown.setEnabled(false);
                 handler.postDelayed(runnable, 1000);
                 sendCount = 60;
-                pos2tRequest();
+                postResendRequest();
                 break;
             case R.id.btn_OK:
                 phoneCode = input_Code_number.getText().toString();

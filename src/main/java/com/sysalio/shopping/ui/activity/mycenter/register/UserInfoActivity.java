@@ -88,9 +88,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         params.put("nickName", nick);
         params.put("phoneNumber", phoneNumber);
         String encPassWord = MD5Util.pullKey(password);
-        byte[] en = encPassWord.getBytes();
-        String a = new String(Base64.encode(en, Base64.NO_WRAP));
-        params.put("password", a);
+        params.put("password", new String(Base64.encode(encPassWord.getBytes(), Base64.NO_WRAP)));
         asyncHttpClient.request(HttpRequestUrl.getUserInfo(), params, httpOkHandler);
     }
 
@@ -123,7 +121,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         hideLoading();
         switch (msg.what) {
             case 0:
-                post2Request();
+                postLoginRequest();
                 break;
             case 1:
                 intent = new Intent();
@@ -198,14 +196,12 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		return true;
 	}
 
-	private void post2Request() {
+	private void postLoginRequest() {
         showLoading();
         params = new RequestParams();
         params.put("userName", phoneNumber);
         String encPassWord = MD5Util.pullKey(password);
-        byte[] en = encPassWord.getBytes();
-        String a = new String(Base64.encode(en, Base64.NO_WRAP));
-        params.put("password", a);
+        params.put("password", new String(Base64.encode(encPassWord.getBytes(), Base64.NO_WRAP)));
         params.put("device", MainActivity.getDevice());
         params.put("systemName", "android");
         asyncHttpClient.request(HttpRequestUrl.getUserLogin(), params, httpOkHandler);

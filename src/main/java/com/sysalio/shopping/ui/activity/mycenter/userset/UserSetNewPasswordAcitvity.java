@@ -69,12 +69,10 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
 	params = new RequestParams();
 	params.put("phoneNumber", phoneNumber);
 
-	// The password goes through MD5Util.pullKey, then Base64 with flag 2 (NO_WRAP), so the posted
+	// The password goes through MD5Util.pullKey, then Base64 with NO_WRAP, so the posted
 	// value has no line breaks.
-	String str1 = MD5Util.pullKey(password);
-	byte[] bb = str1.getBytes();
-	String str2 = new String(Base64.encode(bb, 2));
-	params.put("password", str2);
+	String encPassWord = MD5Util.pullKey(password);
+	params.put("password", new String(Base64.encode(encPassWord.getBytes(), Base64.NO_WRAP)));
 	asyncHttpClient
 		.request(HttpRequestUrl.getUserSetnewpwd(), params, httpOkHandler);
     }
