@@ -104,7 +104,7 @@ public class MyCenterOrderAdressListAdapter extends BaseAdapter implements View.
     Callback mCallback;
 
     public interface Callback {
-        void setDefault(int position, boolean b);
+        void setDefault(int position, boolean checked);
 
         void setDel(View v);
 

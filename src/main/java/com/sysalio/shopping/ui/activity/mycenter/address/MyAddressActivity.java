@@ -190,10 +190,10 @@ public class MyAddressActivity extends BaseActivity {
         super.httpSuccess(url, code, res);
         // Each URL maps to its own message: 0 for the list, 1 for delete, 2 for set-default.
         if(HttpRequestUrl.getMyCenterAdressAll().equals(url)){
-            ArrayList<MyCenterAdress> myCenterOrders = (ArrayList<MyCenterAdress>)baseGson.fromJson(res.toString(), new TypeToken<List<MyCenterAdress>>(){}.getType());
+            ArrayList<MyCenterAdress> addresses = (ArrayList<MyCenterAdress>)baseGson.fromJson(res.toString(), new TypeToken<List<MyCenterAdress>>(){}.getType());
                 // The stored list is replaced by the server's, an empty one included.
                 myCenterAdressList.clear();
-                myCenterAdressList.addAll(myCenterOrders);
+                myCenterAdressList.addAll(addresses);
                 myHandler.sendEmptyMessage(0);
         }
 

@@ -75,13 +75,13 @@ public class MyCenterLocationActivity extends BaseActivity {
         myListView.setAdapter(locationListAdapter);
         myListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The first two picks fetch the children of the chosen area, and the third ends
                 // the selection.
                 if (index == 2) {
-                    stringBuffer.append(locationListAdapter._locationsfathers.get(arg2).getName()+" ");
-                    father = locationListAdapter._locationsfathers.get(arg2).getAreaId();
+                    stringBuffer.append(locationListAdapter._locationsfathers.get(position).getName()+" ");
+                    father = locationListAdapter._locationsfathers.get(position).getAreaId();
                     // These three ids end the selection after the first pick. They pass their own
                     // id on without loading children.
                     if (father.equals("710000")||father.equals("810000")||father.equals("820000")){
@@ -96,12 +96,12 @@ public class MyCenterLocationActivity extends BaseActivity {
                         post2Request();
                     }
                 } else if (index == 3) {
-                    stringBuffer.append(locationListAdapter._locationsfathers.get(arg2).getName()+" ");
-                    father = locationListAdapter._locationsfathers.get(arg2).getAreaId();
+                    stringBuffer.append(locationListAdapter._locationsfathers.get(position).getName()+" ");
+                    father = locationListAdapter._locationsfathers.get(position).getAreaId();
                     post3Request();
                 } else if (index == 4) {
-                    stringBuffer.append(locationListAdapter._locationsfathers.get(arg2).getName()+" ");
-                    String areaid =  locationListAdapter._locationsfathers.get(arg2).getAreaId();
+                    stringBuffer.append(locationListAdapter._locationsfathers.get(position).getName()+" ");
+                    String areaid =  locationListAdapter._locationsfathers.get(position).getAreaId();
                     Intent intent =  new Intent(MyCenterLocationActivity.this,MyaddAddressInfoActivity.class);
                     intent.putExtra("locations",stringBuffer.toString());
                     intent.putExtra("areaid",areaid);

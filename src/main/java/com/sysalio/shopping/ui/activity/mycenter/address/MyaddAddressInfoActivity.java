@@ -75,8 +75,8 @@ public class MyaddAddressInfoActivity extends BaseActivity {
             right_set.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    if (isContentNull()) {
-                        post2Request();
+                    if (isContentValid()) {
+                        postUpdateRequest();
                     }
                 }
             });
@@ -124,7 +124,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
         adrees_ok_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (isContentNull()) {
+                if (isContentValid()) {
                     postRequest();
                 }
             }
@@ -135,7 +135,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
      * Returns true when every field passes. Checks run in order and only the first failure is
      * shown.
      */
-    final boolean isContentNull() {
+    final boolean isContentValid() {
         boolean b = false;
         if (TextUtils.isEmpty(edit_add_adress_text.getText().toString())) {
             showFaileToast("收货人不能为空");
@@ -159,7 +159,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
      * Update request. It identifies the address by aid and sends the stored mregion rather than
      * the displayed region text. showView and onNewIntent set both together.
      */
-    final void post2Request() {
+    final void postUpdateRequest() {
         if (NetworkStateUtil.isNetworkAvailable(this)) {
             showLoading();
             params = new RequestParams();
@@ -183,7 +183,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
      * Marks the address identified by aid as the default. It is sent only from the click handler
      * set in showView.
      */
-    final void post3Request() {
+    final void postDefaultRequest() {
         if (NetworkStateUtil.isNetworkAvailable(this)) {
             showLoading();
             params = new RequestParams();
@@ -196,7 +196,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
     }
 
     /**
-     * Add request. Unlike post2Request, the region here is taken from the displayed text.
+     * Add request. Unlike postUpdateRequest, the region here is taken from the displayed text.
      */
     final void postRequest() {
         if (NetworkStateUtil.isNetworkAvailable(this)) {
@@ -237,8 +237,8 @@ public class MyaddAddressInfoActivity extends BaseActivity {
             re_defaluete_layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    if (isContentNull()) {
-                        post3Request();
+                    if (isContentValid()) {
+                        postDefaultRequest();
                     }
                 }
             });
