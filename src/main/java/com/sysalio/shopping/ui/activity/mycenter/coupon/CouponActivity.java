@@ -86,7 +86,6 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	}
 	private void initView() {
 		couponBtn = (Button) findViewById(R.id.new_coupon_btn);
-		couponBtn = (Button) findViewById(R.id.new_coupon_btn);
 		couponBtn.setOnClickListener(this);
 		
 		view = LayoutInflater.from(mContext).inflate(
@@ -191,7 +190,6 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	private void setupView() {
 		mTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.containerlayout);
-		Bundle b = new Bundle();
 		indicator = getIndicatorView("未使用");
 		// No arguments are given to the fragments; they read basePrice and "from" from the
 		// activity's intent instead.
@@ -225,7 +223,6 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
         // Distance between the underlines of two adjacent tabs. For example, 150 * 2 + 60 = 360,
         // which is one third of a 1080 px screen.
         int one = offset * 2 + bmpW;//两个相邻页面的偏移量  
-        int two = one * 2;  
         // Animates from the previous tab's position to the new one. currIndex is updated
         // afterwards so the next animation starts from here.
         Animation animation = new TranslateAnimation(one * currIndex, one*i , 0, 0);  
@@ -324,7 +321,7 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	}
 	private void startRequest(String code){
 		// An empty token is sent when no user is logged in.
-		params.put("token", SysalioApplication.getUser((Activity)mContext)  ==null?"":SysalioApplication.getUser((Activity)mContext).getToken());
+		params.put("token", SysalioApplication.getUser(mContext)  ==null?"":SysalioApplication.getUser(mContext).getToken());
 		params.put("sn", code);
 		asyncHttpClient.request(HttpRequestUrl.getCouponExchange(), params, httpOkHandler);
 	}

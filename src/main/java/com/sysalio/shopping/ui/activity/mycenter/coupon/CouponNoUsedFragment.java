@@ -68,7 +68,7 @@ public class CouponNoUsedFragment extends BaseFragment implements OnItemChildCli
 	}
 	private void initView() {
 		couponRecyclerview = (RecyclerView)mainView.findViewById(R.id.coupon_recyclerview);
-		couponView = (View)mainView.findViewById(R.id.coupon_layout);
+		couponView = mainView.findViewById(R.id.coupon_layout);
 		defaultBg = (TextView)mainView.findViewById(R.id.coupon_default_background);
 		couponRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 		    @Override

@@ -59,7 +59,7 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 	}
 	private void initView() {
 		couponRecyclerview = (RecyclerView)mainView.findViewById(R.id.coupon_recyclerview);
-		couponView = (View)mainView.findViewById(R.id.coupon_layout);
+		couponView = mainView.findViewById(R.id.coupon_layout);
 		defaultBg = (TextView)mainView.findViewById(R.id.coupon_default_background);
 		couponRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 		    @Override
@@ -83,7 +83,7 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 	 * 初始化已过期集合
 	 * @param couponList
 	 */
-	private void initNoUsed(Coupon couponList) {
+	private void initOverdue(Coupon couponList) {
 		// Cleared first so that a reload replaces the list rather than adding to it.
 		counList.clear();
 		if(couponList!=null ){
@@ -119,7 +119,7 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 		super.httpSuccess(reqUrl, taskTag, object);
 		if(HttpRequestUrl.getCouponList().equals(reqUrl)){
 			mOverdueCouponList = baseGson.fromJson(object.toString(), Coupon.class);
-			initNoUsed(mOverdueCouponList);
+			initOverdue(mOverdueCouponList);
 		}
 		// Posted for every successful reply, even one for another URL, so the list is redrawn from
 		// the current counList.

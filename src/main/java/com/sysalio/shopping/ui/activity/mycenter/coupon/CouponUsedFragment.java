@@ -54,7 +54,7 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
      * Rebuilds counList from a response. A null response leaves the list empty, so the default
      * view is shown. Requires the host activity to be a CouponActivity.
      */
-    private void initNoUsed(Coupon couponList){
+    private void initUsed(Coupon couponList){
         // Cleared first because every re-show of the fragment refetches; without this, coupons
         // would be appended twice.
         counList.clear();
@@ -140,7 +140,7 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
         super.httpSuccess(url, code, obj);
         if (HttpRequestUrl.getCouponList().equals(url)) {
             mUsedCouponList = baseGson.fromJson(obj.toString(), Coupon.class);
-            initNoUsed(mUsedCouponList);
+            initUsed(mUsedCouponList);
         }
         // Sent for every successful url, so the views are refreshed even when counList was not
         // rebuilt.
