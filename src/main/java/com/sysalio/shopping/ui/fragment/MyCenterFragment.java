@@ -177,7 +177,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 启动系统裁剪
 	 */
-	private void handleImageUri2(Intent data, int outputX, int outputY, int requestCode) {
+	private void cropPickedImage(Intent data, int outputX, int outputY, int requestCode) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 
 		// On KitKat and later, resolve the picked Uri to a file path first
@@ -200,7 +200,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 		startActivityForResult(intent, requestCode);
 	}
 
-	private void handleImageUri3(Intent data) {
+	private void handleCropData(Intent data) {
 		Bundle bundle = data.getExtras();
 		// Nothing is shown or uploaded when the crop returned no bitmap.
 		if (bundle != null && bundle.getParcelable("data") != null) {
@@ -294,7 +294,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			mWaiting_sended.setText(String.valueOf(waitingSendedCount));
 		} else {
 			mWaiting_sended.setVisibility(View.GONE);
-			mWaiting_sended.setText(String.valueOf(""));
+			mWaiting_sended.setText("");
 		}
 
 		// 待收货
@@ -304,7 +304,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			mWaiting_received.setText(String.valueOf(waitingReceivedCount));
 		} else {
 			mWaiting_received.setVisibility(View.GONE);
-			mWaiting_received.setText(String.valueOf(""));
+			mWaiting_received.setText("");
 		}
 
 		// 待评论
@@ -314,7 +314,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			mWaiting_comment.setText(String.valueOf(waitingCommentCount));
 		} else {
 			mWaiting_comment.setVisibility(View.GONE);
-			mWaiting_comment.setText(String.valueOf(""));
+			mWaiting_comment.setText("");
 		}
 	}
 
@@ -393,7 +393,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 		
 		File f = null;
 
-		// filePaths is the file written by saveBitmap in handleImageUri or handleImageUri3.
+		// filePaths is the file written by saveBitmap in handleImageUri or handleCropData.
 		if (imageUri != null) {
 			f = new File(filePaths);
 		} else {
@@ -412,17 +412,17 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void httpFailed(String string, String stringValue1, String stringValue2) {
-		super.httpFailed(string, stringValue1, stringValue2);
+	public void httpFailed(String url, String failedMsg, String errCode) {
+		super.httpFailed(url, failedMsg, errCode);
 
 		Message msg = new Message();
 		msg.what = -1;
 
 		// For the order-count request msg.obj stays null, so onUIHandler hides the loading
-		// indicator but shows no toast. Other failures show stringValue1, or stringValue2 when the
+		// indicator but shows no toast. Other failures show failedMsg, or errCode when the
 		// first is empty.
-		if (!HttpRequestUrl.getMyOrderStatu().equals(string)) {
-			msg.obj = !TextUtils.isEmpty(stringValue1) ? stringValue1 : stringValue2;
+		if (!HttpRequestUrl.getMyOrderStatu().equals(url)) {
+			msg.obj = !TextUtils.isEmpty(failedMsg) ? failedMsg : errCode;
 
 		}
 
@@ -430,10 +430,10 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void httpSuccess(String string, int statuCode, Object object) {
-		super.httpSuccess(string, statuCode, object);
+	public void httpSuccess(String url, int code, Object object) {
+		super.httpSuccess(url, code, object);
 		hideLoading();
-		if (HttpRequestUrl.getMyOrderStatu().equals(string)) {
+		if (HttpRequestUrl.getMyOrderStatu().equals(url)) {
 			JSONObject jsonObject;
 			List<OrderCount> listState = new ArrayList<OrderCount>();
 			try {
@@ -460,7 +460,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 			myHandler.sendEmptyMessage(0);
 		}
 
-		if (HttpRequestUrl.getMyOrderAvatar().equals(string)) {
+		if (HttpRequestUrl.getMyOrderAvatar().equals(url)) {
 			Message msg = new Message();
 			JSONObject jsonObject;
 			try {
@@ -553,16 +553,16 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 				handleImageUri();
 				break;
 			case REQUEST_CODE_IMAGE:
-				handleImageUri2(data, 300, 300, REQUEST_CODE_CROP + 8);
+				cropPickedImage(data, 300, 300, REQUEST_CODE_CROP + 8);
 				break;
 			case RESULT_PICK_PHOTO_KITKAT:
 				// The crop result for a gallery pick uses request code 10 (REQUEST_CODE_CROP + 8).
 				// It is kept apart from the camera crop code 2 because this crop returns the
 				// bitmap in the result extras instead of writing it to imageUri.
-				handleImageUri2(data, 300, 300, REQUEST_CODE_CROP + 8);
+				cropPickedImage(data, 300, 300, REQUEST_CODE_CROP + 8);
 				break;
 			case REQUEST_CODE_CROP + 8:
-				handleImageUri3(data);
+				handleCropData(data);
 				break;
 			default:
 				break;

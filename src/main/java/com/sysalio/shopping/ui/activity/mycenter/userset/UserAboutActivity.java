@@ -65,7 +65,7 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 	private void editorPort() {
 		// Cancel the previous tap's pending check so only the latest one runs. A cancelled Timer
 		// cannot be scheduled again, so a new one is made for each tap.
-		releaseCarCount();
+		releaseTapTimer();
 		mRequestTimer=new Timer();
 		// 连续点击10次后切换到端口设置界面
 		mCycleTask = new TimerTask() {
@@ -87,7 +87,7 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 	
     private Timer mRequestTimer;
     private TimerTask mCycleTask;
-    private void releaseCarCount(){
+    private void releaseTapTimer(){
         if(mRequestTimer!=null){
             mRequestTimer.cancel();
         }
@@ -167,9 +167,9 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent=null;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.ll_services_agreement_layout:
 			//使用协议
 			intent=new Intent();
@@ -248,8 +248,8 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void httpSuccess(String url, int arg1, Object arg2) {
-		super.httpSuccess(url, arg1, arg2);
+	public void httpSuccess(String url, int code, Object response) {
+		super.httpSuccess(url, code, response);
 		if (HttpRequestUrl.getVersionUpdate().equals(url)) {
 			JSONObject jsonObject;
 			Message msg=new Message();
@@ -257,8 +257,8 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 				try {
 					// Expects a JSON body with "url" and "versionMsg", passed on as the array
 					// {url, message}. A parse error is sent as message -1 with the exception text.
-					jsonObject=new JSONObject(arg2.toString());
-					if (arg2!=null) {
+					jsonObject=new JSONObject(response.toString());
+					if (response!=null) {
 						msg.what=0;
 						msg.obj=new String[]{jsonObject.getString("url"),jsonObject.getString("versionMsg")};
 						myHandler.sendMessage(msg);
@@ -325,7 +325,7 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// Cancels the last tap's Timer, whose thread would otherwise outlive the screen.
-		releaseCarCount();
+		releaseTapTimer();
 		super.onDestroy();
 	}
 }

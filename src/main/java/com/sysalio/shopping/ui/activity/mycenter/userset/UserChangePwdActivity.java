@@ -124,12 +124,12 @@ public class UserChangePwdActivity extends BaseActivity {
 	}
 
 	@Override
-	public void httpSuccess(String url, int arg1, Object arg2) {
-		super.httpSuccess(url, arg1, arg2);
+	public void httpSuccess(String url, int code, Object response) {
+		super.httpSuccess(url, code, response);
 		// The response body becomes the user's new token and is saved before the screen closes.
 		// Any successful response is handled this way.
 		UserInfo userInfo=SysalioApplication.getUser(this);
-		userInfo.setToken(arg2.toString());
+		userInfo.setToken(response.toString());
 		SysalioApplication.saveUser(this, userInfo);
 		myHandler.sendEmptyMessage(0);
 	}
