@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     private static final int REQUEST_ERROR = -1;
     private static final int REQUEST_REFRESH = 1;
     private static final int REQUEST_LOAD = 2;
-    private static final int JION_SHOPCAR_ANIM = 3;
+    private static final int JOIN_SHOPCAR_ANIM = 3;
     private static final int SEARCH_HOT = 4;
     private static final int ADD_SHOPCAR = 5;
     private String searchText = "";
@@ -528,12 +528,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void httpFailed(String requestUrl, String error_no, String msg) {
-        super.httpFailed(requestUrl, error_no, msg);
+    public void httpFailed(String requestUrl, String msg, String code) {
+        super.httpFailed(requestUrl, msg, code);
         Message message = new Message();
         message.what = REQUEST_ERROR;
-        // Shows the error code when one is given, otherwise the message.
-        message.obj = !TextUtils.isEmpty(error_no) ? error_no : msg;
+        // Shows the message when one is given, otherwise the code.
+        message.obj = !TextUtils.isEmpty(msg) ? msg : code;
         // A failed load-more goes back to its page, so the next load-more asks for that page again.
         if (statue == REQUEST_LOAD && HttpRequestUrl.getSearchProduct().equals(requestUrl)) {
             currentPage--;
@@ -590,12 +590,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         }
         if (HttpRequestUrl.getShopcartQuantity().equals(requestUrl)) {
             try {
-                JSONObject JSONeasy = new JSONObject(response.toString());
+                JSONObject countJson = new JSONObject(response.toString());
                 if (response == null) {
                     return;
                 }
-                if (JSONeasy.has("count")) {
-                    SysalioApplication.SHOPCAR_NUMBER = JSONeasy.getInt("count");
+                if (countJson.has("count")) {
+                    SysalioApplication.SHOPCAR_NUMBER = countJson.getInt("count");
                     myHandler.sendEmptyMessage(REQUEST_SHOP_NUM);
                 }
             } catch (JSONException e) {
@@ -621,7 +621,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             }
         }
         if (HttpRequestUrl.getADDSHOPPINGCAR().equals(requestUrl)) {//加入购物车成功
-            myHandler.sendEmptyMessage(JION_SHOPCAR_ANIM);
+            myHandler.sendEmptyMessage(JOIN_SHOPCAR_ANIM);
         }
     }
 
@@ -690,7 +690,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             case REQUEST_SHOP_NUM:
                 shopcarNum.setText(SysalioApplication.SHOPCAR_NUMBER + "");
                 break;
-            case JION_SHOPCAR_ANIM:
+            case JOIN_SHOPCAR_ANIM:
                 // 加入购物车
                 startJoinShopcar(productView, start_location, end_loaction);
                 break;
@@ -738,8 +738,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         refreshLayout.setCustomHeaderView(inflater.inflate(R.layout.view_refresh_layout_footer, null), false);
         // 设置下拉刷新和上拉加载更多的风格
         refreshLayout.setRefreshViewHolder(new NormalRefreshViewHolder(mContext, true));
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2,
-                StaggeredGridLayoutManager.VERTICAL);
         searchRecycler.setLayoutManager(new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL));
         // The spacing of 10 dp is converted to pixels. The decoration's column count of 2 matches

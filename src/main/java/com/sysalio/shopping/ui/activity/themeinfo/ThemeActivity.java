@@ -456,7 +456,7 @@ public class ThemeActivity extends BaseActivity implements
      */
     private void analyticalJson(String longStr){
         try {
-            JSONObject jsonObject = new JSONObject(longStr.toString());
+            JSONObject jsonObject = new JSONObject(longStr);
             if (jsonObject == null) {
                 return;
             }
@@ -502,7 +502,7 @@ public class ThemeActivity extends BaseActivity implements
      */
     private void analyticalLoadmoreJson(String longStr){
         try {
-            JSONObject jsonObject = new JSONObject(longStr.toString());
+            JSONObject jsonObject = new JSONObject(longStr);
             if (jsonObject == null) {
                 return;
             }
@@ -625,7 +625,7 @@ public class ThemeActivity extends BaseActivity implements
         args.put("themeId",tid);
         // The millisecond difference is cast to int before dividing, so 125400 ms gives 125
         // seconds; spans longer than Integer.MAX_VALUE ms wrap around.
-        long tmp = (int)(System.currentTimeMillis()-browsingTime)/1000;
-        MobclickAgent.onEventValue(mContext,"ThemeTime",args,(int)tmp);
+        int browsedSeconds = (int)(System.currentTimeMillis()-browsingTime)/1000;
+        MobclickAgent.onEventValue(mContext,"ThemeTime",args,browsedSeconds);
     }
 }
