@@ -342,7 +342,7 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void httpSuccess(String url, int arg, Object arg2) {
+    public void httpSuccess(String url, int code, Object data) {
         if (HttpRequestUrl.getADDSHOPPINGCAR().equals(url)) {
             myHandler.sendEmptyMessage(3);
         }
@@ -350,9 +350,9 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
         if (HttpRequestUrl.getShopcartQuantity().equals(url)) {
             JSONObject jsonObj;
             try {
-                jsonObj = new JSONObject(arg2.toString());
+                jsonObj = new JSONObject(data.toString());
 
-                if (arg2 != null && jsonObj.has("count")) {
+                if (data != null && jsonObj.has("count")) {
                     SysalioApplication.SHOPCAR_NUMBER = jsonObj.getInt("count");
                     myHandler.sendEmptyMessage(2);
                 }

@@ -84,7 +84,7 @@ public class ProductFragment extends BaseFragment implements BaseSliderView.OnSl
 					// findData returns "" on IOException, which makes JSONObject throw, so the
 					// parse is skipped.
 					JSONObject json = new JSONObject(findData());
-					analyticalProductJson(json.getString(("data")).toString());
+					analyticalProductJson(json.getString("data"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -97,7 +97,7 @@ public class ProductFragment extends BaseFragment implements BaseSliderView.OnSl
 	@SuppressWarnings("unchecked")
 	final void analyticalProductJson(String jsonStr) {
 		try {
-			JSONObject jsonObject = new JSONObject(jsonStr.toString());
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			if (jsonObject != null) {
 				if (jsonObject.has("product")) {
 					mProduct = baseGson.fromJson(jsonObject.getString("product"),

@@ -254,12 +254,12 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
   }
 
   @Override
-  public void httpFailed(String url, String throwable, String strMsg) {
-    super.httpFailed(url, throwable, strMsg);
+  public void httpFailed(String url, String failMsg, String code) {
+    super.httpFailed(url, failMsg, code);
     Message msg = new Message();
     msg.what = -1;
-    // The throwable text is preferred, and strMsg is used only when it is empty.
-    msg.obj = !TextUtils.isEmpty(throwable) ? throwable : strMsg;
+    // The failMsg text is preferred, and code is used only when it is empty.
+    msg.obj = !TextUtils.isEmpty(failMsg) ? failMsg : code;
     // A failed load-more goes back to its page, so the next load-more asks for that page again.
     if (statue == 2 && HttpRequestUrl.getIndexSubcategorydetailed().equals(url)) {
       currentPage--;
@@ -268,8 +268,8 @@ public class ClassNewFragment extends BaseFragment implements View.OnClickListen
   }
 
   @Override
-  public void httpSuccess(String url, int headers, Object object) {
-    super.httpSuccess(url, headers, object);
+  public void httpSuccess(String url, int code, Object object) {
+    super.httpSuccess(url, code, object);
     // An added product ends the loading view and refreshes the activity's cart badge.
     if (url.equals(HttpRequestUrl.getADDSHOPPINGCAR())) {
       hideLoading();

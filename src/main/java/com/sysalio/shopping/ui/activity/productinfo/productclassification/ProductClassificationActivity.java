@@ -162,16 +162,16 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
   }
 
   @Override
-  public void httpFailed(String url, String throwable, final String strMsg) {
-    // Only throwable is shown to the user, and strMsg is not used.
+  public void httpFailed(String url, String failMsg, final String code) {
+    // Only failMsg is shown to the user, and code is not used.
     Message msg = new Message();
     msg.what = -1;
-    msg.obj = throwable;
+    msg.obj = failMsg;
     myHandler.sendMessage(msg);
   }
 
   @Override
-  public void httpSuccess(String url, int headers, Object object) {
+  public void httpSuccess(String url, int code, Object object) {
     // The subcategory and cart-count requests share httpOkHandler, so responses are told apart by
     // URL.
     if (HttpRequestUrl.getIndexSubcategory().equals(url)) {
@@ -220,7 +220,7 @@ public class ProductClassificationActivity extends BaseFragmentActivity implemen
         break;
       case -1:
         progressDialog.dismiss();
-        ToastUtil.showToastFailPic("" + msg.obj.toString());
+        ToastUtil.showToastFailPic(msg.obj.toString());
         break;
       default:
         break;
