@@ -25,6 +25,7 @@ import com.sysalio.library.util.netstate.NetworkStateUtil;
 import com.sysalio.library.util.display.metrics.DensityUtil;
 import com.sysalio.shopping.SysalioApplication;
 import com.sysalio.shopping.R;
+import com.sysalio.shopping.common.http.HttpOkHandler;
 import com.sysalio.shopping.common.util.ToastUtil;
 import com.sysalio.shopping.modle.bean.ClassesItemData;
 import com.sysalio.shopping.modle.constant.HttpRequestUrl;
@@ -300,7 +301,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     // The no-network view appears only for this exact message and only while
                     // nothing has been loaded yet. Otherwise the list already on screen stays
                     // visible.
-                    if (msg.obj.toString().equals("当前网络不可用，请检查网络") && refreshModels.size() == 0) {
+                    if (msg.obj.toString().equals(HttpOkHandler.NO_NETWORK) && refreshModels.size() == 0) {
                         mRefreshLayout.showNoNetworkView();
                     }
                 }

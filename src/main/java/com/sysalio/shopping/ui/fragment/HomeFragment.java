@@ -156,8 +156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void analyticalIndexJson(String mJson) {
 		try {
-			mJson.toString();
-			JSONObject indexObject = new JSONObject(mJson.toString());
+			JSONObject indexObject = new JSONObject(mJson);
 			if (indexObject == null) {
 				return;
 			}
@@ -381,18 +380,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * 网络请求成功
 	 */
 	@Override
-	public void httpSuccess(String req, int statusCode, Object t) {
-		super.httpSuccess(req, statusCode, t);
+	public void httpSuccess(String req, int statusCode, Object data) {
+		super.httpSuccess(req, statusCode, data);
 		if (HttpRequestUrl.getHomeTopImageUrl().equals(req)) {
 			// 解析json，填充数据
-			analyticalIndexJson(t.toString());
+			analyticalIndexJson(data.toString());
 			myHandler.sendEmptyMessage(0);
 		}
 		if (HttpRequestUrl.getHomeUpImageUrl().equals(req)) {
 			List<Product> mProductList = null;
-			switch (getJSONType(t.toString())) {
+			switch (getJSONType(data.toString())) {
 				case JSON_TYPE_ARRAY:
-					mProductList = baseGson.fromJson(t.toString(), new TypeToken<List<Product>>() {
+					mProductList = baseGson.fromJson(data.toString(), new TypeToken<List<Product>>() {
 					}.getType());
 					break;
 				default:
@@ -430,8 +429,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// 如果商品数量请求成功
 			JSONObject dataJson = null;
 			try {
-				dataJson = new JSONObject(t.toString());
-				if (t == null) {
+				dataJson = new JSONObject(data.toString());
+				if (data == null) {
 					return;
 				}
 				if (dataJson.has("count")) {
@@ -563,7 +562,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// code 3 once the add succeeds.
 			childView.getLocationInWindow(start_location);
 			// 添加购物车
-			HomeFragment.this.joinShopCar(mProduct);
+			joinShopCar(mProduct);
 		}
 	}
 	@Override
