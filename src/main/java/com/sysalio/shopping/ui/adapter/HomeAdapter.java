@@ -67,8 +67,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItemData> implements My
 
     private void initBannerData(View itemView, HomeItemData data, int position) {
         if (isBannerView(position)) {
-            SliderLayout login_slider = (SliderLayout) itemView.findViewById(R.id.sl_home_slider);
-            login_slider.removeAllSliders();
+            SliderLayout bannerSlider = (SliderLayout) itemView.findViewById(R.id.sl_home_slider);
+            bannerSlider.removeAllSliders();
             for (int i = 0; i < data.getBannerList().size(); i++) {
                 TextSliderView textSliderView = new TextSliderView(mContext);
                 Bundle advert = new Bundle();
@@ -79,8 +79,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItemData> implements My
                         .setOnSliderClickListener(this)
                         .bundle(advert);
 
-                login_slider.setPagerTransformer(true, new DefaultTransformer());
-                login_slider.addSlider(textSliderView);
+                bannerSlider.setPagerTransformer(true, new DefaultTransformer());
+                bannerSlider.addSlider(textSliderView);
             }
         }
     }

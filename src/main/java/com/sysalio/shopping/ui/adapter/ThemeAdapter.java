@@ -36,25 +36,25 @@ public class ThemeAdapter extends BaseRecyclerAdapter<ThemeItemData> {
         ImageView img_sell_out = (ImageView) view.findViewById(R.id.img_sell_out);
         TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
         SimpleDraweeView img_apple = (SimpleDraweeView) view.findViewById(R.id.img_apple);
-        ImageView img_compute = (ImageView) view.findViewById(R.id.img_tag);
+        ImageView img_tag = (ImageView) view.findViewById(R.id.img_tag);
         TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-        ImageView img_tag = (ImageView) view.findViewById(R.id.img_flash_sale);
+        ImageView img_flash_sale = (ImageView) view.findViewById(R.id.img_flash_sale);
 
         tv_message.setText(itemData.getProduct().getName());
 
-        img_compute.setVisibility(View.VISIBLE);
+        img_tag.setVisibility(View.VISIBLE);
         img_sell_out.setVisibility(View.GONE);
         String url;
         if (itemData.getProduct().getShelve() != 0) {
             img_sell_out.setImageResource(R.drawable.img_unshelve);
             img_sell_out.setVisibility(View.VISIBLE);
-            img_compute.setVisibility(View.GONE);
+            img_tag.setVisibility(View.GONE);
         }
 
         if (itemData.getProduct().getStock() == 0) {
             img_sell_out.setImageResource(R.drawable.img_sell_out);
             img_sell_out.setVisibility(View.VISIBLE);
-            img_compute.setVisibility(View.GONE);
+            img_tag.setVisibility(View.GONE);
         }
         url = "http://img.shopping.example/" + itemData.getProduct().getIcon() + SysalioApplication.INDEX_PRODUCT_SIZE;
         ImageDisplay.loadImage(url, simpleDraweeView);
@@ -80,10 +80,10 @@ public class ThemeAdapter extends BaseRecyclerAdapter<ThemeItemData> {
 
     private void initThemeData(View view, ThemeItemData itemData) {
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.img_image);
-        TextView img_tu = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         String url = "http://img.shopping.example/" + itemData.getAppIcon() + SysalioApplication.HOME_THEME_SIZE;
         ImageDisplay.loadRoundedImage(url, simpleDraweeView);
-        img_tu.setText(itemData.getThemeInfo());
+        tv_name.setText(itemData.getThemeInfo());
         simpleDraweeView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -140,7 +140,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter<ThemeItemData> {
         return mThemeCount != 0 && position >= 0 && position < mThemeCount;
     }
 
-    public RecyclerViewHolder onCreateBannerView(ViewGroup parent) {
+    public RecyclerViewHolder onCreateThemeView(ViewGroup parent) {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.item_home_theme, parent, false);
         RecyclerViewHolder viewHolder = new ThemeHolder(layout, ItemType.THEME, mOnRVItemClickListener, mOnRVItemLongClickListener);
         return viewHolder;
@@ -158,7 +158,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter<ThemeItemData> {
         if (type >= 0) {
             switch (type) {
                 case 2:
-                    recyclerViewHolder = onCreateBannerView(viewGroup);
+                    recyclerViewHolder = onCreateThemeView(viewGroup);
                     break;
 
                 case 3:
