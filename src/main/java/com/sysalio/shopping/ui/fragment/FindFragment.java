@@ -119,13 +119,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void httpFailed(String requestUrl, String failMsg, String errorMsg) {
-        super.httpFailed(requestUrl, failMsg, errorMsg);
+    public void httpFailed(String requestUrl, String errorMsg, String errorCode) {
+        super.httpFailed(requestUrl, errorMsg, errorCode);
         Message msg = new Message();
         msg.what = -1;
-        // Prefers failMsg and falls back to errorMsg when failMsg is null or empty. The message
+        // Prefers errorMsg and falls back to errorCode when errorMsg is null or empty. The message
         // still goes out even if both are empty.
-        msg.obj = (!TextUtils.isEmpty(failMsg)) ? failMsg : errorMsg;
+        msg.obj = (!TextUtils.isEmpty(errorMsg)) ? errorMsg : errorCode;
         // A failed load-more goes back to its page, so the next load-more asks for that page again.
         if (statue == 2 && HttpRequestUrl.getIndexCategory().equals(requestUrl)) {
             currentPage--;

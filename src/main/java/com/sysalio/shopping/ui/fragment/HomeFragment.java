@@ -359,14 +359,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * 网络请求失败
 	 */
 	@Override
-	public void httpFailed(String req, String why, String defaultWhy) {
-		super.httpFailed(req, why, defaultWhy);
+	public void httpFailed(String req, String errorMsg, String errorCode) {
+		super.httpFailed(req, errorMsg, errorCode);
 		// Failures of the cart count query are silent; all other failures are shown as a toast,
-		// preferring the server reason over the default text.
+		// preferring the server's message over its code.
 		if (!HttpRequestUrl.getShopcartQuantity().equals(req)) {
 			Message message = new Message();
 			message.what = -1;
-			message.obj = TextUtils.isEmpty(why) ? defaultWhy : why;
+			message.obj = TextUtils.isEmpty(errorMsg) ? errorCode : errorMsg;
 			myHandler.sendMessage(message);
 		}
 		// A failed load-more goes back to its page, so the next load-more asks for that page again.

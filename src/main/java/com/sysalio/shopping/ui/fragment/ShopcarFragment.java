@@ -212,11 +212,11 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
             if (selectArray != null) {
                 ShopingCarChild shopcarChild = shopingCarChildList.get(selectArray[0]);
                 ShopingCarChild.Shopcar shopcar = shopcarChild.getShopcars().get(selectArray[1]);
-                int minCount;
+                int quantityCap;
                 if (shopcar.getProduct().getStock() != -1) {
-                    minCount = Math.min(shopcar.getProduct().getSalesRestriction(), shopcar.getProduct().getStock());
+                    quantityCap = Math.min(shopcar.getProduct().getSalesRestriction(), shopcar.getProduct().getStock());
                 } else {
-                    minCount = shopcar.getProduct().getSalesRestriction();
+                    quantityCap = shopcar.getProduct().getSalesRestriction();
                 }
 
                 // These branches override the value computed above. A stock of -1 means no stock
@@ -224,20 +224,20 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
                 // 5 with stock 3 gives a cap of 3; restriction 0 with stock 8 gives 8; restriction
                 // 5 with stock -1 gives 5; restriction 0 with stock -1 gives no cap.
                 if (shopcar.getProduct().getStock() != -1 && shopcar.getProduct().getSalesRestriction() != 0) {
-                    minCount = Math.min(shopcar.getProduct().getSalesRestriction(), shopcar.getProduct().getStock());
+                    quantityCap = Math.min(shopcar.getProduct().getSalesRestriction(), shopcar.getProduct().getStock());
                 } else if (shopcar.getProduct().getStock() == -1 && shopcar.getProduct().getSalesRestriction() != 0) {
-                    minCount = shopcar.getProduct().getSalesRestriction();
+                    quantityCap = shopcar.getProduct().getSalesRestriction();
                 } else if (shopcar.getProduct().getStock() == -1) {
-                    minCount = Integer.MAX_VALUE;
+                    quantityCap = Integer.MAX_VALUE;
                 }
                 if (shopcar.getProduct().getSalesRestriction() == 0 && shopcar.getProduct().getStock() != -1) {
-                    minCount = shopcar.getProduct().getStock();
+                    quantityCap = shopcar.getProduct().getStock();
                 }
                 if (isSubOrAdd > 0) {
                     shopcar.changQuantity(isSubOrAdd);
                     // Going past the cap undoes the single step just applied, so the quantity ends
                     // at its previous value.
-                    if (shopcar.getQuantity() > minCount) {
+                    if (shopcar.getQuantity() > quantityCap) {
                         ToastUtil.showToastFailPic("数量超出限购量，或者库存不足");
                         shopcar.changQuantity(-1);
                     }
@@ -861,11 +861,11 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
     }
 
     @Override
-    public void httpFailed(String urlPath, String errorInfo, String content) {
+    public void httpFailed(String urlPath, String errorMsg, String errorCode) {
         // Every failed request hides the loading indicator and shows the error, whatever the URL.
-        super.httpFailed(urlPath, errorInfo, content);
+        super.httpFailed(urlPath, errorMsg, errorCode);
         hideLoading();
-        showFaileToast(errorInfo);
+        showFaileToast(errorMsg);
     }
 
     @Override

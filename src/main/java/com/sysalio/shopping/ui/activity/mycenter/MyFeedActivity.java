@@ -118,11 +118,11 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
      * else msg; if msg is null, onUIHandler shows no toast.
      */
     @Override
-    public void httpFailed(String url, String code, String msg) {
-        super.httpFailed(url, code, msg);
+    public void httpFailed(String url, String msg, String code) {
+        super.httpFailed(url, msg, code);
         Message message = new Message();
         message.what = -1;
-        message.obj = !TextUtils.isEmpty(code) ? code : msg;
+        message.obj = !TextUtils.isEmpty(msg) ? msg : code;
         myHandler.sendMessage(message);
     }
 

@@ -79,12 +79,12 @@ public class RetrievePwdActivity extends BaseActivity {
     }
 
     @Override
-    public void httpFailed(String url, String code, String msg) {
-        super.httpFailed(url, code, msg);
+    public void httpFailed(String url, String msg, String code) {
+        super.httpFailed(url, msg, code);
         Message message = new Message();
         message.what = -1;
-        // Prefers the server code over msg; a null msg means no toast is shown.
-        message.obj = !TextUtils.isEmpty(code) ? code : msg;
+        // Prefers msg over the server code; a null code means no toast is shown.
+        message.obj = !TextUtils.isEmpty(msg) ? msg : code;
         myHandler.sendMessage(message);
     }
 

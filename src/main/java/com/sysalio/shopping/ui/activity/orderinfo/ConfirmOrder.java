@@ -297,11 +297,11 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpFailed(String url, String errCode, String errMsg) {
-	super.httpFailed(url, errCode, errMsg);
+    public void httpFailed(String url, String errMsg, String errCode) {
+	super.httpFailed(url, errMsg, errCode);
 	Message msg = new Message();
 	msg.what = -1;
-	msg.obj = (errCode == null || errCode.equals("")) ? errMsg : errCode;
+	msg.obj = (errMsg == null || errMsg.equals("")) ? errCode : errMsg;
 	myHandler.sendMessage(msg);
     }
 

@@ -332,12 +332,12 @@ public class ProductDetailsActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void httpFailed(String url, String responseString, String headString) {
-        // Prefers the response body for the toast, and falls back to the header string when the
-        // body is null or empty.
+    public void httpFailed(String url, String errorMsg, String errorCode) {
+        // Prefers the error message for the toast, and falls back to the error code when the
+        // message is null or empty.
         Message msg = new Message();
         msg.what = -1;
-        msg.obj = TextUtils.isEmpty(responseString) ? headString : responseString;
+        msg.obj = TextUtils.isEmpty(errorMsg) ? errorCode : errorMsg;
         myHandler.sendMessage(msg);
     }
 

@@ -239,11 +239,11 @@ public class ProductFragment extends BaseFragment implements BaseSliderView.OnSl
 	}
 
 	@Override
-	public void httpFailed(String url, String msg, String errorMsg) {
-		super.httpFailed(url, msg, errorMsg);
+	public void httpFailed(String url, String msg, String errorCode) {
+		super.httpFailed(url, msg, errorCode);
 		Message message=new Message();
 		message.what=-1;
-		message.obj=TextUtils.isEmpty(msg)?errorMsg:msg;
+		message.obj=TextUtils.isEmpty(msg)?errorCode:msg;
 		myHandler.sendMessage(message);
 	}
 

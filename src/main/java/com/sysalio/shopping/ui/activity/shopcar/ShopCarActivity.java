@@ -444,13 +444,13 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * 失败接口请求
      **/
     @Override
-    public void httpFailed(String url, String errorNo, String strMsg) {
-        super.httpFailed(url, errorNo, strMsg);
+    public void httpFailed(String url, String errorMsg, String errorCode) {
+        super.httpFailed(url, errorMsg, errorCode);
         Message msg = new Message();
         msg.what = -1;
-        // The error number is preferred as the toast text. The message is used only when that
-        // number is empty.
-        msg.obj = !TextUtils.isEmpty(errorNo) ? errorNo : strMsg;
+        // The error message is preferred as the toast text. The code is used only when that
+        // message is empty.
+        msg.obj = !TextUtils.isEmpty(errorMsg) ? errorMsg : errorCode;
         // A failed delete keeps its row and shows the error, as any other failed request does;
         // only a successful delete sends message 1.
         myHandler.sendMessage(msg);

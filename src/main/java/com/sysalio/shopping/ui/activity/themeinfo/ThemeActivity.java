@@ -223,12 +223,12 @@ public class ThemeActivity extends BaseActivity implements
     }
 
     @Override
-    public void httpFailed(String url, String errorMsg, String defaultMsg) {
-        super.httpFailed(url, errorMsg, defaultMsg);
+    public void httpFailed(String url, String errorMsg, String errorCode) {
+        super.httpFailed(url, errorMsg, errorCode);
         Message msg = new Message();
         msg.what = -1;
-        // An empty errorMsg falls back to defaultMsg for the toast.
-        msg.obj = TextUtils.isEmpty(errorMsg) ? defaultMsg : errorMsg;
+        // An empty errorMsg falls back to errorCode for the toast.
+        msg.obj = TextUtils.isEmpty(errorMsg) ? errorCode : errorMsg;
         // A failed load-more goes back to its page, so the next load-more asks for that page again.
         if (statue == 2 && HttpRequestUrl.getIndexTheme().equals(url)) {
             currentPage--;

@@ -175,11 +175,11 @@ public class MyAddressActivity extends BaseActivity {
         }
     }
     @Override
-    public void httpFailed(String url, String code, String msg) {
-        super.httpFailed(url, code, msg);
+    public void httpFailed(String url, String msg, String code) {
+        super.httpFailed(url, msg, code);
         Message message =new Message();
         message.what=-1;
-        message.obj=!TextUtils.isEmpty(code) ? code : msg;
+        message.obj=!TextUtils.isEmpty(msg) ? msg : code;
 
         // A failed delete, like any failure, shows its message and keeps the row.
         myHandler.sendMessage(message);

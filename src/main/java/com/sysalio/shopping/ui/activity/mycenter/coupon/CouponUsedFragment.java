@@ -127,11 +127,11 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
     }
 
     @Override
-    public void httpFailed(String url, String code, String msg) {
-        super.httpFailed(url, code, msg);
+    public void httpFailed(String url, String msg, String code) {
+        super.httpFailed(url, msg, code);
         Message message = new Message();
         message.what = -1;
-        message.obj = msg;
+        message.obj = code;
         myHandler.sendMessage(message);
     }
 

@@ -575,13 +575,13 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpFailed(String requestUri, String errorNo, String errorMsg) {
-        super.httpFailed(requestUri, errorNo, errorMsg);
+    public void httpFailed(String requestUri, String errorMsg, String errorCode) {
+        super.httpFailed(requestUri, errorMsg, errorCode);
         Message msg = new Message();
         msg.what = -1;
-        // A non-empty error code is shown in preference to the error message. The message is
+        // A non-empty error message is shown in preference to the error code. The message is
         // posted so that onUIHandler hides the loading view and shows the toast.
-        msg.obj = !TextUtils.isEmpty(errorNo) ? errorNo : errorMsg;
+        msg.obj = !TextUtils.isEmpty(errorMsg) ? errorMsg : errorCode;
         myHandler.sendMessage(msg);
     }
 

@@ -80,13 +80,13 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
 	btn_OK.setOnClickListener(this);
     }
     @Override
-    public void httpFailed(String url, String errCode, String errMsg) {
-	super.httpFailed(url, errCode, errMsg);
+    public void httpFailed(String url, String errMsg, String errCode) {
+	super.httpFailed(url, errMsg, errCode);
 	Message msg = new Message();
 	msg.what = -1;
-	// A non-empty error code takes priority over the message. The message is shown only when no
-	// code came back.
-	msg.obj = TextUtils.isEmpty(errCode) ? errMsg : errCode;
+	// A non-empty error message takes priority over the code. The code is shown only when no
+	// message came back.
+	msg.obj = TextUtils.isEmpty(errMsg) ? errCode : errMsg;
 	myHandler.sendMessage(msg);
     }
     @Override

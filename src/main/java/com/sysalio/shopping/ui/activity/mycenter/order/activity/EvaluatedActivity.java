@@ -201,12 +201,12 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void httpFailed(String url, String code, String msg) {
-		super.httpFailed(url, code, msg);
+	public void httpFailed(String url, String msg, String code) {
+		super.httpFailed(url, msg, code);
 		Message message = new Message();
 		message.what = -1;
-		// The toast shows the code when it is non-empty, otherwise the message.
-		message.obj = !TextUtils.isEmpty(code) ? code : msg;
+		// The toast shows the message when it is non-empty, otherwise the code.
+		message.obj = !TextUtils.isEmpty(msg) ? msg : code;
 		myHandler.sendMessage(message);
 	}
 

@@ -101,12 +101,12 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void httpFailed(String url, String failInfo, String failMsg) {
-		super.httpFailed(url, failInfo, failMsg);
+	public void httpFailed(String url, String errorMsg, String errorCode) {
+		super.httpFailed(url, errorMsg, errorCode);
 		Message message = new Message();
 		message.what = -1;
-		// Prefer failInfo, and fall back to failMsg when failInfo is null or empty.
-		message.obj = !TextUtils.isEmpty(failInfo) ? failInfo : failMsg;
+		// Prefer errorMsg, and fall back to errorCode when errorMsg is null or empty.
+		message.obj = !TextUtils.isEmpty(errorMsg) ? errorMsg : errorCode;
 		myHandler.sendMessage(message);
 	}
 

@@ -137,11 +137,11 @@ public class ViewLogisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void httpFailed(String url, String failInfo, String failMsg) {
-        super.httpFailed(url, failInfo, failMsg);
+    public void httpFailed(String url, String errorMsg, String errorCode) {
+        super.httpFailed(url, errorMsg, errorCode);
         Message message = new Message();
         message.what = -1;
-        message.obj = !TextUtils.isEmpty(failInfo) ? failInfo : failMsg;
+        message.obj = !TextUtils.isEmpty(errorMsg) ? errorMsg : errorCode;
         myHandler.sendMessage(message);
     }
 

@@ -217,17 +217,17 @@ public class AllFragment extends BaseFragment implements BGARefreshDelegate, OnI
 
 
     @Override
-    public void httpFailed(String requestUrl, String fallbackMsg, String defaultMsg) {
-        super.httpFailed(requestUrl, fallbackMsg, defaultMsg);
+    public void httpFailed(String requestUrl, String errorMsg, String errorCode) {
+        super.httpFailed(requestUrl, errorMsg, errorCode);
         // A failed load-more gives its page back, so the next pull-up asks for that page again.
         if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(requestUrl)) {
             currentPage--;
         }
         Message message = new Message();
         message.what = -1;
-        // fallbackMsg is shown when present, otherwise defaultMsg. The failure goes through the
+        // errorMsg is shown when present, otherwise errorCode. The failure goes through the
         // handler as message -1.
-        message.obj = !TextUtils.isEmpty(fallbackMsg) ? fallbackMsg : defaultMsg;
+        message.obj = !TextUtils.isEmpty(errorMsg) ? errorMsg : errorCode;
         myHandler.sendMessage(message);
     }
 

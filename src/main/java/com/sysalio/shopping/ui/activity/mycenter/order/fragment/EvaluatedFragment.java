@@ -119,18 +119,18 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshDelegat
     }
 
     @Override
-    public void httpFailed(String url, String errorCode, String message) {
-        super.httpFailed(url, errorCode, message);
+    public void httpFailed(String url, String errorMsg, String errorCode) {
+        super.httpFailed(url, errorMsg, errorCode);
         // A failed load-more gives its page back, so the next pull-up asks for that page again.
         if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(url)) {
             currentPage--;
         }
-        // what = -1 marks a failure for onUIHandler. The error code is shown when it is non-empty,
-        // otherwise the message is.
-        Message message1 = new Message();
-        message1.what = -1;
-        message1.obj = !TextUtils.isEmpty(errorCode) ? errorCode : message;
-        myHandler.sendMessage(message1);
+        // what = -1 marks a failure for onUIHandler. The error message is shown when it is non-empty,
+        // otherwise the code is.
+        Message message = new Message();
+        message.what = -1;
+        message.obj = !TextUtils.isEmpty(errorMsg) ? errorMsg : errorCode;
+        myHandler.sendMessage(message);
     }
 
     @Override

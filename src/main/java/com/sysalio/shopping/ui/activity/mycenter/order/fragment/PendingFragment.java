@@ -209,8 +209,8 @@ public class PendingFragment extends BaseFragment
     }
 
     @Override
-    public void httpFailed(String tag, String errorNo, String errorMsg) {
-        super.httpFailed(tag, errorNo, errorMsg);
+    public void httpFailed(String tag, String errorMsg, String errorCode) {
+        super.httpFailed(tag, errorMsg, errorCode);
         // A failed load-more gives its page back, so the next pull-up asks for that page again.
         if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(tag)) {
             currentPage--;
@@ -218,8 +218,8 @@ public class PendingFragment extends BaseFragment
 
         Message msg = new Message();
         msg.what = -1;
-        // The error code is preferred; the message is used only when the code is empty.
-        msg.obj = !TextUtils.isEmpty(errorNo)?errorNo:errorMsg;
+        // The error message is preferred; the code is used only when the message is empty.
+        msg.obj = !TextUtils.isEmpty(errorMsg)?errorMsg:errorCode;
         myHandler.sendMessage(msg);
     }
 
