@@ -153,7 +153,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void httpSuccess(String url, int flag, Object object) {
+	public void httpSuccess(String url, int code, Object object) {
 	}
 
 	@Override

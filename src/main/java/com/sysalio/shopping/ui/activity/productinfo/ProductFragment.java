@@ -248,8 +248,8 @@ public class ProductFragment extends BaseFragment implements BaseSliderView.OnSl
 	}
 
 	@Override
-	public void httpSuccess(String url, int requestCode, Object result) {
-		super.httpSuccess(url, requestCode, result);
+	public void httpSuccess(String url, int code, Object result) {
+		super.httpSuccess(url, code, result);
 		if(HttpRequestUrl.getUserProductdetails().equals(url)){
 			// Views are touched only in onUIHandler, after message 0.
 			analyticalProductJson(result.toString());

@@ -74,7 +74,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
             right_set.setText(getResources().getString(R.string.myaccountsave));
             right_set.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (isContentValid()) {
                         postUpdateRequest();
                     }
@@ -115,7 +115,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
         adrees_ok_btn = (Button) findViewById(R.id.adrees_ok_btn);
         ll_loaction_layout.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The picker reports back through onNewIntent, not onActivityResult.
                 Intent intent = new Intent(MyaddAddressInfoActivity.this, MyCenterLocationActivity.class);
                 startActivity(intent);
@@ -123,7 +123,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
         });
         adrees_ok_btn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isContentValid()) {
                     postRequest();
                 }
@@ -236,7 +236,7 @@ public class MyaddAddressInfoActivity extends BaseActivity {
             edit_add_adress_info_text.setTextColor(getResources().getColor(R.color.app_BG));
             re_defaluete_layout.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (isContentValid()) {
                         postDefaultRequest();
                     }

@@ -277,7 +277,7 @@ public class CouponActivity extends BaseFragmentActivity implements OnClickListe
 	}
 
 	@Override
-	public void httpSuccess(String reqUrl, int taskTag, Object object) {
+	public void httpSuccess(String reqUrl, int code, Object object) {
 		if(HttpRequestUrl.getCouponExchange().equals(reqUrl)){
 			// Only a reply to the exchange request is handled here. Nothing from the reply is
 			// passed on; the handler just shows success.

@@ -122,8 +122,8 @@ public class CouponNoUsedFragment extends BaseFragment implements OnItemChildCli
 	}
 
 	@Override
-	public void httpSuccess(String reqUrl, int taskTag, Object object) {
-		super.httpSuccess(reqUrl, taskTag, object);
+	public void httpSuccess(String reqUrl, int code, Object object) {
+		super.httpSuccess(reqUrl, code, object);
 		hideLoading();
 		if(HttpRequestUrl.getCouponList().equals(reqUrl)){
 			// The reply is parsed and filtered here, then a message is posted so the views are

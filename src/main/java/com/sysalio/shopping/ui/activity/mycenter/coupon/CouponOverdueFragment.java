@@ -115,8 +115,8 @@ public class CouponOverdueFragment extends BaseFragment implements OnItemChildCl
 	}
 
 	@Override
-	public void httpSuccess(String reqUrl, int taskTag, Object object) {
-		super.httpSuccess(reqUrl, taskTag, object);
+	public void httpSuccess(String reqUrl, int code, Object object) {
+		super.httpSuccess(reqUrl, code, object);
 		if(HttpRequestUrl.getCouponList().equals(reqUrl)){
 			mOverdueCouponList = baseGson.fromJson(object.toString(), Coupon.class);
 			initOverdue(mOverdueCouponList);

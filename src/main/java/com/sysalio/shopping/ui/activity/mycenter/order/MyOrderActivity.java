@@ -118,7 +118,7 @@ public class MyOrderActivity extends FragmentActivity {
 		mTabHost.getTabWidget().setDividerDrawable(R.color.white);
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 			}
 		});
 	}

@@ -73,7 +73,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         liftImage.setVisibility(View.VISIBLE);
         liftImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

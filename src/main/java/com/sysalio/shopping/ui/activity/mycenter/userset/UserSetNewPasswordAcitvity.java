@@ -51,7 +51,7 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
 	actionbar_Left.setOnClickListener(new OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View v) {
 		UserSetNewPasswordAcitvity.this.finish();
 	    }
 	});
