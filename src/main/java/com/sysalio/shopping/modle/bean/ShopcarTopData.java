@@ -338,10 +338,10 @@ public class ShopcarTopData extends ShopcarData {
 	  }
 	 
 	 /**
-	  * Changes one product's quantity by change, redraws that row, then adjusts the bottom
+	  * Changes one product's quantity by delta, redraws that row, then adjusts the bottom
 	  * totals in place.
 	  */
-	 public  void editTatolPrice(int position,int change)
+	 public  void editTatolPrice(int position,int delta)
 	 {
 		 ShopcarItemData temChild = (ShopcarItemData) mAdapter.getItem(position);
 		  //更新当前选中item的数量
@@ -363,7 +363,7 @@ public class ShopcarTopData extends ShopcarData {
 					   
 						  // The quantity is clamped to the range 0..stock after adding. For
 						  // example, 3 + 5 with stock 6 gives 6.
-						  shopcar.setQuantity(shopcar.getQuantity()+change);
+						  shopcar.setQuantity(shopcar.getQuantity()+delta);
 						  if(shopcar.getQuantity()>stock)
 						  {
 							  shopcar.setQuantity(stock);

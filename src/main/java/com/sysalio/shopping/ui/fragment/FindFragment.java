@@ -101,7 +101,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         asyncHttpClient.request(HttpRequestUrl.getIndexCategory(), params, httpOkHandler);
     }
 
-    private void startReqeustClasses() {
+    private void startRequestClasses() {
         if (!NetworkStateUtil.isNetworkAvailable(mContext)) {
             ToastUtil.showToastFailPic("请检查网络!");
             if (refreshModels.size() == 0) {
@@ -134,8 +134,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void httpSuccess(String requestUrl, int httpCode, Object rspData) {
-        super.httpSuccess(requestUrl, httpCode, rspData);
+    public void httpSuccess(String requestUrl, int code, Object rspData) {
+        super.httpSuccess(requestUrl, code, rspData);
         // Only the category URL is handled here. Responses to any other request do nothing in this
         // fragment.
         if (HttpRequestUrl.getIndexCategory().equals(requestUrl)) {
@@ -173,7 +173,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         statue = 1;
         currentPage = 1;
         isHasMore = true;
-        startReqeustClasses();
+        startRequestClasses();
         refreshLayout.showNoMoreData(false);
     }
 
@@ -208,7 +208,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
             setListener();
             processLogic(savedInstanceState);
             showLoading();
-            startReqeustClasses();
+            startRequestClasses();
         }
         return mainView;
     }

@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			setListener();
 			processLogic(savedInstanceState);
 			showLoading();
-			startReqeustIndex();
+			startRequestIndex();
 		}
 		return mainView;
 	}
@@ -359,18 +359,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * 网络请求失败
 	 */
 	@Override
-	public void httpFailed(String req, String errorMsg, String errorCode) {
-		super.httpFailed(req, errorMsg, errorCode);
+	public void httpFailed(String url, String errorMsg, String errorCode) {
+		super.httpFailed(url, errorMsg, errorCode);
 		// Failures of the cart count query are silent; all other failures are shown as a toast,
 		// preferring the server's message over its code.
-		if (!HttpRequestUrl.getShopcartQuantity().equals(req)) {
+		if (!HttpRequestUrl.getShopcartQuantity().equals(url)) {
 			Message message = new Message();
 			message.what = -1;
 			message.obj = TextUtils.isEmpty(errorMsg) ? errorCode : errorMsg;
 			myHandler.sendMessage(message);
 		}
 		// A failed load-more goes back to its page, so the next load-more asks for that page again.
-		if (statue == 2 && HttpRequestUrl.getHomeUpImageUrl().equals(req)) {
+		if (statue == 2 && HttpRequestUrl.getHomeUpImageUrl().equals(url)) {
 			currentPage--;
 		}
 
@@ -380,14 +380,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * 网络请求成功
 	 */
 	@Override
-	public void httpSuccess(String req, int statusCode, Object data) {
-		super.httpSuccess(req, statusCode, data);
-		if (HttpRequestUrl.getHomeTopImageUrl().equals(req)) {
+	public void httpSuccess(String url, int code, Object data) {
+		super.httpSuccess(url, code, data);
+		if (HttpRequestUrl.getHomeTopImageUrl().equals(url)) {
 			// 解析json，填充数据
 			analyticalIndexJson(data.toString());
 			myHandler.sendEmptyMessage(0);
 		}
-		if (HttpRequestUrl.getHomeUpImageUrl().equals(req)) {
+		if (HttpRequestUrl.getHomeUpImageUrl().equals(url)) {
 			List<Product> mProductList = null;
 			switch (getJSONType(data.toString())) {
 				case JSON_TYPE_ARRAY:
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				myHandler.sendEmptyMessage(0);
 			}
 		}
-		if (HttpRequestUrl.getShopcartQuantity().equals(req)) {
+		if (HttpRequestUrl.getShopcartQuantity().equals(url)) {
 			// 如果商品数量请求成功
 			JSONObject dataJson = null;
 			try {
@@ -443,7 +443,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				ToastUtil.showToastFailPic("json异常");
 			}
 		}
-		if (HttpRequestUrl.getADDSHOPPINGCAR().equals(req)) {
+		if (HttpRequestUrl.getADDSHOPPINGCAR().equals(url)) {
 			
 			// 添加购物车成功
 			myHandler.sendEmptyMessage(3);
@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		currentPage = 1;
 		isHasMore = true;
 		// 发起获取首页数据请求
-		startReqeustIndex();
+		startRequestIndex();
 		refreshLayout.showNoMoreData(false);
 	}
 
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		asyncHttpClient.request(HttpRequestUrl.getHomeUpImageUrl(), params, httpOkHandler);
 	}
 
-	private void startReqeustIndex() {
+	private void startRequestIndex() {
 		// 判断网络是否可用,如果不可用
 		if (!NetworkStateUtil.isNetworkAvailable(mContext)) {
 			// Offline with nothing shown: enter refreshing state, then code -1 shows the error.

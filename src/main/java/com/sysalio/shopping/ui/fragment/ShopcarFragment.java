@@ -198,8 +198,8 @@ public class ShopcarFragment extends BaseFragment implements PullToRefreshLayout
     }
 
     @Override
-    public void httpSuccess(String urlPath, int statusCode, Object obj) {
-        super.httpSuccess(urlPath, statusCode, obj);
+    public void httpSuccess(String urlPath, int code, Object obj) {
+        super.httpSuccess(urlPath, code, obj);
         hideLoading();
         // hideLoading runs for every URL. Each URL branch then updates the model before initData
         // redraws.

@@ -5,7 +5,7 @@ import com.qiyukf.nimlib.protocol.attach.Attachment;
 import com.qiyukf.nimlib.protocol.attach.AttachmentType;
 
 /**
- * 给名字关联一个时间点
+ * 给群组ID关联一个时间点
  */
 @AttachmentType(type = 8, codes = {"7"})
 public class NamedTimeAttachment extends Attachment {

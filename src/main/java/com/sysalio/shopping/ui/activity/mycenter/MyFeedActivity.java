@@ -114,8 +114,8 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Failures go through myHandler as what=-1. The server code is preferred when it is non-empty,
-     * else msg; if msg is null, onUIHandler shows no toast.
+     * Failures go through myHandler as what=-1. The message is preferred when it is non-empty,
+     * else the code; if code is null too, onUIHandler shows no toast.
      */
     @Override
     public void httpFailed(String url, String msg, String code) {

@@ -83,7 +83,7 @@ public class RetrievePwdActivity extends BaseActivity {
         super.httpFailed(url, msg, code);
         Message message = new Message();
         message.what = -1;
-        // Prefers msg over the server code; a null code means no toast is shown.
+        // Prefers msg over the server code; no toast only when msg is empty and code is null.
         message.obj = !TextUtils.isEmpty(msg) ? msg : code;
         myHandler.sendMessage(message);
     }

@@ -306,8 +306,8 @@ public class ConfirmOrder extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpSuccess(String url, int statusCode, Object content) {
-	super.httpSuccess(url, statusCode, content);
+    public void httpSuccess(String url, int code, Object content) {
+	super.httpSuccess(url, code, content);
 	hideLoading();
 	// Responses are told apart by URL. The default address is copied into fields so a later pick
 	// from onNewIntent can replace it. Message 0 then redraws on the UI thread.

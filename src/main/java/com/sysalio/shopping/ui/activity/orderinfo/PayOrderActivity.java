@@ -135,19 +135,19 @@ public class PayOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void httpFailed(String url, String msg, String errorMsg) {
-		super.httpFailed(url, msg, errorMsg);
+	public void httpFailed(String url, String msg, String code) {
+		super.httpFailed(url, msg, code);
 		Message message = new Message();
 		message.what = -1;
-		// The server message is shown when present; errorMsg is used only when msg is null or
+		// The server message is shown when present; the code is used only when msg is null or
 		// empty.
-		message.obj = TextUtils.isEmpty(msg) ? errorMsg : msg;
+		message.obj = TextUtils.isEmpty(msg) ? code : msg;
 		myHandler.sendMessage(message);
 	}
 
 	@Override
-	public void httpSuccess(String url, int requestCode, Object result) {
-		super.httpSuccess(url, requestCode, result);
+	public void httpSuccess(String url, int code, Object result) {
+		super.httpSuccess(url, code, result);
 		Message message = new Message();
 		message.what = 0;
 		// The bank payment response goes to the UI thread as message 0, and its object is opened

@@ -542,8 +542,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void httpSuccess(String requestUrl, int statusCode, Object response) {
-        super.httpSuccess(requestUrl, statusCode, response);
+    public void httpSuccess(String requestUrl, int code, Object response) {
+        super.httpSuccess(requestUrl, code, response);
         if (HttpRequestUrl.getSearchProduct().equals(requestUrl)) {
             // A reply that is not an array leaves the list empty, so it counts as no results.
             List<Product> products = new ArrayList<Product>();

@@ -460,8 +460,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * 成功
      **/
     @Override
-    public void httpSuccess(String url, int statusCode, Object response) {
-        super.httpSuccess(url, statusCode, response);
+    public void httpSuccess(String url, int code, Object response) {
+        super.httpSuccess(url, code, response);
         // Parsing runs before message 0, so setDatas receives the rebuilt list.
         if (HttpRequestUrl.getSHOPINGCARLIST().equals(url)) {
             analyticalJson(response.toString());

@@ -132,7 +132,7 @@ public class ThemeActivity extends BaseActivity implements
 
         showLoading();
         statue = 1;
-        startReqeust();
+        startRequest();
     }
     /**
      * setListener()用于设置刷新和列表的监听
@@ -274,7 +274,7 @@ public class ThemeActivity extends BaseActivity implements
         currentPage = 1;
         // A refresh restarts paging at page 1 and allows load-more again.
         isHasMore = true;
-        startReqeust();
+        startRequest();
         refreshLayout.showNoMoreData(false);
     }
     @Override
@@ -316,8 +316,8 @@ public class ThemeActivity extends BaseActivity implements
         return false;
     }
     @Override
-    public void httpSuccess(String url, int statusCode, Object response) {
-        super.httpSuccess(url, statusCode, response);
+    public void httpSuccess(String url, int code, Object response) {
+        super.httpSuccess(url, code, response);
         if(HttpRequestUrl.getIndexTheme().equals(url)){
             if(statue == 1){
                 // A refresh replaces the list, so old rows are dropped before the first page is
@@ -584,7 +584,7 @@ public class ThemeActivity extends BaseActivity implements
     /**
      * 开始请求
      */
-    private  void  startReqeust(){
+    private  void  startRequest(){
         if(!NetworkStateUtil.isNetworkAvailable(mContext)){
             // With no network this message has no obj, so no toast appears, but loading is still
             // hidden and refresh still ends.

@@ -69,8 +69,8 @@ public class CustRecyclerView extends RecyclerView {
         } else if (layMan.getItemCount() == 0) {
             return true;
         } else if (layMan instanceof LinearLayoutManager) {
-            int firstVisible = ((LinearLayoutManager) layMan).findFirstCompletelyVisibleItemPosition();
-            if (firstVisible == 0 && firstItemOffset == 0)
+            int firstCompletelyVisible = ((LinearLayoutManager) layMan).findFirstCompletelyVisibleItemPosition();
+            if (firstCompletelyVisible == 0 && firstItemOffset == 0)
                 return true;
             else
                 return false;

@@ -122,9 +122,9 @@ public class MyAddressActivity extends BaseActivity {
         myCenterOrderAdressListAdapter =new MyCenterOrderAdressListAdapter(this, myCenterAdressList,
                 new MyCenterOrderAdressListAdapter.Callback() {
                     @Override
-                    public void setDefault(int position,boolean checkedID) {
+                    public void setDefault(int position,boolean checked) {
                         // Only a check triggers a request; unchecking sends nothing.
-                        if(checkedID){
+                        if(checked){
                             maid = myCenterAdressList.get(position).getAid();
                             postdefaultRequest();
 

@@ -93,12 +93,12 @@ public class MyCenterLocationActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }else {
-                        post2Request();
+                        postCityRequest();
                     }
                 } else if (index == 3) {
                     stringBuffer.append(locationListAdapter._locationsfathers.get(position).getName()+" ");
                     father = locationListAdapter._locationsfathers.get(position).getAreaId();
-                    post3Request();
+                    postDistrictRequest();
                 } else if (index == 4) {
                     stringBuffer.append(locationListAdapter._locationsfathers.get(position).getName()+" ");
                     String areaid =  locationListAdapter._locationsfathers.get(position).getAreaId();
@@ -113,10 +113,10 @@ public class MyCenterLocationActivity extends BaseActivity {
     }
 
     /**
-     * post2Request, post3Request and postRequest send the same request. The level is carried only
-     * by father and index.
+     * postCityRequest, postDistrictRequest and postRequest send the same request. The level is
+     * carried only by father and index.
      */
-    final void post2Request() {
+    final void postCityRequest() {
         if (NetworkStateUtil.isNetworkAvailable(this)) {
             showLoading();
             params = new RequestParams();
@@ -128,7 +128,7 @@ public class MyCenterLocationActivity extends BaseActivity {
         }
     }
 
-    final void post3Request() {
+    final void postDistrictRequest() {
         if (NetworkStateUtil.isNetworkAvailable(this)) {
             showLoading();
             params = new RequestParams();
@@ -153,8 +153,8 @@ public class MyCenterLocationActivity extends BaseActivity {
     }
 
     @Override
-    public void httpFailed(String tag, String error, String failcode) {
-        super.httpFailed(tag, error, failcode);
+    public void httpFailed(String url, String error, String failcode) {
+        super.httpFailed(url, error, failcode);
         Message msg = new Message();
         msg.what = -1;
         msg.obj = !TextUtils.isEmpty(error) ? error : failcode;
@@ -167,8 +167,8 @@ public class MyCenterLocationActivity extends BaseActivity {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void httpSuccess(String tag, int sCode, Object content) {
-        super.httpSuccess(tag, sCode, content);
+    public void httpSuccess(String url, int code, Object content) {
+        super.httpSuccess(url, code, content);
 //            返回三级地址
         ArrayList<Locationsfather> list = (ArrayList<Locationsfather>) baseGson.fromJson(
                 content.toString(),

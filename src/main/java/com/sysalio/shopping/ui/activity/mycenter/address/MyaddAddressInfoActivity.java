@@ -246,8 +246,8 @@ public class MyaddAddressInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void httpFailed(String tag, String error, String failcode) {
-        super.httpFailed(tag, error, failcode);
+    public void httpFailed(String url, String error, String failcode) {
+        super.httpFailed(url, error, failcode);
         Message msg = new Message();
         msg.what = -1;
         // Uses the fail code when the error text is empty. onUIHandler shows it as a toast.
@@ -256,18 +256,18 @@ public class MyaddAddressInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void httpSuccess(String tag, int sCode, Object content) {
-        super.httpSuccess(tag, sCode, content);
+    public void httpSuccess(String url, int code, Object content) {
+        super.httpSuccess(url, code, content);
         // Responses are routed by the URL they were posted to. Codes 0, 1 and 2 mean add, update
         // and set-default in onUIHandler.
-        if (HttpRequestUrl.getMyCenterAdress().equals(tag)) {//添加地址
+        if (HttpRequestUrl.getMyCenterAdress().equals(url)) {//添加地址
             Message msg = new Message();
             msg.what = 0;
             msg.obj = content.toString();
             myHandler.sendMessage(msg);
-        } else if (HttpRequestUrl.getMyCenterUpdateAdress().equals(tag)) {// 修改明细地址
+        } else if (HttpRequestUrl.getMyCenterUpdateAdress().equals(url)) {// 修改明细地址
             myHandler.sendEmptyMessage(1);
-        } else if (HttpRequestUrl.getMyCenterDefaultAdress().equals(tag)) {//默认明细地址
+        } else if (HttpRequestUrl.getMyCenterDefaultAdress().equals(url)) {//默认明细地址
             myHandler.sendEmptyMessage(2);
         }
     }

@@ -131,6 +131,7 @@ public class CouponUsedFragment extends BaseFragment implements OnItemChildClick
         super.httpFailed(url, msg, code);
         Message message = new Message();
         message.what = -1;
+        // Only the error code is shown, never the message text.
         message.obj = code;
         myHandler.sendMessage(message);
     }

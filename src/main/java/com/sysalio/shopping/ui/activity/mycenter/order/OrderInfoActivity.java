@@ -586,8 +586,8 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpSuccess(String requestUri, int responseStatus, Object obj) {
-        super.httpSuccess(requestUri, responseStatus, obj);
+    public void httpSuccess(String requestUri, int code, Object obj) {
+        super.httpSuccess(requestUri, code, obj);
         Message msg = new Message();
 
         if (HttpRequestUrl.getMyCenterProduct().equals(requestUri)) {

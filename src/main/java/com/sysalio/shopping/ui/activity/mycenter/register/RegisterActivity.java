@@ -94,8 +94,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpFailed(String method, String failedMsg, String errCode) {
-        super.httpFailed(method, failedMsg, errCode);
+    public void httpFailed(String url, String failedMsg, String errCode) {
+        super.httpFailed(url, failedMsg, errCode);
         Message mesage = new Message();
         mesage.what = -1;
         mesage.obj = !TextUtils.isEmpty(failedMsg) ? failedMsg : errCode;
@@ -122,8 +122,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpSuccess(String method, int status, Object response) {
-        super.httpSuccess(method, status, response);
+    public void httpSuccess(String url, int status, Object response) {
+        super.httpSuccess(url, status, response);
         myHandler.sendEmptyMessage(0);
     }
 

@@ -93,8 +93,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpFailed(String method, String failedMsg, String errCode) {
-        super.httpFailed(method, failedMsg, errCode);
+    public void httpFailed(String url, String failedMsg, String errCode) {
+        super.httpFailed(url, failedMsg, errCode);
         Message mesage = new Message();
         mesage.what = -1;
         mesage.obj = !TextUtils.isEmpty(failedMsg) ? failedMsg : errCode;
@@ -102,13 +102,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void httpSuccess(String method, int status, Object response) {
-        super.httpSuccess(method, status, response);
+    public void httpSuccess(String url, int status, Object response) {
+        super.httpSuccess(url, status, response);
         hideLoading();
-        if (HttpRequestUrl.getUserInfo().equals(method)) {
+        if (HttpRequestUrl.getUserInfo().equals(url)) {
             myHandler.sendEmptyMessage(0);
         }
-        if (HttpRequestUrl.getUserLogin().equals(method)) {
+        if (HttpRequestUrl.getUserLogin().equals(url)) {
             UserInfo userInfo = baseGson.fromJson(response.toString(), UserInfo.class);
             SysalioApplication.saveUser(this, userInfo);
             myHandler.sendEmptyMessage(1);

@@ -90,8 +90,8 @@ public class UserSetNewPasswordAcitvity extends BaseActivity implements
 	myHandler.sendMessage(msg);
     }
     @Override
-    public void httpSuccess(String url, int statusCode, Object content) {
-	super.httpSuccess(url, statusCode, content);
+    public void httpSuccess(String url, int code, Object content) {
+	super.httpSuccess(url, code, content);
 	// The stored user carries only the phone number as its username.
 	userInfo = new UserInfo();
 	userInfo.setUsername(phoneNumber);

@@ -111,8 +111,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void httpSuccess(String url, int statusCode, Object content) {
-		super.httpSuccess(url, statusCode, content);
+	public void httpSuccess(String url, int code, Object content) {
+		super.httpSuccess(url, code, content);
 		// Only a response for the refund URL counts as success here.
 		if (HttpRequestUrl.getMyRefund().equals(url)) {
 			myHandler.sendEmptyMessage(0);

@@ -146,8 +146,8 @@ public class ViewLogisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void httpSuccess(String url, int statusCode, Object content) {
-        super.httpSuccess(url, statusCode, content);
+    public void httpSuccess(String url, int code, Object content) {
+        super.httpSuccess(url, code, content);
         try {
             // If "type" is absent, the previous state text stays. If "routes" is absent, mapList
             // is left unchanged, which shows the no-data text when it is still empty.

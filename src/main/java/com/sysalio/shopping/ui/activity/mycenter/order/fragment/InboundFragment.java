@@ -274,8 +274,8 @@ public class InboundFragment extends BaseFragment implements BGARefreshDelegate,
     }
 
     @Override
-    public void httpSuccess(String url, int statusCode, Object response) {
-        super.httpSuccess(url, statusCode, response);
+    public void httpSuccess(String url, int code, Object response) {
+        super.httpSuccess(url, code, response);
         // With statue 1 the list is replaced. With statue 2 the page is appended.
         if (HttpRequestUrl.getMyOrderAll().equals(url)) {
             List<MyCenterOrder> list = baseGson.fromJson(response.toString(),

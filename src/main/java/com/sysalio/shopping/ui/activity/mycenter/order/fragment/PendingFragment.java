@@ -209,10 +209,10 @@ public class PendingFragment extends BaseFragment
     }
 
     @Override
-    public void httpFailed(String tag, String errorMsg, String errorCode) {
-        super.httpFailed(tag, errorMsg, errorCode);
+    public void httpFailed(String url, String errorMsg, String errorCode) {
+        super.httpFailed(url, errorMsg, errorCode);
         // A failed load-more gives its page back, so the next pull-up asks for that page again.
-        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(tag)) {
+        if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(url)) {
             currentPage--;
         }
 
@@ -224,11 +224,11 @@ public class PendingFragment extends BaseFragment
     }
 
     @Override
-    public void httpSuccess(String tag, int returnCode, Object infos) {
-        super.httpSuccess(tag, returnCode, infos);
+    public void httpSuccess(String url, int code, Object infos) {
+        super.httpSuccess(url, code, infos);
 
-        // The tag is the request URL, which tells list responses apart from cancel responses.
-        if (HttpRequestUrl.getMyOrderAll().equals(tag)) {
+        // The request URL tells list responses apart from cancel responses.
+        if (HttpRequestUrl.getMyOrderAll().equals(url)) {
 
             List<MyCenterOrder> orders = baseGson.fromJson(infos.toString(),
                     new TypeToken<List<MyCenterOrder>>() {
@@ -271,7 +271,7 @@ public class PendingFragment extends BaseFragment
         }
 
         // -- 取消订单
-        if(HttpRequestUrl.getMyCenterCancel().equals(tag)){
+        if(HttpRequestUrl.getMyCenterCancel().equals(url)){
             myHandler.sendEmptyMessage(2);
         }
     }

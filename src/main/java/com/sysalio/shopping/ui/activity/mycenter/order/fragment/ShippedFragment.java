@@ -209,15 +209,15 @@ public class ShippedFragment extends BaseFragment implements BGARefreshDelegate,
     }
 
     @Override
-    public void httpFailed(String url, String error, String code) {
-        super.httpFailed(url, error, code);
+    public void httpFailed(String url, String errorMsg, String code) {
+        super.httpFailed(url, errorMsg, code);
         // A failed load-more gives its page back, so the next pull-up asks for that page again.
         if (statue == 2 && HttpRequestUrl.getMyOrderAll().equals(url)) {
             currentPage--;
         }
         Message msg = new Message();
         msg.what = -1;
-        msg.obj = !TextUtils.isEmpty(error) ? error : code;
+        msg.obj = !TextUtils.isEmpty(errorMsg) ? errorMsg : code;
         myHandler.sendMessage(msg);
     }
 
