@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private View mainView;
 	private Context mContext;
-	private HomeItemData homeHolder;
+	private HomeItemData homeItem;
 	private List<HomeItemData> refreshModels = new ArrayList<>();
 
 	private int currentPage = 1;
@@ -177,8 +177,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				}.getType());
 				// The whole banner list becomes a single row, so the banner count is always 1 when
 				// present.
-				homeHolder=new HomeItemData(mHomeIndexAdverts);
-				refreshModels.add(homeHolder);
+				homeItem=new HomeItemData(mHomeIndexAdverts);
+				refreshModels.add(homeItem);
 				mAdapter.setBannerCount(1);
 			}
 			String mMobileAdverts = null;
@@ -187,8 +187,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				List<HomeMobileAdverts> mMobileAdvertsList = baseGson.fromJson(mMobileAdverts, new TypeToken<List<HomeMobileAdverts>>() {
 				}.getType());
 				for (int i = 0; i < mMobileAdvertsList.size(); i++) {
-					homeHolder=new HomeItemData(mMobileAdvertsList.get(i));
-					refreshModels.add(homeHolder);
+					homeItem=new HomeItemData(mMobileAdvertsList.get(i));
+					refreshModels.add(homeItem);
 				}
 				mAdapter.setmMobileCount(mMobileAdvertsList.size());
 			}
@@ -199,8 +199,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				List<ThemeInfo> mThemeInfo = baseGson.fromJson(mThemeList, new TypeToken<List<ThemeInfo>>() {
 				}.getType());
 				for (int i = 0; i < mThemeInfo.size(); i++) {
-					homeHolder=new HomeItemData(mThemeInfo.get(i));
-					refreshModels.add(homeHolder);
+					homeItem=new HomeItemData(mThemeInfo.get(i));
+					refreshModels.add(homeItem);
 				}
 				mAdapter.setmThemeCount(mThemeInfo.size());
 			}
@@ -211,8 +211,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				List<Product> mRecommendProductList = baseGson.fromJson(mRecommendList, new TypeToken<List<Product>>() {
 				}.getType());
 				for (int i = 0; i < mRecommendProductList.size(); i++) {
-					homeHolder=new HomeItemData(mRecommendProductList.get(i));
-					refreshModels.add(homeHolder);
+					homeItem=new HomeItemData(mRecommendProductList.get(i));
+					refreshModels.add(homeItem);
 				}
 				// 如果返回的商品小于10条，认为已无更多数据
 				if (mRecommendProductList.size() < 10) {
@@ -404,8 +404,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				if (mProductList != null && mProductList.size() > 0) {
 					List<HomeItemData> mPageList=new ArrayList<HomeItemData>();
 					for (int i = 0; i < mProductList.size(); i++) {
-						 homeHolder=new HomeItemData(mProductList.get(i));
-						 mPageList.add(homeHolder);
+						 homeItem=new HomeItemData(mProductList.get(i));
+						 mPageList.add(homeItem);
 					}
 					int mTotalRecommendCount = mAdapter.getmRecommendCount();
 					// The recommend section grows by the page size, e.g. 10 loaded plus a page of

@@ -80,7 +80,7 @@ public class ThemeActivity extends BaseActivity implements
     //ThemeAdapter
     private ThemeAdapter mAdapter;
     private ArrayList<ThemeItemData> refreshModels = new ArrayList<>();
-    private ThemeItemData themeHolder;
+    private ThemeItemData themeItem;
     //分页参数的设置
     private int currentPage = 1;
     private int lineSize = 10;
@@ -469,8 +469,8 @@ public class ThemeActivity extends BaseActivity implements
             }
             if(jsonObject.has("appIcon")) {
                 String appIcon = jsonObject.getString("appIcon");
-                themeHolder = new ThemeItemData(appIcon,themeShareUrl,info);
-                refreshModels.add(themeHolder);
+                themeItem = new ThemeItemData(appIcon,themeShareUrl,info);
+                refreshModels.add(themeItem);
                 // The theme header row is counted only when the response has appIcon; without it
                 // the list holds product rows only.
                 mAdapter.setmThemeCount(1);
@@ -481,8 +481,8 @@ public class ThemeActivity extends BaseActivity implements
                 List<Map<String,Product>> datas = baseGson.fromJson(productTheme, mType);
                 for (int i = 0; i < datas.size(); i++) {
                     // Each entry of productTheme is a map whose "product" key holds the product.
-                    themeHolder = new ThemeItemData(datas.get(i).get("product"),themeShareUrl);
-                    refreshModels.add(themeHolder);
+                    themeItem = new ThemeItemData(datas.get(i).get("product"),themeShareUrl);
+                    refreshModels.add(themeItem);
                 }
                 mAdapter.setmRecommendCount(datas.size());
                 // A page shorter than lineSize is taken as the last one; with lineSize 10, a page
@@ -512,8 +512,8 @@ public class ThemeActivity extends BaseActivity implements
                 List<Map<String,Product>> datas = baseGson.fromJson(productTheme, mType);
                 for (int i = 0; i < datas.size(); i++) {
                     // Rows added by load-more get an empty share URL, unlike first-page rows.
-                    themeHolder = new ThemeItemData(datas.get(i).get("product"),"");
-                    refreshModels.add(themeHolder);
+                    themeItem = new ThemeItemData(datas.get(i).get("product"),"");
+                    refreshModels.add(themeItem);
                 }
                 // Load-more adds to the running recommend count, whereas a refresh sets it from
                 // the first page alone.
