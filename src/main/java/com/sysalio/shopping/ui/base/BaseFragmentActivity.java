@@ -208,6 +208,21 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	 * @param shopcarView 动画结束后执行缩放的购物车视图
 	 */
 	public void startJoinShopcar(final View itemView, int[] itemLoc, ImageView imgCheck, final View shopcarView) {
+		// 购物车坐标
+		int[] loc = new int[2];
+		imgCheck.getLocationInWindow(loc);
+		flyToShopcar(itemView, itemLoc, loc, new Runnable() {
+			@Override
+			public void run() {
+				afterAnima(shopcarView);
+			}
+		});
+	}
+
+	/**
+	 * 商品从 itemLoc 飞到 loc (都是窗口坐标) 的动画, 结束后执行 onEnd.
+	 */
+	protected void flyToShopcar(final View itemView, int[] itemLoc, int[] loc, final Runnable onEnd) {
 		ViewGroup oldParent = (ViewGroup) itemView.getParent();
 		if (oldParent != null) {
 			// A view can have only one parent; adding it to rootView while attached would throw.
@@ -227,10 +242,6 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		lps.height = DensityUtil.dip2px(mContext, 16);
 
 		rootView.addView(itemView, lps);
-
-		// 购物车坐标
-		int[] loc = new int[2];
-		imgCheck.getLocationInWindow(loc);
 
 		// 平移距离: 购物车坐标减去起点坐标, 再加15dp
 		int shopLocX = (loc[0] - itemLoc[0])
@@ -276,7 +287,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 				// The view leaves the layer before the cart pulse, so repeated adds do not pile up
 				// views.
 				rootView.removeView(itemView);
-				afterAnima(shopcarView);
+				onEnd.run();
 			}
 		});
 		set.start();

@@ -23,6 +23,7 @@ import com.sysalio.shopping.modle.bean.UserInfo;
 import com.sysalio.shopping.modle.constant.HttpServerPort;
 import com.sysalio.shopping.ui.activity.mycenter.userset.UserPushActivity;
 import com.sysalio.shopping.ui.base.BaseActivity;
+import com.sysalio.shopping.ui.base.BaseFragmentActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -97,7 +98,7 @@ public class UtilRulesTest {
     @Test
     public void screenGsonReadsNumbersIntoStrings() throws Exception {
         BaseActivity screen = Robolectric.buildActivity(UserPushActivity.class).setup().get();
-        Field field = BaseActivity.class.getDeclaredField("baseGson");
+        Field field = BaseFragmentActivity.class.getDeclaredField("baseGson");
         field.setAccessible(true);
         Gson gson = (Gson) field.get(screen);
         UserInfo user = gson.fromJson("{\"nickname\":12,\"icon\":true}", UserInfo.class);
