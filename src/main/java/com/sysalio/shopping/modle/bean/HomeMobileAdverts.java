@@ -1,23 +1,7 @@
 package com.sysalio.shopping.modle.bean;
 
 /**
- * 首页广告. type: 0 = content is a product id, 1 = a category id, 2 = a web url, 3 = a web url that
- * gets device and token appended.
+ * 首页中部广告, 字段与类型的含义同 HomeIndexAdverts.
  */
-public class HomeMobileAdverts {
-    private String icon;
-    private int type;
-    private String content;
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getContent() {
-        return content;
-    }
+public class HomeMobileAdverts extends HomeIndexAdverts {
 }
